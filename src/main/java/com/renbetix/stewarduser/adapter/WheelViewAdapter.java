@@ -1,0 +1,22 @@
+package com.renbetix.stewarduser.adapter;
+
+import android.database.DataSetObserver;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Supplies item views to a wheel view.
+ */
+public interface WheelViewAdapter {
+
+	public int getItemsCount();
+
+	public View getItem(int index, View convertView, ViewGroup parent);
+
+	public View getEmptyItem(View convertView, ViewGroup parent);
+
+	public void registerDataSetObserver(DataSetObserver observer);
+
+	public void unregisterDataSetObserver(DataSetObserver observer);
+		
+}

@@ -1,0 +1,5 @@
+package com.renbetix.stewarduser.utils;
+
+public class CodeUtiis {
+
+}

@@ -1,0 +1,25 @@
+package com.renbetix.stewarduser.utils;
+
+import com.renbetix.stewarduser.bean.FixedPersonVO;
+
+import java.util.Comparator;
+
+public class PinyinComparator implements Comparator<FixedPersonVO> {
+
+	/**
+	 * "@" sorts first and "#" sorts last; other keys compare as plain strings. A null pinyin
+	 * throws.
+	 */
+	@Override
+	public int compare(FixedPersonVO o1, FixedPersonVO o2) {
+        if (o1.getPinyi().equals("@")  
+                || o2.getPinyi().equals("#")) {  
+            return -1;  
+        } else if (o1.getPinyi().equals("#")  
+                || o2.getPinyi().equals("@")) {  
+            return 1;  
+        } else {  
+            return o1.getPinyi().compareTo(o2.getPinyi());  
+        }  
+	} 
+}
