@@ -52,7 +52,7 @@ import com.renbetix.stewarduser.utils.ToastUtils;
 import com.renbetix.stewarduser.utils.Utility;
 import com.renbetix.stewarduser.views.CustomGridView;
 import com.renbetix.stewarduser.views.FlowLayout;
-import com.renbetix.stewarduser.views.MyScrollView;
+import com.renbetix.stewarduser.views.MyScrollViewView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
@@ -88,7 +88,7 @@ public class CombinationActivity extends BaseActivity implements View.OnClickLis
     private List<GoodsDetailVO> list; //商品详情
     private List<String> picList;//多个图片
     private RelativeLayout mRelativeLayout_about, mRelativeLayout_choose;
-    private MyScrollView mMyScrollView;
+    private MyScrollViewView mMyScrollView;
     private StoreGridViewAdapter gAdapter;
     /**
      * Starts empty and is only ever appended to, by setAdapters. Buy, addBuy and the collect box
@@ -135,7 +135,7 @@ public class CombinationActivity extends BaseActivity implements View.OnClickLis
         text_share = (TextView) findViewById(R.id.text_share);
         mRelativeLayout_about = (RelativeLayout) findViewById(R.id.mRelativeLayout_about);
         mRelativeLayout_choose = (RelativeLayout) findViewById(R.id.mRelativeLayout_choose);
-        mMyScrollView = (MyScrollView) findViewById(R.id.mMyScrollView);
+        mMyScrollView = (MyScrollViewView) findViewById(R.id.mMyScrollView);
         text_push = (TextView) findViewById(R.id.text_push);
         text_text = (TextView) findViewById(R.id.text_text);
         ll = (LinearLayout) findViewById(R.id.ll);

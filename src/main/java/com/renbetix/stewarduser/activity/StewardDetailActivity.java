@@ -36,7 +36,7 @@ import com.renbetix.stewarduser.utils.Utility;
 import com.renbetix.stewarduser.views.CircleImageView;
 import com.renbetix.stewarduser.views.FlowLayout;
 import com.renbetix.stewarduser.views.MyListView;
-import com.renbetix.stewarduser.views.MyScrollView;
+import com.renbetix.stewarduser.views.MyScrollViewView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -65,7 +65,7 @@ public class StewardDetailActivity extends BaseActivity implements Qry
 	private List<Recommend> data=new ArrayList<Recommend>();
 	private SpecialistDetailsAdapter mSpecialisadapter;
 	private DbHelper dbHelper;
-	private MyScrollView mScrollView;
+	private MyScrollViewView mScrollView;
 	private CommonalityModel commonalityModelT;
 	private String UserId,name,id,type;
 	private List<PersonHelperVO> person;
@@ -97,7 +97,7 @@ public class StewardDetailActivity extends BaseActivity implements Qry
 	private void init() 
 	{
 		text_empty_txt=(TextView) findViewById(R.id.text_empty_txt);
-		mScrollView=(MyScrollView) findViewById(R.id.mScrollView);
+		mScrollView=(MyScrollViewView) findViewById(R.id.mScrollView);
 		text_empty=(RelativeLayout) findViewById(R.id.text_empty);
 		mFlowLayout1=(FlowLayout) findViewById(R.id.steward_tag1);
 		mLinearLayout=(RelativeLayout) findViewById(R.id.mLinearLayout);

@@ -1,0 +1,26 @@
+package com.renbetix.stewarduser.activity;
+
+import android.app.Dialog;
+
+import com.renbetix.stewarduser.utils.CustomProgressDialog;
+
+/** Base of the web pages: a progress dialog while a page loads. */
+public class Base2Activity extends BaseFragmentActivity {
+
+    public Dialog dialog;
+
+    public void showProgress() {
+        if (dialog == null) {
+            dialog = new CustomProgressDialog(this);
+        }
+        if (!dialog.isShowing() && !isFinishing()) {
+            dialog.show();
+        }
+    }
+
+    public void closeProgress() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.renbetix.stewarduser.bean;
+
+public class TProfessionalVO {
+}

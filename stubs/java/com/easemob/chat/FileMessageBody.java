@@ -1,0 +1,24 @@
+// Stand-in for EaseMob chat SDK 2.x: com.easemob.chat.FileMessageBody (a file sent by its local path).
+package com.easemob.chat;
+
+import com.easemob.EMCallBack;
+
+import java.io.File;
+
+public abstract class FileMessageBody extends MessageBody {
+    final File file;
+    String remoteUrl, secret;
+    EMCallBack downloadCallback;
+
+    FileMessageBody(File file) {
+        this.file = file;
+    }
+
+    public String getLocalUrl() {
+        return file.getAbsolutePath();
+    }
+
+    public void setDownloadCallback(EMCallBack callback) {
+        downloadCallback = callback;
+    }
+}
