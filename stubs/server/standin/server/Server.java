@@ -197,9 +197,11 @@ public final class Server {
 
     // ---- reply helpers
 
-    static JsonObject ok() {
+    /** {"mag":200} with the given key/value pairs. */
+    static JsonObject ok(String... kv) {
         JsonObject o = new JsonObject();
         o.addProperty("mag", 200);
+        for (int i = 0; i + 1 < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
         return o;
     }
 

@@ -152,7 +152,7 @@ public final class Store {
         }
         for (JsonObject p : objs(persons)) {
             def(p, "photo", img("person" + s(p, "id")));
-            def(p, "imUserName", "steward" + s(p, "id"));
+            def(p, "imUserName", "person" + s(p, "id"));
             def(p, "honor", "");
             def(p, "signature", "");
             def(p, "speHobby", "");
@@ -339,8 +339,12 @@ public final class Store {
 
     /** A whole-number member, 0 when absent or not a number. */
     public static long n(JsonObject o, String k) {
+        return num(s(o, k));
+    }
+
+    static long num(String v) {
         try {
-            return new java.math.BigDecimal(s(o, k)).longValue();
+            return new java.math.BigDecimal(v.trim()).longValue();
         } catch (NumberFormatException e) {
             return 0;
         }

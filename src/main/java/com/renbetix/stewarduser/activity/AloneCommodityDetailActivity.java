@@ -67,7 +67,7 @@ import com.renbetix.stewarduser.utils.JsonParse;
 import com.renbetix.stewarduser.utils.MeasureWidthUtils;
 import com.renbetix.stewarduser.utils.MyApplication;
 import com.renbetix.stewarduser.utils.PreferenceUtils;
-import com.renbetix.stewarduser.utils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.renbetix.stewarduser.utils.ToastUtils;
 import com.renbetix.stewarduser.utils.Utility;
 import com.renbetix.stewarduser.views.FlowLayout;

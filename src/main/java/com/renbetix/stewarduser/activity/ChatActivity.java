@@ -74,7 +74,7 @@ import com.renbetix.stewarduser.utils.CommonUtils;
 import com.renbetix.stewarduser.utils.HttpUtils;
 import com.renbetix.stewarduser.utils.PreferenceUtils;
 import com.renbetix.stewarduser.utils.SmileUtils;
-import com.renbetix.stewarduser.utils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.renbetix.stewarduser.utils.TimeUtil;
 import com.renbetix.stewarduser.utils.ToastUtils;
 import com.renbetix.stewarduser.utils.Utility;

@@ -21,7 +21,7 @@ import com.renbetix.stewarduser.fragment.GoodFragment;
 import com.renbetix.stewarduser.fragment.PayFragment;
 import com.renbetix.stewarduser.fragment.PrudectFragment;
 import com.renbetix.stewarduser.utils.MyApplication;
-import com.renbetix.stewarduser.utils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

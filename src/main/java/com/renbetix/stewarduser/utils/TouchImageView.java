@@ -6,22 +6,30 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
 /**
  * A picture shown as its layout says that can be zoomed by pinching (1x to 4x) and moved by dragging
- * while zoomed; unzoomed, drags go on to the pager around it.
+ * while zoomed; unzoomed, drags go on to the pager around it. A single tap is a click.
  */
 public class TouchImageView extends ImageView {
     private final Matrix matrix = new Matrix();
     private final PointF last = new PointF();
     private final ScaleGestureDetector scaleDetector;
+    private final GestureDetector tapDetector;
     private float scale = 1f;
 
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                return performClick();
+            }
+        });
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
@@ -41,6 +49,7 @@ public class TouchImageView extends ImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
+        tapDetector.onTouchEvent(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 last.set(event.getX(), event.getY());

@@ -1,0 +1,50 @@
+package com.renbetix.stewarduser.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.renbetix.stewarduser.R;
+import com.renbetix.stewarduser.bean.Type;
+
+import java.util.List;
+
+/**
+ * The names of a type list, one a row (the filter and sort popups).
+ */
+public class TypesAdapter extends BaseAdapter {
+    private Context mContext;
+    private List<Type> list;
+
+    public TypesAdapter(Context context, List<Type> list) {
+        this.mContext = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_text, null);
+        }
+        ((TextView) convertView.findViewById(R.id.text_name)).setText("" + list.get(position).getName());
+        return convertView;
+    }
+}

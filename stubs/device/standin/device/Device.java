@@ -1,0 +1,715 @@
+// The device's stand-in: plays the phone for the app under Robolectric (launcher, activity stack, results,
+// the user's "Allow" on permission requests, taps, typing, gestures, the clock). It knows no screen: views and intents only.
+package standin.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.request.target.ViewTarget;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/** The phone: one per test (or per start); each verb acts like the user, then lets the app settle. */
+public class Device {
+    /** A command the phone can't carry out (no such view, the app is closed...). */
+    public static class Miss extends RuntimeException {
+        Miss(String message) {
+            super(message);
+        }
+    }
+
+    private static final class Entry {
+        final ActivityController<? extends Activity> c;
+        final Intent request;
+        final Entry caller;
+        final int requestCode;
+        boolean stopped;
+
+        Entry(ActivityController<? extends Activity> c, Intent request, Entry caller, int requestCode) {
+            this.c = c;
+            this.request = request;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Entry> stack = new ArrayList<>();
+    private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Map<Toast, Long> toasts = new LinkedHashMap<>();
+    private final PrintStream out = System.out;
+
+    /** Opens the app at the manifest's MAIN/LAUNCHER activity, as the home screen's icon does. */
+    public static Device launch() {
+        try { // Glide 3 takes its tag id once per JVM; every test makes a new MyApplication that sets it
+            for (String f : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
+                Field x = ViewTarget.class.getDeclaredField(f);
+                x.setAccessible(true);
+                x.set(null, f.equals("tagId") ? null : Boolean.FALSE);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Device d = new Device();
+        Intent i = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(d.app.getPackageName());
+        ResolveInfo r = d.app.getPackageManager().resolveActivity(i, 0);
+        if (r == null) {
+            throw new Miss("the manifest names no MAIN/LAUNCHER activity");
+        }
+        d.start(i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), r.activityInfo.name, null, -1);
+        d.settle();
+        return d;
+    }
+
+    /** The activity on top (the screen shown), null once the app is closed. */
+    public Activity activity() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).c.get();
+    }
+
+    /** The simple class name of the screen shown, null once the app is closed. */
+    public String current() {
+        Activity a = activity();
+        return a == null ? null : a.getClass().getSimpleName();
+    }
+
+    /** The screen as text: the activity, its shown views by depth, then dialogs, a popup and toasts that are up. */
+    public String show() {
+        Activity a = activity();
+        if (a == null) {
+            return "(the app is closed)\n";
+        }
+        StringBuilder b = new StringBuilder(a.getClass().getSimpleName()).append('\n');
+        tree(a.getWindow().getDecorView(), 1, b);
+        for (Dialog d : dialogs()) {
+            tree(d.getWindow().getDecorView(), 1, b.append("dialog\n"));
+        }
+        PopupWindow p = popup();
+        if (p != null) {
+            tree(p.getContentView(), 1, b.append("popup\n"));
+        }
+        long now = System.currentTimeMillis();
+        toasts.forEach((t, at) -> {
+            if (now - at < (t.getDuration() == Toast.LENGTH_LONG ? 3500 : 2000)) {
+                b.append("toast \"").append(text(t)).append("\"\n");
+            }
+        });
+        return b.toString();
+    }
+
+    /** The shown view with this id name, else the one showing this text (or hint); "quoted" looks by text only. */
+    public View find(String key) {
+        boolean quoted = key.length() > 1 && key.startsWith("\"") && key.endsWith("\"");
+        String k = quoted ? key.substring(1, key.length() - 1) : key;
+        View v = quoted ? null : search(k, false);
+        return v != null ? v : search(k, true);
+    }
+
+    /** Clicks that view, or its clickable parent, or its row if it sits in a list. */
+    public Device tap(String key) {
+        View v = need(key);
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.isClickable()) {
+                c.performClick();
+                return settle();
+            }
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int pos = list.getPositionForView(c);
+                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                return settle();
+            }
+        }
+        v.performClick();
+        return settle();
+    }
+
+    /** Sets the text of a text field. */
+    public Device type(String key, String text) {
+        View v = need(key);
+        if (!(v instanceof EditText)) {
+            throw new Miss(key + " is no text field");
+        }
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        return settle();
+    }
+
+    /**
+     * Taps row n of the list in (or at) that view: n is the adapter position as the platform counts it, header rows
+     * included (a list with one header row has its first data row at 1); the group n of an ExpandableListView.
+     */
+    public Device item(String key, int n) {
+        View list = list(need(key));
+        if (list instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) list;
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
+            if (h == null) {
+                rv.scrollToPosition(n);
+                idle();
+                h = rv.findViewHolderForAdapterPosition(n);
+            }
+            if (h == null) {
+                throw new Miss("no row " + n + " in " + key);
+            }
+            h.itemView.performClick();
+            return settle();
+        }
+        AdapterView<?> av = (AdapterView<?>) list;
+        if (av instanceof ExpandableListView) {
+            ExpandableListView e = (ExpandableListView) av;
+            if (n < 0 || n >= e.getExpandableListAdapter().getGroupCount()) {
+                throw new Miss("no group " + n + " in " + key);
+            }
+            n = e.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(n));
+        }
+        if (n < 0 || n >= av.getCount()) {
+            throw new Miss("no row " + n + " in " + key + " (" + av.getCount() + " rows)");
+        }
+        if (n < av.getFirstVisiblePosition() || n > av.getLastVisiblePosition()) {
+            av.setSelection(n);
+            idle();
+        }
+        View row = av.getChildAt(n - av.getFirstVisiblePosition());
+        av.performItemClick(row, n, av.getItemIdAtPosition(n));
+        return settle();
+    }
+
+    /** Pull to refresh: a finger drags down from the top of that view, its content scrolled to the top. */
+    public Device pull(String key) {
+        return drag(need(key), true);
+    }
+
+    /** Load more: a finger drags up at the end of that view, its content scrolled to the end. */
+    public Device more(String key) {
+        return drag(need(key), false);
+    }
+
+    /** The back key: closes a focusable popup, else cancels a dialog, else goes to the activity. */
+    public Device back() {
+        PopupWindow p = popup();
+        List<Dialog> ds = dialogs();
+        if (p != null && p.isFocusable()) {
+            p.dismiss();
+        } else if (!ds.isEmpty()) {
+            ds.get(ds.size() - 1).onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
+        return settle();
+    }
+
+    /** Lets pending server replies arrive: time passes until no HTTP call runs and the app is idle (5 s at most). */
+    public Device await() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 5000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            settle();
+            quiet = httpRunning() || !main.isIdle() ? 0 : quiet + 1;
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+            main.idleFor(Duration.ofMillis(30));
+        }
+        return settle();
+    }
+
+    /** Writes a PNG picture of the screen: the activity, then dialogs and a popup that are up. */
+    public Device shot(String file) {
+        View root = top().getWindow().getDecorView();
+        if (root.getWidth() == 0) {
+            throw new Miss("the screen has no size yet");
+        }
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(bmp);
+        root.draw(c);
+        List<View> over = new ArrayList<>();
+        dialogs().forEach(d -> over.add(d.getWindow().getDecorView()));
+        if (popup() != null) {
+            over.add(popup().getContentView().getRootView());
+        }
+        for (View w : over) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+            Rect r = new Rect();
+            Gravity.apply(lp.gravity, w.getWidth(), w.getHeight(), new Rect(0, 0, bmp.getWidth(), bmp.getHeight()), lp.x, lp.y, r, View.LAYOUT_DIRECTION_LTR);
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                c.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            }
+            c.save();
+            c.translate(r.left, r.top);
+            w.draw(c);
+            c.restore();
+        }
+        try (FileOutputStream o = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
+        } catch (IOException e) {
+            throw new Miss("cannot write " + file + ": " + e.getMessage());
+        }
+        out.println("wrote " + file + " (" + bmp.getWidth() + "x" + bmp.getHeight() + ")");
+        return this;
+    }
+
+    /** The latest toast's text, null if none was shown. */
+    public String toast() {
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        return shown.isEmpty() ? null : text(shown.get(shown.size() - 1));
+    }
+
+    /** Runs one typed command line, echoing it; false on quit. */
+    public boolean run(String line) {
+        String s = line.trim();
+        if (s.isEmpty()) {
+            return true;
+        }
+        out.println("> " + s);
+        int sp = s.indexOf(' ');
+        String cmd = sp < 0 ? s : s.substring(0, sp), arg = sp < 0 ? "" : s.substring(sp + 1).trim();
+        String target = arg.startsWith("\"") && arg.indexOf('"', 1) > 0 ? arg.substring(0, arg.indexOf('"', 1) + 1)
+                : arg.split(" ", 2)[0];
+        String rest = arg.substring(target.length()).trim();
+        try {
+            switch (cmd) {
+                case "show" -> out.print(show());
+                case "tap" -> tap(arg);
+                case "type" -> type(target, rest.length() > 1 && rest.startsWith("\"") && rest.endsWith("\"") ? rest.substring(1, rest.length() - 1) : rest);
+                case "item" -> item(target, Integer.parseInt(rest));
+                case "pull" -> pull(arg);
+                case "more" -> more(arg);
+                case "back" -> back();
+                case "wait" -> await();
+                case "shot" -> shot(arg);
+                case "quit" -> {
+                    return false;
+                }
+                default -> out.println("! commands: show, tap ID|\"text\", type ID text, item ID N, pull ID, more ID, back, wait, shot FILE.png, quit");
+            }
+        } catch (Miss | NumberFormatException e) {
+            out.println("! " + e.getMessage());
+        } catch (RuntimeException | Error e) {
+            out.println("! the app failed:");
+            e.printStackTrace(out);
+        }
+        return true;
+    }
+
+    // ---- the activity stack -------------------------------------------------------------------------------
+
+    private void start(Intent intent, String cls, Entry caller, int requestCode) {
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(cls).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new Miss("no class " + cls);
+        }
+        Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (top != null) {
+            top.c.pause();
+        }
+        Entry e = new Entry(Robolectric.buildActivity(type, new Intent(intent)), intent, caller, requestCode);
+        stack.add(e);
+        try {
+            e.c.setup();
+        } catch (RuntimeException | Error x) {
+            stack.remove(e);
+            if (top != null) {
+                top.c.resume();
+            }
+            throw x;
+        }
+        if (top != null) {
+            top.c.stop();
+            top.stopped = true;
+        }
+    }
+
+    /** Idles the main looper, then answers permission requests, starts what was started and drops what finished. */
+    private Device settle() {
+        for (int round = 0; round < 20; round++) {
+            idle();
+            if (!(answerPermissions() | startRequested() | dropFinished())) {
+                break;
+            }
+        }
+        for (Toast t : shadowOf(app).getShownToasts()) {
+            if (toasts.putIfAbsent(t, System.currentTimeMillis()) == null) {
+                out.println("toast \"" + text(t) + "\"");
+            }
+        }
+        return this;
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user taps "Allow": granted if the manifest asks for the permission, denied by the system otherwise. */
+    private boolean answerPermissions() {
+        boolean any = false;
+        for (Entry e : new ArrayList<>(stack)) {
+            ShadowActivity.PermissionsRequest r = shadowOf(e.c.get()).getLastRequestedPermission();
+            if (r == null || !answered.add(r)) {
+                continue;
+            }
+            List<String> asked;
+            try {
+                String[] p = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+                asked = p == null ? List.of() : Arrays.asList(p);
+            } catch (PackageManager.NameNotFoundException x) {
+                throw new IllegalStateException(x);
+            }
+            int[] res = new int[r.requestedPermissions.length];
+            for (int i = 0; i < res.length; i++) {
+                boolean ok = asked.contains(r.requestedPermissions[i]);
+                if (ok) {
+                    shadowOf(app).grantPermissions(r.requestedPermissions[i]);
+                }
+                res[i] = ok ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+                out.println((ok ? "allowed " : "denied (not in the manifest) ") + r.requestedPermissions[i]);
+            }
+            Intent data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, r.requestedPermissions)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, res);
+            shadowOf(e.c.get()).internalCallDispatchActivityResult("@android:requestPermissions:", r.requestCode, Activity.RESULT_OK, data);
+            any = true;
+        }
+        return any;
+    }
+
+    /** Starts each activity of the app that was asked for; other intents (dial, camera, browser...) are printed. */
+    private boolean startRequested() {
+        boolean any = false;
+        Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+            shadowOf(app).getNextStartedActivity();
+            Intent i = r.intent;
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction())) {
+                continue;
+            }
+            ResolveInfo ri = app.getPackageManager().resolveActivity(i, 0);
+            if (ri != null && app.getPackageName().equals(ri.activityInfo.packageName)) {
+                start(i, ri.activityInfo.name, caller, r.requestCode);
+                any = true;
+            } else {
+                out.println(i.getComponent() != null && app.getPackageName().equals(i.getComponent().getPackageName())
+                        ? "! not in the manifest: " + i.getComponent().getClassName()
+                        : "intent " + i.getAction() + (i.getData() != null ? " " + i.getData() : "")
+                        + (i.getType() != null ? " " + i.getType() : "") + (i.getExtras() != null ? " " + i.getExtras().keySet() : ""));
+            }
+        }
+        return any;
+    }
+
+    /** Removes finished activities, handing each one's result to the activity that started it for one. */
+    private boolean dropFinished() {
+        boolean any = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            if (!e.c.get().isFinishing()) {
+                continue;
+            }
+            stack.remove(i);
+            any = true;
+            if (!e.stopped) {
+                e.c.pause();
+            }
+            if (e.caller != null && e.requestCode >= 0 && stack.contains(e.caller)) {
+                shadowOf(e.caller.c.get()).receiveResult(e.request, shadowOf(e.c.get()).getResultCode(), shadowOf(e.c.get()).getResultIntent());
+            }
+            Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (top != null && top.stopped) {
+                top.stopped = false;
+                top.c.restart().resume();
+            }
+            e.c.close();
+        }
+        return any;
+    }
+
+    // ---- windows and views --------------------------------------------------------------------------------
+
+    private Activity top() {
+        Activity a = activity();
+        if (a == null) {
+            throw new Miss("the app is closed");
+        }
+        return a;
+    }
+
+    private View need(String key) {
+        View v = find(key);
+        if (v == null) {
+            throw new Miss("no view " + key + " shown on " + top().getClass().getSimpleName());
+        }
+        return v;
+    }
+
+    private List<Dialog> dialogs() {
+        List<Dialog> r = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null && (d.getOwnerActivity() == null || d.getOwnerActivity() == activity())) {
+                r.add(d);
+            }
+        }
+        return r;
+    }
+
+    private PopupWindow popup() {
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        return p != null && p.isShowing() && p.getContentView() != null ? p : null;
+    }
+
+    private View search(String k, boolean byText) {
+        List<View> roots = new ArrayList<>();
+        if (popup() != null) {
+            roots.add(popup().getContentView());
+        }
+        List<Dialog> ds = dialogs();
+        for (int i = ds.size() - 1; i >= 0; i--) {
+            roots.add(ds.get(i).getWindow().getDecorView());
+        }
+        if (activity() != null) {
+            roots.add(activity().getWindow().getDecorView());
+        }
+        for (View root : roots) {
+            View v = search(root, k, byText);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private View search(View v, String k, boolean byText) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (k.equals(byText ? textOf(v) : idName(v))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = search(g.getChildAt(i), k, byText);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String textOf(View v) {
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String s = t.getText().toString().trim();
+            return s.isEmpty() && v instanceof EditText && t.getHint() != null ? t.getHint().toString().trim() : s;
+        }
+        return v.getContentDescription() == null ? null : v.getContentDescription().toString();
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return "-";
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Resources.NotFoundException e) {
+            return "#" + Integer.toHexString(v.getId());
+        }
+    }
+
+    private void tree(View v, int depth, StringBuilder b) {
+        View content = v.findViewById(android.R.id.content);
+        if (content instanceof ViewGroup && content != v) {
+            for (int i = 0; i < ((ViewGroup) content).getChildCount(); i++) {
+                tree(((ViewGroup) content).getChildAt(i), depth, "", b);
+            }
+        } else {
+            tree(v, depth, "", b);
+        }
+    }
+
+    private void tree(View v, int depth, String row, StringBuilder b) {
+        if (!v.isShown()) {
+            return;
+        }
+        Class<?> c = v.getClass();
+        while (c.getSimpleName().isEmpty()) {
+            c = c.getSuperclass();
+        }
+        b.append("  ".repeat(depth)).append(row).append(idName(v)).append(' ').append(c.getSimpleName());
+        if (v instanceof CompoundButton) {
+            b.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (t.getText().length() > 0) {
+                b.append(" \"").append(t.getText().toString().replace('\n', ' ')).append('"');
+            } else if (v instanceof EditText && t.getHint() != null) {
+                b.append(" hint \"").append(t.getHint()).append('"');
+            }
+        }
+        b.append(v.isEnabled() ? "" : " (disabled)").append('\n');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View ch = g.getChildAt(i);
+                String pos = g instanceof AdapterView ? "[" + (((AdapterView<?>) g).getFirstVisiblePosition() + i) + "] "
+                        : g instanceof RecyclerView ? "[" + ((RecyclerView) g).getChildAdapterPosition(ch) + "] " : "";
+                tree(ch, depth + 1, pos, b);
+            }
+        }
+    }
+
+    private String text(Toast t) {
+        if (t.getView() != null) {
+            StringBuilder b = new StringBuilder();
+            texts(t.getView(), b);
+            return b.toString().trim();
+        }
+        try {
+            Object shadow = Shadow.extract(t);
+            Field f = shadow.getClass().getDeclaredField("text");
+            f.setAccessible(true);
+            return String.valueOf(f.get(shadow));
+        } catch (ReflectiveOperationException e) {
+            return String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static void texts(View v, StringBuilder b) {
+        if (v instanceof TextView) {
+            b.append(((TextView) v).getText()).append(' ');
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), b);
+            }
+        }
+    }
+
+    /** The list at or inside a view: an AdapterView or a RecyclerView. */
+    private static View list(View v) {
+        if (v instanceof AdapterView || v instanceof RecyclerView) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View l = list(((ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The scrolling content at or inside a view. */
+    private static View scroller(View v) {
+        if (v instanceof AbsListView || v instanceof ScrollView || v instanceof RecyclerView) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View s = scroller(((ViewGroup) v).getChildAt(i));
+                if (s != null) {
+                    return s;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger drag over the view: down from near its top (pull), or up from near its bottom (more). */
+    private Device drag(View v, boolean down) {
+        View s = scroller(v);
+        if (s instanceof AbsListView) {
+            AbsListView l = (AbsListView) s;
+            l.setSelection(down ? 0 : Math.max(0, l.getCount() - 1));
+        } else if (s instanceof ScrollView) {
+            if (down) {
+                s.scrollTo(0, 0);
+            } else {
+                ((ScrollView) s).fullScroll(View.FOCUS_DOWN);
+            }
+        } else if (s instanceof RecyclerView) {
+            RecyclerView.Adapter<?> a = ((RecyclerView) s).getAdapter();
+            ((RecyclerView) s).scrollToPosition(down || a == null ? 0 : Math.max(0, a.getItemCount() - 1));
+        }
+        idle();
+        if (v.getHeight() == 0) {
+            throw new Miss("the view has no size yet");
+        }
+        float x = v.getWidth() / 2f, y0 = v.getHeight() * (down ? 0.1f : 0.9f), dy = v.getHeight() * (down ? 0.6f : -0.6f);
+        long t0 = SystemClock.uptimeMillis();
+        int steps = 12;
+        for (int i = 0; i <= steps + 1; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i <= steps ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            MotionEvent ev = MotionEvent.obtain(t0, t0 + i * 40L, action, x, y0 + dy * Math.min(i, steps) / steps, 0);
+            v.dispatchTouchEvent(ev);
+            ev.recycle();
+        }
+        return settle();
+    }
+
+    private boolean httpRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey() != Thread.currentThread()) {
+                for (StackTraceElement f : e.getValue()) {
+                    if (f.getClassName().startsWith("com.loopj.android.http.")) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+}
