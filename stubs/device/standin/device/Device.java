@@ -56,8 +56,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
-/** The phone: one per test (or per start); each verb acts like the user, then lets the app settle. */
+/** The phone: one per test (or per start); each verb acts as the user would, then lets the app settle. */
 public class Device {
     /** A command the phone can't carry out (no such view, the app is closed...). */
     public static class Miss extends RuntimeException {
@@ -66,6 +67,7 @@ public class Device {
         }
     }
 
+    /** One activity of the stack, with who started it for which result. */
     private static final class Entry {
         final ActivityController<? extends Activity> c;
         final Intent request;
@@ -79,6 +81,10 @@ public class Device {
             this.caller = caller;
             this.requestCode = requestCode;
         }
+
+        Activity a() {
+            return c.get();
+        }
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -89,7 +95,7 @@ public class Device {
 
     /** Opens the app at the manifest's MAIN/LAUNCHER activity, as the home screen's icon does. */
     public static Device launch() {
-        try { // Glide 3 takes its tag id once per JVM; every test makes a new MyApplication that sets it
+        try { // Glide 3 takes its tag id once per JVM, and each test's new MyApplication sets it again
             for (String f : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
                 Field x = ViewTarget.class.getDeclaredField(f);
                 x.setAccessible(true);
@@ -98,20 +104,19 @@ public class Device {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        Device d = new Device();
+        Device d = new Device(); // the lazily made Application (MyApplication) is created here
         Intent i = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(d.app.getPackageName());
         ResolveInfo r = d.app.getPackageManager().resolveActivity(i, 0);
         if (r == null) {
             throw new Miss("the manifest names no MAIN/LAUNCHER activity");
         }
         d.start(i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), r.activityInfo.name, null, -1);
-        d.settle();
-        return d;
+        return d.settle();
     }
 
     /** The activity on top (the screen shown), null once the app is closed. */
     public Activity activity() {
-        return stack.isEmpty() ? null : stack.get(stack.size() - 1).c.get();
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).a();
     }
 
     /** The simple class name of the screen shown, null once the app is closed. */
@@ -120,20 +125,17 @@ public class Device {
         return a == null ? null : a.getClass().getSimpleName();
     }
 
-    /** The screen as text: the activity, its shown views by depth, then dialogs, a popup and toasts that are up. */
+    /** The screen as text: the activity, its shown views by depth, then the dialogs, popup and toasts that are up. */
     public String show() {
         Activity a = activity();
         if (a == null) {
             return "(the app is closed)\n";
         }
         StringBuilder b = new StringBuilder(a.getClass().getSimpleName()).append('\n');
-        tree(a.getWindow().getDecorView(), 1, b);
-        for (Dialog d : dialogs()) {
-            tree(d.getWindow().getDecorView(), 1, b.append("dialog\n"));
-        }
-        PopupWindow p = popup();
-        if (p != null) {
-            tree(p.getContentView(), 1, b.append("popup\n"));
+        window(a.getWindow().getDecorView(), b);
+        dialogs().forEach(d -> window(d.getWindow().getDecorView(), b.append("dialog\n")));
+        if (popup() != null) {
+            tree(popup().getContentView(), 1, "", b.append("popup\n"));
         }
         long now = System.currentTimeMillis();
         toasts.forEach((t, at) -> {
@@ -144,24 +146,23 @@ public class Device {
         return b.toString();
     }
 
-    /** The shown view with this id name, else the one showing this text (or hint); "quoted" looks by text only. */
+    /** The shown view with this id name, else the one showing this text (or hint); a "quoted" key looks by text only. */
     public View find(String key) {
         boolean quoted = key.length() > 1 && key.startsWith("\"") && key.endsWith("\"");
         String k = quoted ? key.substring(1, key.length() - 1) : key;
-        View v = quoted ? null : search(k, false);
-        return v != null ? v : search(k, true);
+        View v = quoted ? null : inWindows(x -> k.equals(idName(x)));
+        return v != null ? v : inWindows(x -> k.equals(textOf(x)));
     }
 
-    /** Clicks that view, or its clickable parent, or its row if it sits in a list. */
+    /** Clicks that view, or its clickable parent, or its row if it sits in a list (popup and dialogs first). */
     public Device tap(String key) {
         View v = need(key);
-        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+        for (View c = v; c != null; c = c.getParent() instanceof View p ? p : null) {
             if (c.isClickable()) {
                 c.performClick();
                 return settle();
             }
-            if (c.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) c.getParent();
+            if (c.getParent() instanceof AdapterView<?> list) {
                 int pos = list.getPositionForView(c);
                 list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
                 return settle();
@@ -173,38 +174,36 @@ public class Device {
 
     /** Sets the text of a text field. */
     public Device type(String key, String text) {
-        View v = need(key);
-        if (!(v instanceof EditText)) {
+        if (!(need(key) instanceof EditText e)) {
             throw new Miss(key + " is no text field");
         }
-        v.requestFocus();
-        ((EditText) v).setText(text);
+        e.requestFocus();
+        e.setText(text);
         return settle();
     }
 
     /**
-     * Taps row n of the list in (or at) that view: n is the adapter position as the platform counts it, header rows
-     * included (a list with one header row has its first data row at 1); the group n of an ExpandableListView.
+     * Taps row n of the list at or in that view. n is the adapter position as the platform counts it, header rows
+     * included (a list with one header row has its first data row at 1); for an ExpandableListView, group n.
      */
     public Device item(String key, int n) {
-        View list = list(need(key));
-        if (list instanceof RecyclerView) {
-            RecyclerView rv = (RecyclerView) list;
-            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
-            if (h == null) {
+        View list = first(need(key), x -> x instanceof AdapterView || x instanceof RecyclerView);
+        if (list instanceof RecyclerView rv) {
+            if (rv.findViewHolderForAdapterPosition(n) == null) {
                 rv.scrollToPosition(n);
                 idle();
-                h = rv.findViewHolderForAdapterPosition(n);
             }
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
             if (h == null) {
                 throw new Miss("no row " + n + " in " + key);
             }
             h.itemView.performClick();
             return settle();
         }
-        AdapterView<?> av = (AdapterView<?>) list;
-        if (av instanceof ExpandableListView) {
-            ExpandableListView e = (ExpandableListView) av;
+        if (!(list instanceof AdapterView<?> av)) {
+            throw new Miss("no list in " + key);
+        }
+        if (av instanceof ExpandableListView e) {
             if (n < 0 || n >= e.getExpandableListAdapter().getGroupCount()) {
                 throw new Miss("no group " + n + " in " + key);
             }
@@ -217,27 +216,25 @@ public class Device {
             av.setSelection(n);
             idle();
         }
-        View row = av.getChildAt(n - av.getFirstVisiblePosition());
-        av.performItemClick(row, n, av.getItemIdAtPosition(n));
+        av.performItemClick(av.getChildAt(n - av.getFirstVisiblePosition()), n, av.getItemIdAtPosition(n));
         return settle();
     }
 
-    /** Pull to refresh: a finger drags down from the top of that view, its content scrolled to the top. */
+    /** Pull to refresh: with its content scrolled to the top, a finger drags down over that view. */
     public Device pull(String key) {
         return drag(need(key), true);
     }
 
-    /** Load more: a finger drags up at the end of that view, its content scrolled to the end. */
+    /** Load more: with its content scrolled to the end, a finger drags up over that view. */
     public Device more(String key) {
         return drag(need(key), false);
     }
 
-    /** The back key: closes a focusable popup, else cancels a dialog, else goes to the activity. */
+    /** The back key: closes a focusable popup, else cancels the top dialog, else goes to the activity. */
     public Device back() {
-        PopupWindow p = popup();
         List<Dialog> ds = dialogs();
-        if (p != null && p.isFocusable()) {
-            p.dismiss();
+        if (popup() != null && popup().isFocusable()) {
+            popup().dismiss();
         } else if (!ds.isEmpty()) {
             ds.get(ds.size() - 1).onBackPressed();
         } else {
@@ -250,7 +247,7 @@ public class Device {
     public Device await() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 5000;
-        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; main.idleFor(Duration.ofMillis(30))) {
             settle();
             quiet = httpRunning() || !main.isIdle() ? 0 : quiet + 1;
             try {
@@ -259,12 +256,11 @@ public class Device {
                 Thread.currentThread().interrupt();
                 break;
             }
-            main.idleFor(Duration.ofMillis(30));
         }
         return settle();
     }
 
-    /** Writes a PNG picture of the screen: the activity, then dialogs and a popup that are up. */
+    /** Writes a PNG picture of the screen: the activity, then the dialogs and popup that are up. */
     public Device shot(String file) {
         View root = top().getWindow().getDecorView();
         if (root.getWidth() == 0) {
@@ -312,16 +308,14 @@ public class Device {
             return true;
         }
         out.println("> " + s);
-        int sp = s.indexOf(' ');
-        String cmd = sp < 0 ? s : s.substring(0, sp), arg = sp < 0 ? "" : s.substring(sp + 1).trim();
-        String target = arg.startsWith("\"") && arg.indexOf('"', 1) > 0 ? arg.substring(0, arg.indexOf('"', 1) + 1)
-                : arg.split(" ", 2)[0];
+        String cmd = s.split(" ", 2)[0], arg = s.substring(cmd.length()).trim();
+        String target = arg.startsWith("\"") && arg.indexOf('"', 1) > 0 ? arg.substring(0, arg.indexOf('"', 1) + 1) : arg.split(" ", 2)[0];
         String rest = arg.substring(target.length()).trim();
         try {
             switch (cmd) {
                 case "show" -> out.print(show());
                 case "tap" -> tap(arg);
-                case "type" -> type(target, rest.length() > 1 && rest.startsWith("\"") && rest.endsWith("\"") ? rest.substring(1, rest.length() - 1) : rest);
+                case "type" -> type(target, rest.matches("\".*\"") ? rest.substring(1, rest.length() - 1) : rest);
                 case "item" -> item(target, Integer.parseInt(rest));
                 case "pull" -> pull(arg);
                 case "more" -> more(arg);
@@ -372,7 +366,7 @@ public class Device {
         }
     }
 
-    /** Idles the main looper, then answers permission requests, starts what was started and drops what finished. */
+    /** Idles the main looper, then answers permission requests, starts what was asked for and drops what finished. */
     private Device settle() {
         for (int round = 0; round < 20; round++) {
             idle();
@@ -388,15 +382,15 @@ public class Device {
         return this;
     }
 
-    private void idle() {
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The user taps "Allow": granted if the manifest asks for the permission, denied by the system otherwise. */
+    /** The user taps "Allow": granted if the manifest asks for the permission, else denied by the system. */
     private boolean answerPermissions() {
         boolean any = false;
         for (Entry e : new ArrayList<>(stack)) {
-            ShadowActivity.PermissionsRequest r = shadowOf(e.c.get()).getLastRequestedPermission();
+            ShadowActivity.PermissionsRequest r = shadowOf(e.a()).getLastRequestedPermission();
             if (r == null || !answered.add(r)) {
                 continue;
             }
@@ -418,7 +412,7 @@ public class Device {
             }
             Intent data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, r.requestedPermissions)
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, res);
-            shadowOf(e.c.get()).internalCallDispatchActivityResult("@android:requestPermissions:", r.requestCode, Activity.RESULT_OK, data);
+            shadowOf(e.a()).internalCallDispatchActivityResult("@android:requestPermissions:", r.requestCode, Activity.RESULT_OK, data);
             any = true;
         }
         return any;
@@ -429,19 +423,18 @@ public class Device {
         boolean any = false;
         Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         for (ShadowActivity.IntentForResult r; (r = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
-            shadowOf(app).getNextStartedActivity();
+            shadowOf(app).getNextStartedActivity(); // the same start, kept in a second list
             Intent i = r.intent;
-            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction())) {
-                continue;
-            }
             ResolveInfo ri = app.getPackageManager().resolveActivity(i, 0);
-            if (ri != null && app.getPackageName().equals(ri.activityInfo.packageName)) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction())) {
+                continue; // answered by answerPermissions
+            } else if (ri != null && app.getPackageName().equals(ri.activityInfo.packageName)) {
                 start(i, ri.activityInfo.name, caller, r.requestCode);
                 any = true;
+            } else if (i.getComponent() != null && app.getPackageName().equals(i.getComponent().getPackageName())) {
+                out.println("! not in the manifest: " + i.getComponent().getClassName());
             } else {
-                out.println(i.getComponent() != null && app.getPackageName().equals(i.getComponent().getPackageName())
-                        ? "! not in the manifest: " + i.getComponent().getClassName()
-                        : "intent " + i.getAction() + (i.getData() != null ? " " + i.getData() : "")
+                out.println("intent " + i.getAction() + (i.getData() != null ? " " + i.getData() : "")
                         + (i.getType() != null ? " " + i.getType() : "") + (i.getExtras() != null ? " " + i.getExtras().keySet() : ""));
             }
         }
@@ -453,7 +446,7 @@ public class Device {
         boolean any = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
             Entry e = stack.get(i);
-            if (!e.c.get().isFinishing()) {
+            if (!e.a().isFinishing()) {
                 continue;
             }
             stack.remove(i);
@@ -462,7 +455,7 @@ public class Device {
                 e.c.pause();
             }
             if (e.caller != null && e.requestCode >= 0 && stack.contains(e.caller)) {
-                shadowOf(e.caller.c.get()).receiveResult(e.request, shadowOf(e.c.get()).getResultCode(), shadowOf(e.c.get()).getResultIntent());
+                shadowOf(e.caller.a()).receiveResult(e.request, shadowOf(e.a()).getResultCode(), shadowOf(e.a()).getResultIntent());
             }
             Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
             if (top != null && top.stopped) {
@@ -477,11 +470,10 @@ public class Device {
     // ---- windows and views --------------------------------------------------------------------------------
 
     private Activity top() {
-        Activity a = activity();
-        if (a == null) {
+        if (activity() == null) {
             throw new Miss("the app is closed");
         }
-        return a;
+        return activity();
     }
 
     private View need(String key) {
@@ -492,6 +484,7 @@ public class Device {
         return v;
     }
 
+    /** The dialogs up over the top activity, the latest last. */
     private List<Dialog> dialogs() {
         List<Dialog> r = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -507,20 +500,18 @@ public class Device {
         return p != null && p.isShowing() && p.getContentView() != null ? p : null;
     }
 
-    private View search(String k, boolean byText) {
+    /** The first shown view that matches: in the popup, then the dialogs (latest first), then the activity. */
+    private View inWindows(Predicate<View> p) {
         List<View> roots = new ArrayList<>();
         if (popup() != null) {
             roots.add(popup().getContentView());
         }
-        List<Dialog> ds = dialogs();
-        for (int i = ds.size() - 1; i >= 0; i--) {
-            roots.add(ds.get(i).getWindow().getDecorView());
-        }
+        dialogs().forEach(d -> roots.add(0, d.getWindow().getDecorView()));
         if (activity() != null) {
             roots.add(activity().getWindow().getDecorView());
         }
         for (View root : roots) {
-            View v = search(root, k, byText);
+            View v = first(root, p);
             if (v != null) {
                 return v;
             }
@@ -528,17 +519,17 @@ public class Device {
         return null;
     }
 
-    private View search(View v, String k, boolean byText) {
+    /** Depth first, the first shown view that matches. */
+    private static View first(View v, Predicate<View> p) {
         if (!v.isShown()) {
             return null;
         }
-        if (k.equals(byText ? textOf(v) : idName(v))) {
+        if (p.test(v)) {
             return v;
         }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
+        if (v instanceof ViewGroup g) {
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = search(g.getChildAt(i), k, byText);
+                View f = first(g.getChildAt(i), p);
                 if (f != null) {
                     return f;
                 }
@@ -548,8 +539,7 @@ public class Device {
     }
 
     private static String textOf(View v) {
-        if (v instanceof TextView) {
-            TextView t = (TextView) v;
+        if (v instanceof TextView t) {
             String s = t.getText().toString().trim();
             return s.isEmpty() && v instanceof EditText && t.getHint() != null ? t.getHint().toString().trim() : s;
         }
@@ -557,24 +547,26 @@ public class Device {
     }
 
     private static String idName(View v) {
-        if (v.getId() == View.NO_ID) {
+        int id = v.getId();
+        if (id == View.NO_ID) {
             return "-";
         }
         try {
-            return v.getResources().getResourceEntryName(v.getId());
+            return id >>> 24 == 0 ? "#" + Integer.toHexString(id) : v.getResources().getResourceEntryName(id);
         } catch (Resources.NotFoundException e) {
-            return "#" + Integer.toHexString(v.getId());
+            return "#" + Integer.toHexString(id);
         }
     }
 
-    private void tree(View v, int depth, StringBuilder b) {
-        View content = v.findViewById(android.R.id.content);
-        if (content instanceof ViewGroup && content != v) {
-            for (int i = 0; i < ((ViewGroup) content).getChildCount(); i++) {
-                tree(((ViewGroup) content).getChildAt(i), depth, "", b);
+    /** A window's views from its content down (the app's own layout). */
+    private void window(View decor, StringBuilder b) {
+        View content = decor.findViewById(android.R.id.content);
+        if (content instanceof ViewGroup g) {
+            for (int i = 0; i < g.getChildCount(); i++) {
+                tree(g.getChildAt(i), 1, "", b);
             }
         } else {
-            tree(v, depth, "", b);
+            tree(decor, 1, "", b);
         }
     }
 
@@ -587,30 +579,26 @@ public class Device {
             c = c.getSuperclass();
         }
         b.append("  ".repeat(depth)).append(row).append(idName(v)).append(' ').append(c.getSimpleName());
-        if (v instanceof CompoundButton) {
-            b.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+        if (v instanceof CompoundButton cb) {
+            b.append(cb.isChecked() ? " [x]" : " [ ]");
         }
-        if (v instanceof TextView) {
-            TextView t = (TextView) v;
-            if (t.getText().length() > 0) {
-                b.append(" \"").append(t.getText().toString().replace('\n', ' ')).append('"');
-            } else if (v instanceof EditText && t.getHint() != null) {
-                b.append(" hint \"").append(t.getHint()).append('"');
-            }
+        if (v instanceof TextView t && t.getText().length() > 0) {
+            b.append(" \"").append(t.getText().toString().replace('\n', ' ')).append('"');
+        } else if (v instanceof EditText t && t.getHint() != null) {
+            b.append(" hint \"").append(t.getHint()).append('"');
         }
         b.append(v.isEnabled() ? "" : " (disabled)").append('\n');
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
+        if (v instanceof ViewGroup g) {
             for (int i = 0; i < g.getChildCount(); i++) {
                 View ch = g.getChildAt(i);
-                String pos = g instanceof AdapterView ? "[" + (((AdapterView<?>) g).getFirstVisiblePosition() + i) + "] "
-                        : g instanceof RecyclerView ? "[" + ((RecyclerView) g).getChildAdapterPosition(ch) + "] " : "";
+                String pos = g instanceof AdapterView<?> av ? "[" + (av.getFirstVisiblePosition() + i) + "] "
+                        : g instanceof RecyclerView rv ? "[" + rv.getChildAdapterPosition(ch) + "] " : "";
                 tree(ch, depth + 1, pos, b);
             }
         }
     }
 
-    private String text(Toast t) {
+    private static String text(Toast t) {
         if (t.getView() != null) {
             StringBuilder b = new StringBuilder();
             texts(t.getView(), b);
@@ -622,76 +610,38 @@ public class Device {
             f.setAccessible(true);
             return String.valueOf(f.get(shadow));
         } catch (ReflectiveOperationException e) {
-            return String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            throw new IllegalStateException(e);
         }
     }
 
     private static void texts(View v, StringBuilder b) {
-        if (v instanceof TextView) {
-            b.append(((TextView) v).getText()).append(' ');
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), b);
+        if (v instanceof TextView t) {
+            b.append(t.getText()).append(' ');
+        } else if (v instanceof ViewGroup g) {
+            for (int i = 0; i < g.getChildCount(); i++) {
+                texts(g.getChildAt(i), b);
             }
         }
-    }
-
-    /** The list at or inside a view: an AdapterView or a RecyclerView. */
-    private static View list(View v) {
-        if (v instanceof AdapterView || v instanceof RecyclerView) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View l = list(((ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The scrolling content at or inside a view. */
-    private static View scroller(View v) {
-        if (v instanceof AbsListView || v instanceof ScrollView || v instanceof RecyclerView) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View s = scroller(((ViewGroup) v).getChildAt(i));
-                if (s != null) {
-                    return s;
-                }
-            }
-        }
-        return null;
     }
 
     /** A finger drag over the view: down from near its top (pull), or up from near its bottom (more). */
     private Device drag(View v, boolean down) {
-        View s = scroller(v);
-        if (s instanceof AbsListView) {
-            AbsListView l = (AbsListView) s;
+        View s = first(v, x -> x instanceof AbsListView || x instanceof ScrollView || x instanceof RecyclerView);
+        if (s instanceof AbsListView l) {
             l.setSelection(down ? 0 : Math.max(0, l.getCount() - 1));
-        } else if (s instanceof ScrollView) {
-            if (down) {
-                s.scrollTo(0, 0);
-            } else {
-                ((ScrollView) s).fullScroll(View.FOCUS_DOWN);
-            }
-        } else if (s instanceof RecyclerView) {
-            RecyclerView.Adapter<?> a = ((RecyclerView) s).getAdapter();
-            ((RecyclerView) s).scrollToPosition(down || a == null ? 0 : Math.max(0, a.getItemCount() - 1));
+        } else if (s instanceof ScrollView sv) {
+            sv.fullScroll(down ? View.FOCUS_UP : View.FOCUS_DOWN);
+        } else if (s instanceof RecyclerView rv) {
+            rv.scrollToPosition(down || rv.getAdapter() == null ? 0 : Math.max(0, rv.getAdapter().getItemCount() - 1));
         }
         idle();
         if (v.getHeight() == 0) {
             throw new Miss("the view has no size yet");
         }
-        float x = v.getWidth() / 2f, y0 = v.getHeight() * (down ? 0.1f : 0.9f), dy = v.getHeight() * (down ? 0.6f : -0.6f);
+        float x = v.getWidth() / 2f, y0 = v.getHeight() * (down ? 0.1f : 0.9f);
+        float dy = Math.max(v.getHeight() * 0.6f, 300 * v.getResources().getDisplayMetrics().density) * (down ? 1 : -1);
         long t0 = SystemClock.uptimeMillis();
-        int steps = 12;
-        for (int i = 0; i <= steps + 1; i++) {
+        for (int i = 0, steps = 12; i <= steps + 1; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i <= steps ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
             MotionEvent ev = MotionEvent.obtain(t0, t0 + i * 40L, action, x, y0 + dy * Math.min(i, steps) / steps, 0);
             v.dispatchTouchEvent(ev);
@@ -700,14 +650,12 @@ public class Device {
         return settle();
     }
 
-    private boolean httpRunning() {
+    /** Whether a thread is inside async-http (a request on its way or its reply being read). */
+    private static boolean httpRunning() {
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            if (e.getKey() != Thread.currentThread()) {
-                for (StackTraceElement f : e.getValue()) {
-                    if (f.getClassName().startsWith("com.loopj.android.http.")) {
-                        return true;
-                    }
-                }
+            if (e.getKey() != Thread.currentThread()
+                    && Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith("com.loopj.android.http."))) {
+                return true;
             }
         }
         return false;

@@ -2,7 +2,6 @@
 package standin.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import standin.server.Server.Handler;
 import standin.server.Server.Req;
@@ -11,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import static standin.server.Server.err;
 import static standin.server.Server.ok;
 import static standin.server.Store.objs;
 import static standin.server.Store.s;
@@ -22,7 +20,6 @@ final class BrandApi {
         m.put(b + "getAllBaseBrand", BrandApi::brands);
         m.put(b + "getBaseBrandByGoods", BrandApi::brandGoods);
         m.put(b + "getSceneList", BrandApi::scenes);
-        m.put(b + "goSceneDetails", BrandApi::scene);
         m.put(c + "listSubList", BrandApi::brandTypes);
         m.put(c + "getListGoodsByType", BrandApi::categoryTree);
     }
@@ -57,21 +54,6 @@ final class BrandApi {
             a.add(CartApi.toObj("id", s(sc, "id"), "title", s(sc, "title"), "coverPic", s(sc, "coverPic"), "content", s(sc, "content")));
         JsonObject o = ok();
         o.add("list", a);
-        return o;
-    }
-
-    /** One scene with its goods. */
-    static JsonObject scene(Req r) {
-        JsonObject sc = Store.byKey(Store.get().scenes, "id", r.p("id"));
-        if (sc == null) return err("场景不存在");
-        List<JsonObject> goods = new ArrayList<>();
-        for (JsonElement e : sc.getAsJsonArray("goods")) {
-            JsonObject g = Store.get().goods(e.getAsString());
-            if (GoodsApi.onShelf(g)) goods.add(g);
-        }
-        JsonObject o = ok();
-        o.add("object", CartApi.toObj("id", s(sc, "id"), "title", s(sc, "title"), "coverPic", s(sc, "coverPic"), "content", s(sc, "content")));
-        o.add("goodsList", GoodsApi.rows(goods));
         return o;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in of the app's backend server: the three HTML pages the app's WebViews load, calling the app's JavaScript bridges.
+// Stand-in of the app's backend server: the HTML pages the app's WebViews load, calling the app's JavaScript bridges.
 package standin.server;
 
 import com.google.gson.JsonElement;
@@ -15,6 +15,7 @@ final class HtmlPages {
         m.put("tGoodsController.do?viewDesc", HtmlPages::goodsDescription);
         m.put("tNewsController.do?viewNewsContent", HtmlPages::newsArticle);
         m.put("baseBrandController.do?goBrandAdPage", HtmlPages::brandPage);
+        m.put("baseBrandController.do?goSceneDetails", HtmlPages::scenePage);
     }
 
     static String esc(String t) {
@@ -74,5 +75,20 @@ final class HtmlPages {
                 b.append("<li>").append(js("BrandCommodity.clickOnAndroid('" + s(g, "id") + "')", s(g, "goodsName") + " ¥" + s(g, "currentPrice"))).append("</li>");
         b.append("</ul><p>").append(js("Brand.getBrandGoods('" + s(br, "id") + "','" + esc(name) + "')", "查看全部商品")).append("</p>");
         return page(name, b.toString());
+    }
+
+    /** Scene page: text and its goods, single goods through demo.clickOnAndroid, combinations through combination.clickOnAndroid. */
+    static String scenePage(Req r) {
+        JsonObject sc = Store.byKey(Store.get().scenes, "id", r.p("id"));
+        if (sc == null) return page("场景不存在", "<p>场景不存在</p>");
+        StringBuilder b = new StringBuilder("<h3>").append(esc(s(sc, "title"))).append("</h3><p><img width=\"100%\" src=\"")
+                .append(esc(s(sc, "coverPic"))).append("\"></p><p>").append(esc(s(sc, "content"))).append("</p><ul>");
+        for (JsonElement e : sc.getAsJsonArray("goods")) {
+            JsonObject g = Store.get().goods(e.getAsString());
+            if (!GoodsApi.onShelf(g)) continue;
+            String bridge = "2".equals(s(g, "goodsType")) ? "combination" : "demo";
+            b.append("<li>").append(js(bridge + ".clickOnAndroid('" + s(g, "id") + "')", s(g, "goodsName") + " ¥" + s(g, "currentPrice"))).append("</li>");
+        }
+        return page(s(sc, "title"), b.append("</ul>").toString());
     }
 }

@@ -308,11 +308,13 @@ final class PersonApi {
         return o;
     }
 
-    /** Adds a special day (dateTime, context), or changes the one named by id. */
+    /** Adds a special day (dateTime, context), or changes the one given as oldDateTime / oldContext. */
     static JsonObject saveSpecialDay(Req r) {
         String day = date(r.p("dateTime"));
         if (r.user == null || day.isEmpty()) return err("请选择日期");
-        JsonObject d = Store.byKey(Store.get().of(Store.get().specialDays, r.uid()), "id", r.p("id"));
+        JsonObject d = null;
+        for (JsonObject x : Store.get().of(Store.get().specialDays, r.uid()))
+            if (s(x, "dateTime").equals(date(r.p("oldDateTime"))) && s(x, "context").equals(r.p("oldContext"))) d = x;
         if (d == null) {
             d = CartApi.toObj("id", Store.get().id(), "userId", r.uid());
             Store.get().specialDays.add(d);

@@ -198,7 +198,13 @@ public final class Store {
     }
 
     /** The merchant's shipping step: an order paid for ("2") is handed to a carrier from the seed and becomes "3". */
-    public synchronized void ship(String orderId) {
+    public void ship(String orderId) {
+        synchronized (Store.class) {
+            shipNow(orderId);
+        }
+    }
+
+    private void shipNow(String orderId) {
         JsonObject o = order(orderId);
         if (o == null || !"2".equals(s(o, "orderStatus"))) return;
         JsonObject d = deliveries.get(orders.indexOf(o) % deliveries.size()).getAsJsonObject();
@@ -308,7 +314,7 @@ public final class Store {
 
     // ---- small helpers shared by the endpoint files
 
-    synchronized String id() {
+    String id() {
         return String.valueOf(++seq);
     }
 

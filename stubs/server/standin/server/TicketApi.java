@@ -24,7 +24,8 @@ final class TicketApi {
         m.put("tMsgOrderController.do?viewFriend", r -> listOf(Store.get().friendMessages, r));
         m.put("tMsgOrderController.do?viewStoreMsg", r -> listOf(Store.get().storeMessages, r));
         m.put("tMsgOrderController.do?notice", TicketApi::notices);
-        for (String pay : new String[]{"tOrderInfoController.do?getPayMethod", "tOrderInfoController.do?directPay",
+        m.put("tOrderInfoController.do?getPayMethod", TicketApi::payMethods);
+        for (String pay : new String[]{"tOrderInfoController.do?directPay",
                 "tOrderInfoController.do?settlementAlipay", "topayController.do?weChatpay"}) m.put(pay, TicketApi::unpaid);
     }
 
@@ -92,6 +93,17 @@ final class TicketApi {
         String latest = "";
         for (JsonObject m : objs(msgs)) if (s(m, timeKey).compareTo(latest) > 0) latest = s(m, timeKey);
         return CartApi.toObj("typename", name, "num", String.valueOf(msgs.size()), "dateTime", latest);
+    }
+
+    /** The ways to pay (ids as the pay screen sends them back); the order is reported as it stands, unpaid. */
+    static JsonObject payMethods(Req r) {
+        JsonArray a = new JsonArray();
+        a.add(CartApi.toObj("id", "1", "name", "余额支付"));
+        a.add(CartApi.toObj("id", "2", "name", "微信支付"));
+        a.add(CartApi.toObj("id", "3", "name", "支付宝"));
+        JsonObject o = ok("orderId", r.p("orderId"), "orderStatus", s(Store.get().order(r.p("orderId")), "orderStatus"));
+        o.add("voList", a);
+        return o;
     }
 
     /** The billing service's stand-in: no payment is made, the order stays unpaid. */

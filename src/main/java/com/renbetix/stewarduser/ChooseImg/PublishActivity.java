@@ -83,7 +83,9 @@ public class PublishActivity extends BaseActivity {
 			ImageView image = new ImageView(this);
 			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			image.setImageURI(Uri.fromFile(new File(path)));
-			images.addView(image, new LinearLayout.LayoutParams(dp2px(64), dp2px(64)));
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp2px(64), dp2px(64));
+			params.rightMargin = dp2px(6);
+			images.addView(image, params);
 			count.setText("已选择" + dataList.size() + "张图片");
 		}
 	}

@@ -228,7 +228,7 @@ public class AreaAffirmActivity extends BaseActivity implements OnWheelChangedLi
             if (commonalityModelT != null && 200 == commonalityModelT.getMsg()) {
                 Address address = commonalityModelT.getAddress();
                 if (address != null) {
-                    PreferenceUtils.setPrefString(this, "name", address.getName());
+                    PreferenceUtils.setPrefString(this, "username", address.getName());
                     PreferenceUtils.setPrefString(this, "sex", address.getSex());
                     PreferenceUtils.setPrefString(this, "bind", address.getIsBind());
                     PreferenceUtils.setPrefString(this, "userId", address.getUserId());

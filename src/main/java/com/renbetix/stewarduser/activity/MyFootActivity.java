@@ -177,8 +177,8 @@ public class MyFootActivity extends BaseActivity {
     }
 
     /**
-     * Page 1 builds a new adapter over data. Later pages add to data and hand the adapter only the
-     * new page.
+     * Page 1 builds a new adapter over data. Later pages add to data and hand the adapter the whole
+     * grown list.
      */
     private void setData(List<FootModel> list) {
         if (!isRefreshUp) {
@@ -188,7 +188,7 @@ public class MyFootActivity extends BaseActivity {
             mPullToRefreshListView.setAdapter(adapter);
         } else {
             data.addAll(list);
-            adapter.setData(list);
+            adapter.setData(data);
             adapter.notifyDataSetChanged();
         }
 

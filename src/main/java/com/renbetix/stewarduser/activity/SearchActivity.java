@@ -123,7 +123,7 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener,
 
 	public void setListData(List<TGoodsEntity> liist) {
 		// A first page clears the list and builds a new adapter. Appending needs adapter1 from an
-		// earlier first-page load, and the adapter receives only the new page.
+		// earlier first-page load, and the adapter receives the whole grown list.
 		if (isRefresh == false) {
 			list.clear();
 			list.addAll(liist);
@@ -131,7 +131,7 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener,
 			listView.setAdapter(adapter1);
 		} else {
 			list.addAll(liist);
-			adapter1.setData(liist);
+			adapter1.setData(list);
 			adapter1.notifyDataSetChanged();
 		}
 	}

@@ -337,7 +337,7 @@ public class SearchConditionActivity extends BaseActivity {
         } else {
             if (mainStoredapter != null) {
                 list.addAll(list1);
-                mainStoredapter.setData(list1);
+                mainStoredapter.setData(list);
                 mainStoredapter.notifyDataSetChanged();
             } else {
                 text_list.setVisibility(View.VISIBLE);

@@ -129,12 +129,12 @@ public class BrandFragment extends BaseFragment implements AdapterView.OnItemCli
 	}
 
 	/**
-	 * 刷新
+	 * 加载更多
 	 */
 	@Override
 	public void onLoadMore() {
-		isRefresh = false;
-		curPage = 1;
+		isRefresh = true;
+		curPage++;
 		doQuery();
 	}
 
