@@ -69,11 +69,12 @@ public final class Server {
         HtmlPages.register(ROUTES);
     }
 
-    /** Starts the server on 127.0.0.1:8888 once per JVM; later calls return at once. */
+    /** Starts the server once per JVM on port 8888 of the address the hosts file gives the app's host names
+     *  (127.0.0.1 in stubs/hosts); later calls return at once. */
     public static synchronized void start() {
         if (http != null || System.getProperty("standin.server.running") != null) return;
         try {
-            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 0);
+            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.example"), PORT), 0);
             s.createContext("/", Server::serve);
             s.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "standin-server");
@@ -83,9 +84,10 @@ public final class Server {
             Store.get();
             s.start();
             http = s;
-            System.setProperty("standin.server.running", "127.0.0.1:" + PORT);
+            System.setProperty("standin.server.running", "" + PORT);
         } catch (IOException e) {
-            throw new IllegalStateException("server stand-in: cannot listen on 127.0.0.1:" + PORT, e);
+            throw new IllegalStateException("server stand-in: cannot listen on port " + PORT
+                    + " (another run has it? give each run its own 127.0.0.x through -DhostsFile=...)", e);
         }
     }
 
