@@ -614,7 +614,7 @@ public class AloneCommodityDetailActivity extends BaseActivity implements MyScro
     public void doQueryContl() {
         showProgress();
         RequestParams params = HttpUtils.getInstances(this);
-        params.put("goodsIdStr", "" + getIntent().getStringExtra("id"));
+        params.put("goodsIdStr", "" + goodId);
         HttpUtils.post("http://shop.example:8888/tGoodsController.do?collect", params, new JsonHttpResponseHandler() {
 
 
@@ -693,7 +693,7 @@ public class AloneCommodityDetailActivity extends BaseActivity implements MyScro
 
     public void CarCololQuery() {
         RequestParams params = HttpUtils.getInstances(this);
-        params.put("goodsId", "" + getIntent().getStringExtra("id"));
+        params.put("goodsId", "" + goodId);
         HttpUtils.post("http://shop.example:8888/tUserGoodsCartController.do?getGoodsSize", params, new JsonHttpResponseHandler() {
 
 
@@ -733,7 +733,7 @@ public class AloneCommodityDetailActivity extends BaseActivity implements MyScro
 
     public void getSum() {
         RequestParams params = HttpUtils.getInstances(this);
-        params.put("goodsId", id);
+        params.put("goodsId", goodId);
         params.put(vo.getHeaderOne(), standardMap.get(vo.getHeaderOne()));
         params.put(vo.getHeaderTwo(), standardMap.get(vo.getHeaderTwo()));
         params.put(vo.getHeaderThree(), standardMap.get(vo.getHeaderThree()));
@@ -769,7 +769,7 @@ public class AloneCommodityDetailActivity extends BaseActivity implements MyScro
         params.put("specId", specId);
         params.put("specInfo", specInfo2);
         params.put("quantity", num.toString());
-        params.put("goodsId", id);
+        params.put("goodsId", goodId);
         params.put("flag", "add");
         HttpUtils.post("http://shop.example:8888/tUserGoodsCartController.do?saveOrUpdateUserGoodsCart", params, new JsonHttpResponseHandler() {
 

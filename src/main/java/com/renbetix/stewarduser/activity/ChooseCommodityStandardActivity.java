@@ -128,6 +128,7 @@ public class ChooseCommodityStandardActivity extends BaseActivity {
         //收藏
         text_collect = (TextView) findViewById(R.id.text_collect);
         list = (List<GoodsDetailVO>) getIntent().getSerializableExtra("list");         //传递过来的对象
+        combinationId = getIntent().getStringExtra("combinationId") == null ? null : new StringBuilder(getIntent().getStringExtra("combinationId"));
         back = (ImageView) findViewById(R.id.back);             //返回
         title = (TextView) findViewById(R.id.title);         //标题
         listView = (ListView) findViewById(R.id.listView);

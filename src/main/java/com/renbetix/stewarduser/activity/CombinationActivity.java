@@ -161,6 +161,7 @@ public class CombinationActivity extends BaseActivity implements View.OnClickLis
         text_share.setOnClickListener(this);
         text_push.setOnClickListener(this);
         mActionButton.setOnClickListener(this);
+        mRelativeLayout_choose.setOnClickListener(this);
         // No favourite is stored here. A logged-in user is sent to ChooseCommodityStandardActivity
         // with the same extras as addBuy, but only once the details have loaded. A logged-out user
         // goes to login instead. The checked state itself is never read.
@@ -573,6 +574,16 @@ public class CombinationActivity extends BaseActivity implements View.OnClickLis
             case R.id.agency_buy:
                 Intent intent = new Intent(this, CarActivity.class);
                 startActivity(intent, this);
+                break;
+            // 选择组合商品
+            case R.id.mRelativeLayout_choose:
+                if (list != null && list.size() > 0 && xlist != null && xlist.size() > 0) {
+                    Intent in = new Intent(this, CombinationDetailsActivity.class);
+                    in.putExtra("list", (Serializable) xlist);
+                    in.putExtra("combinationId", list.get(0).getId());
+                    in.putExtra("commodity_name", list.get(0).getGoodsName());
+                    startActivity(in, this);
+                }
                 break;
             // 加入购物车
             case R.id.addBuy:

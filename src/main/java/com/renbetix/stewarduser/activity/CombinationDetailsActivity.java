@@ -232,7 +232,7 @@ public class CombinationDetailsActivity extends BaseActivity implements View.OnC
         //跳转到商品详情页面
         Intent intent = new Intent(this,AloneCommodityDetailActivity.class);
         // No header view is added to this ListView, so position indexes the list directly.
-        intent.putExtra("commodityId",list.get(position).getId());
+        intent.putExtra("id",list.get(position).getId());
         startActivity(intent,this);
     }
 

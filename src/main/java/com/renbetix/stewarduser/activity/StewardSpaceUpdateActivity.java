@@ -148,7 +148,7 @@ public class StewardSpaceUpdateActivity extends Base1Activity implements View.On
                     startActivity(intent,StewardSpaceUpdateActivity.this);
                 } else {
                     Intent intent = new Intent(StewardSpaceUpdateActivity.this, CombinationActivity.class);
-                    intent.putExtra("combinationId", "" + data.get(0).getGoodsId());
+                    intent.putExtra("commodityId", "" + data.get(0).getGoodsId());
                     startActivity(intent,StewardSpaceUpdateActivity.this);
                 }
             }
@@ -162,7 +162,7 @@ public class StewardSpaceUpdateActivity extends Base1Activity implements View.On
                     startActivity(intent,StewardSpaceUpdateActivity.this);
                 } else {
                     Intent intent = new Intent(StewardSpaceUpdateActivity.this, CombinationActivity.class);
-                    intent.putExtra("combinationId", data.get(1).getGoodsId());
+                    intent.putExtra("commodityId", data.get(1).getGoodsId());
                     startActivity(intent,StewardSpaceUpdateActivity.this);
                 }
             }

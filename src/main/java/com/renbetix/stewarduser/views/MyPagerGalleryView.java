@@ -109,6 +109,7 @@ public class MyPagerGalleryView extends ViewPager {
 		public Object instantiateItem(ViewGroup container, final int position) {
 			ImageView image = new ImageView(getContext());
 			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			image.setContentDescription(items.get(position).getTitle());
 			Glide.with(getContext()).load(items.get(position).getCoverPic()).placeholder(R.mipmap.icon_empty).into(image);
 			image.setOnClickListener(new OnClickListener() {
 				@Override

@@ -1,0 +1,216 @@
+package com.renbetix.stewarduser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static standin.server.Store.s;
+
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChat;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import standin.server.Store;
+
+/** Issue 9: log in, guest browsing, onboarding and the profile (jobs 1-9). */
+public class LoginJobsTest extends AppTest {
+
+    private static String pref(String key) {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(key, "");
+    }
+
+    private String text(String id) {
+        return ((TextView) d.find(id)).getText().toString();
+    }
+
+    /** A new phone up to the nickname screen (jobs 1 and 4). */
+    private JsonObject toNickname(String phone) {
+        smsLogin(phone).tap("affirm").await();
+        assertEquals("CreateNameActivity", d.current());
+        return Store.get().userByPhone(phone);
+    }
+
+    /** A new phone up to the butler choice (jobs 1, 4 and 5). */
+    private JsonObject toButlers(String phone) {
+        JsonObject u = toNickname(phone);
+        d.type("mClearEditText", "小林").tap("text_sex_men").tap("btn_ok").await();
+        assertEquals("StewardBindingActivity", d.current());
+        return u;
+    }
+
+    @Test
+    public void job1_smsLoginOfAKnownUser() {
+        loginAs("13900000101");
+        d.tap("text_user").await().tap("rl01").await().tap("text_out").await();
+        assertEquals("LoginActivity", d.current());
+        ShadowLog.clear();
+        d.type("phone", "13900000101").tap("bt_getCode").await();
+        assertEquals("60秒", text("bt_getCode"));
+        assertFalse(d.find("bt_getCode").isEnabled());
+        d.type("password", Store.get().smsCode("13900000101")).tap("login").await();
+        assertEquals("MainActivity", d.current());
+        JsonObject u = Store.get().userByPhone("13900000101");
+        assertEquals(s(u, "userId"), Store.get().tokens.get(pref("token")));
+        for (String[] k : new String[][]{{"userId", "userId"}, {"toGuideId", "toGuideId"}, {"username", "name"}, {"bind", "isBind"},
+                {"pic", "provinceId"}, {"cid", "cityId"}, {"retailId", "retailId"}, {"phone", "phoneNo"}}) {
+            assertEquals(k[0], s(u, k[1]), pref(k[0]));
+        }
+        assertEquals("王管家", pref("tousername"));
+        assertTrue(EMChat.getInstance().isLoggedIn());
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("设置成功+set=[110000, 110100, 9101]")));
+    }
+
+    @Test
+    public void loginRefusesBadInputAndAWrongCode() {
+        d.type("phone", "1390000").tap("bt_getCode");
+        assertEquals("输入手机号码错误，请重新输入", d.toast());
+        assertTrue(Store.get().smsCodes.isEmpty());
+        d.type("password", "1234").tap("login");
+        assertEquals("用户名不合法，请重新输入", d.toast());
+        d.type("phone", "13900000102").tap("bt_getCode").await().type("password", "12").tap("login");
+        assertEquals("密码长度不能少于4位", d.toast());
+        String wrong = Store.get().smsCode("13900000102").equals("0000") ? "1111" : "0000";
+        d.type("password", wrong).tap("login").await().tap("login").await();
+        assertEquals("验证码有误，请重新输入", d.toast());
+        assertEquals("LoginActivity", d.current());
+        assertNull(Store.get().userByPhone("13900000102"));
+    }
+
+    @Test
+    public void job2_qqLoginOfANewIdentityBindsAPhone() {
+        d.tap("img_qq").await();
+        assertEquals("BindPhoneActivity", d.current());
+        d.type("phone", "13900000201").tap("bt_getCode").await()
+                .type("password", Store.get().smsCode("13900000201")).tap("login").await();
+        JsonObject u = Store.get().userByPhone("13900000201");
+        assertEquals("QQ", s(u, "thirdPartySource"));
+        assertFalse(s(u, "appId").isEmpty());
+        assertTrue(s(u, "name").startsWith("QQ用户"));
+        assertEquals("110100", s(u, "cityId"));
+        assertEquals("StewardBindingActivity", d.current());
+        assertEquals(s(u, "userId"), pref("userId"));
+    }
+
+    @Test
+    public void job3_guestBrowsesThenMustLogIn() {
+        guest();
+        JsonObject g = Store.get().user(pref("userId"));
+        assertEquals("Y", s(g, "guest"));
+        assertEquals("110100", s(g, "cityId"));
+        d.tap("img_top").await().item("swipe_target", 0).await().tap("text_collect");
+        assertEquals("LoginActivity", d.current());
+        d.tap("关闭");
+        assertEquals("AloneCommodityDetailActivity", d.current());
+        assertTrue(Store.get().goodsCollections.isEmpty());
+    }
+
+    @Test
+    public void job4_newAccountConfirmsItsRegion() {
+        smsLogin("13900000401");
+        assertEquals("AreaAffirmActivity", d.current());
+        assertEquals(pref("token"), Store.get().tokens.keySet().iterator().next().length() > 0 ? pref("token") : null);
+        assertNotNull(d.find("\"广东省\""));
+        d.tap("affirm").await();
+        assertEquals("CreateNameActivity", d.current());
+        JsonObject u = Store.get().userByPhone("13900000401");
+        assertEquals("110000", s(u, "provinceId"));
+        assertEquals("110100", s(u, "cityId"));
+        assertEquals(s(u, "userId"), pref("userId"));
+        assertEquals("110100", pref("cid"));
+    }
+
+    @Test
+    public void job5_nicknameAndSex() {
+        JsonObject u = toNickname("13900000501");
+        d.tap("btn_ok");
+        assertEquals("请输入您的昵称", d.toast());
+        assertEquals("CreateNameActivity", d.current());
+        d.type("mClearEditText", "小林").tap("text_sex_men").tap("btn_ok").await();
+        assertEquals("StewardBindingActivity", d.current());
+        assertEquals("小林", s(u, "name"));
+        assertEquals("1", s(u, "sex"));
+        assertEquals("小林", pref("username"));
+    }
+
+    @Test
+    public void job6_chooseAButler() {
+        JsonObject u = toButlers("13900000601");
+        assertEquals("王管家", text("stewardName"));
+        d.item("gridview", 0).await();
+        assertEquals("StewardDetailActivity", d.current());
+        d.tap("text_ta_bind").await();
+        assertEquals("MainActivity", d.current());
+        assertEquals("1", s(u, "isBind"));
+        assertEquals(s(u, "toGuideId"), pref("toGuideId"));
+        assertEquals("王管家", s(Store.get().person(s(u, "toGuideId")), "name"));
+    }
+
+    @Test
+    public void butlerChoiceSearchesOrCloses() {
+        JsonObject u = toButlers("13900000602");
+        d.tap("steward_button").await();
+        assertEquals("StewardListActivity", d.current());
+        d.back().tap("steward_close").await();
+        assertEquals("MainActivity", d.current());
+        assertEquals("0", s(u, "isBind"));
+    }
+
+    @Test
+    public void job7_profilePhotoNameSexAndLogOut() {
+        loginAs("13900000701");
+        JsonObject u = Store.get().userByPhone("13900000701");
+        d.tap("text_user").await();
+        assertEquals("用户0701", text("name"));
+        d.tap("rl01").await();
+        assertEquals("用户0701", text("et01"));
+        d.tap("head_photo").tap("choose_album").await();
+        assertTrue(s(u, "photo").contains("/upload/"));
+        assertEquals(s(u, "photo"), pref("photo"));
+        d.type("et01", "").tap("title_right_btn");
+        assertEquals("昵称不能为空", d.toast());
+        d.type("et01", "林先生").tap("title_right_btn").await().tap("woman").await();
+        assertEquals("林先生", s(u, "name"));
+        assertEquals("1", s(u, "sex"));
+        d.tap("mRelativeLayout_city").tap("dialog_center_btn").tap("text_ok");
+        assertEquals("北京市/北京市", text("text_city"));
+        d.tap("address").await();
+        assertEquals("MyAddressActivity", d.current());
+        assertEquals("1", d.activity().getIntent().getStringExtra("type"));
+        d.back().tap("text_out").await();
+        assertEquals("LoginActivity", d.current());
+        assertEquals("", pref("token"));
+        assertFalse(EMChat.getInstance().isLoggedIn());
+        d.back();
+        assertNull(d.current());
+    }
+
+    @Test
+    public void job8_anUnknownTokenForcesANewLogin() {
+        loginAs("13900000801");
+        synchronized (Store.class) {
+            Store.get().tokens.clear();
+        }
+        d.tap("text_user").await();
+        d.tap("重新登录").await();
+        assertEquals("LoginActivity", d.current());
+        assertEquals("", pref("token"));
+        assertEquals("", pref("userId"));
+    }
+
+    @Test
+    public void job9_settingsOpenAndCloseWithBack() {
+        loginAs("13900000901");
+        d.tap("text_set").await();
+        assertEquals("MySetActivity", d.current());
+        assertEquals("设置", text("title_text_tv"));
+        d.back();
+        assertEquals("MainActivity", d.current());
+    }
+}
