@@ -1,4 +1,4 @@
-// The device's stand-in: plays the phone for the app under Robolectric (launcher, activity stack, results,
+// The device's stand-in: plays the phone for the app under Robolectric (launcher, activity stack, results, camera and gallery,
 // the user's "Allow" on permission requests, taps, typing, gestures, the clock). It knows no screen: views and intents only.
 package standin.device;
 
@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
@@ -15,8 +16,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -105,6 +109,11 @@ public class Device {
             throw new IllegalStateException(e);
         }
         Device d = new Device(); // the lazily made Application (MyApplication) is created here
+        for (String pkg : new String[]{"com.tencent.mobileqq", "com.tencent.mm"}) { // the phone has QQ and WeChat
+            PackageInfo p = new PackageInfo();
+            p.packageName = pkg;
+            shadowOf(d.app.getPackageManager()).installPackage(p);
+        }
         Intent i = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(d.app.getPackageName());
         ResolveInfo r = d.app.getPackageManager().resolveActivity(i, 0);
         if (r == null) {
@@ -422,8 +431,13 @@ public class Device {
     private boolean startRequested() {
         boolean any = false;
         Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        List<ShadowActivity.IntentForResult> asked = new ArrayList<>(); // Robolectric hands out the latest first
+        Intent pic;
         for (ShadowActivity.IntentForResult r; (r = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
             shadowOf(app).getNextStartedActivity(); // the same start, kept in a second list
+            asked.add(0, r);
+        }
+        for (ShadowActivity.IntentForResult r : asked) {
             Intent i = r.intent;
             ResolveInfo ri = app.getPackageManager().resolveActivity(i, 0);
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction())) {
@@ -433,12 +447,36 @@ public class Device {
                 any = true;
             } else if (i.getComponent() != null && app.getPackageName().equals(i.getComponent().getPackageName())) {
                 out.println("! not in the manifest: " + i.getComponent().getClassName());
+            } else if (caller != null && r.requestCode >= 0 && (pic = picture(i)) != null) {
+                shadowOf(caller.a()).receiveResult(i, Activity.RESULT_OK, pic);
+                any = true;
             } else {
                 out.println("intent " + i.getAction() + (i.getData() != null ? " " + i.getData() : "")
                         + (i.getType() != null ? " " + i.getType() : "") + (i.getExtras() != null ? " " + i.getExtras().keySet() : ""));
             }
         }
         return any;
+    }
+
+    /** The camera or gallery asked for a result: the user takes or picks a picture (a plain square); null for other intents. */
+    private Intent picture(Intent i) {
+        boolean capture = MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction());
+        if (!capture && !((Intent.ACTION_PICK.equals(i.getAction()) || Intent.ACTION_GET_CONTENT.equals(i.getAction()))
+                && (String.valueOf(i.getType()).startsWith("image/") || String.valueOf(i.getData()).startsWith("content://media/external/images")))) {
+            return null;
+        }
+        Uri to = capture ? i.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : null;
+        File f = to != null ? new File(to.getPath()) : new File(app.getCacheDir(), "gallery-" + SystemClock.uptimeMillis() + ".png");
+        Bitmap b = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.rgb(70, 130, 180));
+        f.getParentFile().mkdirs();
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        } catch (IOException e) {
+            throw new Miss("cannot write " + f + ": " + e.getMessage());
+        }
+        out.println((capture ? "camera: took " : "gallery: picked ") + f);
+        return capture ? new Intent() : new Intent().setData(Uri.fromFile(f));
     }
 
     /** Removes finished activities, handing each one's result to the activity that started it for one. */
@@ -650,11 +688,12 @@ public class Device {
         return settle();
     }
 
-    /** Whether a thread is inside async-http (a request on its way or its reply being read). */
+    /** Whether a thread is inside async-http or httpclient (a request on its way or its reply being read). */
     private static boolean httpRunning() {
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             if (e.getKey() != Thread.currentThread()
-                    && Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith("com.loopj.android.http."))) {
+                    && Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith("com.loopj.android.http.")
+                    || f.getClassName().startsWith("org.apache.http.impl.client."))) {
                 return true;
             }
         }

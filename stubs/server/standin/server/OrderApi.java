@@ -219,10 +219,10 @@ final class OrderApi {
         return ok();
     }
 
-    /** Cancels an unpaid order: stock and coupon come back. */
+    /** Cancels an unpaid order ("1", or "0": placed by the butler, see ButlerFragment): stock and coupon come back. */
     static JsonObject close(Req r) {
         JsonObject o = mine(r);
-        if (o == null || !"1".equals(s(o, "orderStatus"))) return err("订单不能取消");
+        if (o == null || !"1".equals(s(o, "orderStatus")) && !"0".equals(s(o, "orderStatus"))) return err("订单不能取消");
         o.addProperty("orderStatus", CLOSED);
         for (JsonObject it : items(o)) {
             JsonObject k = CartApi.sku(Store.get().goods(s(it, "goodsId")), s(it, "specId"));

@@ -1,16 +1,310 @@
 package com.renbetix.stewarduser;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.google.gson.JsonObject;
+import com.renbetix.stewarduser.bean.TGoodsCartEntity;
+import com.renbetix.stewarduser.utils.MyApplication;
+
 import org.junit.Test;
+
+import java.io.File;
+import java.util.List;
+
 import standin.server.Store;
 
+/** Issue 10: goods, bundles, specs and the cart (jobs 17-27), each walked from the launcher. */
 public class GoodsJobsTest extends AppTest {
+    /** From MainActivity: the 新品上架 tile, then 纯棉白衬衫 (goods 101). */
+    private void shirt() {
+        d.tap("img_top").await().tap("\"纯棉白衬衫\"").await();
+        assertEquals("AloneCommodityDetailActivity", d.current());
+    }
+
+    /** From MainActivity: the 居家好物 tile, then the bundle 厨房三件套 (201: goods 116, 117, 118). */
+    private void bundle() {
+        d.tap("img_right").await().item("swipe_target", 5).await();
+        assertEquals("厨房三件套", text("tv_title"));
+    }
+
+    private String text(String key) {
+        return ((TextView) d.find(key)).getText().toString();
+    }
+
+    /** The rows of a store list that belong to the user with this phone. */
+    private List<JsonObject> mine(List<JsonObject> rows, String phone) {
+        return Store.get().of(rows, Store.s(Store.get().userByPhone(phone), "userId"));
+    }
+
+    private void cartLine(String phone, String id, String goodsId, String specId, String specInfo) {
+        JsonObject c = new JsonObject();
+        for (String[] kv : new String[][]{{"id", id}, {"userId", Store.s(Store.get().userByPhone(phone), "userId")},
+                {"goodsId", goodsId}, {"specId", specId}, {"specInfo", specInfo}, {"quantity", "1"}}) c.addProperty(kv[0], kv[1]);
+        Store.get().carts.add(c);
+    }
+
+    private EMMessage lastMessageToMyButler() {
+        String im = PreferenceManager.getDefaultSharedPreferences(d.activity()).getString("im", "");
+        List<EMMessage> all = EMChatManager.getInstance().getConversation(im).getAllMessages();
+        return all.get(all.size() - 1);
+    }
+
+    // ---- one test a job
+
     @Test
-    public void explore() {
-        loginAs("13900000011", false);
+    public void job17_goodsPageShowsTheGoodsAndRecordsTheVisit() {
+        loginAs("13900001017", false);
+        shirt();
+        assertEquals("129", text("text_tille_price"));
+        assertEquals("5.0", text("text_lelve"));
+        assertTrue(shadowOf((WebView) d.find("mWebView")).getLastLoadedUrl().contains("viewDesc&goodsId=101"));
+        d.tap("text_02").await();
+        assertNotNull(d.find("\"纯棉\""));
+        d.tap("text_03").await();
+        assertNotNull(d.find("\"条纹衬衫\""));
+        assertNotNull(d.find("\"管家王管家推荐\""));
+        assertEquals("101", Store.s(mine(Store.get().footprints, "13900001017").get(0), "goodsId"));
+    }
+
+    @Test
+    public void job18_aChosenSpecGoesIntoTheCart() {
+        loginAs("13900001018", false);
+        shirt();
+        d.tap("text_car").await().tap("\"白色\"").await().tap("\"M\"").await();
+        assertEquals("库存20件", text("inventory"));
+        d.tap("plus").await().tap("text_add_buy").await();
+        JsonObject line = mine(Store.get().carts, "13900001018").get(0);
+        assertEquals("101/101-1/白色,M/2", Store.s(line, "goodsId") + "/" + Store.s(line, "specId") + "/"
+                + Store.s(line, "specInfo") + "/" + Store.s(line, "quantity"));
+        assertEquals("成功加入购物车", d.toast());
+    }
+
+    @Test
+    public void job19_buyNowOpensTheOrderWithTheChosenLine() {
+        loginAs("13900001019", false);
+        shirt();
+        d.tap("text_pay").await().tap("\"蓝色\"").await().tap("\"M\"").await().tap("text_add_pay").await();
+        assertEquals("AffirmOrderActivity", d.current());
+        TGoodsCartEntity line = ((List<TGoodsCartEntity>) d.activity().getIntent().getSerializableExtra("list")).get(0);
+        assertEquals("101 蓝色,M", line.getGoodsId() + " " + line.getSpecInfo());
+        assertEquals("129", d.activity().getIntent().getStringExtra("total"));
+    }
+
+    @Test
+    public void job20_collectAGoods() {
+        loginAs("13900001020", false);
+        shirt();
+        d.tap("text_collect").await();
+        assertEquals("已收藏", d.toast());
+        assertEquals("101", Store.s(mine(Store.get().goodsCollections, "13900001020").get(0), "goodsId"));
+    }
+
+    @Test
+    public void job21_pushAGoodsToMyButler() {
+        loginAs("13900001021");
+        shirt();
+        d.tap("text_push").await().tap("dialog_ok_btn").await();
+        assertEquals("ChatActivity", d.current());
+        EMMessage m = lastMessageToMyButler();
+        assertEquals("商品推送", ((TextMessageBody) m.getBody()).getMessage());
+        assertEquals("101", m.getStringAttribute("goodsId", ""));
+    }
+
+    @Test
+    public void job22_shareAGoodsAndABundle() {
+        loginAs("13900001022", false);
+        shirt();
+        d.tap("title_right_tv").await().tap("text_wx").await();
+        assertEquals("分享成功", d.toast());
+        d.back().back();
+        bundle();
+        d.tap("text_share").await().tap("text_qq").await();
+        assertEquals("分享成功", d.toast());
+    }
+
+    @Test
+    public void job23_aBundleShowsItsMembersAndTakesALikeAndAPush() {
+        loginAs("13900001023");
+        bundle();
+        assertEquals("767", text("money"));
+        assertNotNull(d.find("\"铸铁汤锅\""));
+        d.tap("praise").await();
+        assertEquals("点赞成功", d.toast());
+        JsonObject like = mine(Store.get().goodsLikes, "13900001023").get(0);
+        assertEquals("201 1", Store.s(like, "goodsId") + " " + Store.s(like, "feel"));
+        d.tap("text_push").await().tap("dialog_ok_btn").await();
+        EMMessage m = lastMessageToMyButler();
+        assertEquals("商品组合推送 201 2", ((TextMessageBody) m.getBody()).getMessage() + " "
+                + m.getStringAttribute("goodsId", "") + " " + m.getStringAttribute("goodsType", ""));
+    }
+
+    @Test
+    public void job24_bundleMembersWithTheirSpecsGoIntoTheCart() {
+        loginAs("13900001024", false);
+        bundle();
+        d.tap("addBuy").await();
+        assertEquals("ChooseCommodityStandardActivity", d.current());
+        d.item("listView", 0).await().tap("\"32cm\"").await().tap("text_add_buy").await();
+        d.tap("checkbox").await().tap("text_addBuy").await();
+        assertEquals("成功加入购物车!", d.toast());
+        JsonObject line = mine(Store.get().carts, "13900001024").get(0);
+        assertEquals("116 32cm", Store.s(line, "goodsId") + " " + Store.s(line, "specInfo"));
+    }
+
+    @Test
+    public void job25_theMembersScreenCollectsAndOpensAMember() {
+        loginAs("13900001025", false);
+        bundle();
+        d.tap("\"选择商品\"").await();
+        assertEquals("CombinationDetailsActivity", d.current());
+        d.tap("checkbox").await().tap("collect").await();
+        assertEquals("116", Store.s(mine(Store.get().goodsCollections, "13900001025").get(0), "goodsId"));
+        d.item("listview", 1).await();
+        assertEquals("AloneCommodityDetailActivity", d.current());
+        assertEquals("铸铁汤锅", text("text_tille_detail"));
+    }
+
+    @Test
+    public void job26_theCartChangesQuantityAndSpecAndDeletes() {
+        String phone = "13900001026";
+        loginAs(phone, false);
+        cartLine(phone, "g1", "101", "101-1", "白色,M");
+        cartLine(phone, "g2", "102", "102-1", "M");
+        d.tap("text_user").await().tap("car").await();
+        assertEquals("购物车(2)", text("title"));
+        d.tap("checkbox").await(); // the newest line first: 条纹衬衫
+        assertEquals("139", text("allMoney"));
+        d.tap("compile").await().tap("plus").await();
+        d.tap("pull_down").await().tap("\"L\"").await().tap("text_add_buy").await();
+        JsonObject g2 = mine(Store.get().carts, phone).get(1);
+        assertEquals("2 102-2 L", Store.s(g2, "quantity") + " " + Store.s(g2, "specId") + " " + Store.s(g2, "specInfo"));
+        d.tap("text_delete").await();
+        assertEquals(1, mine(Store.get().carts, phone).size());
+        d.tap("\"删除\"").await();
+        assertEquals(0, mine(Store.get().carts, phone).size());
+    }
+
+    @Test
+    public void job26_selectedCartLinesAreBought() {
+        String phone = "13900002026";
+        loginAs(phone, false);
+        cartLine(phone, "b1", "101", "101-1", "白色,M");
+        cartLine(phone, "b2", "106", "106-1", "黑色,M");
+        d.tap("text_user").await().tap("car").await().tap("allChoose").await();
+        assertEquals("188", text("allMoney"));
+        d.tap("buy").await();
+        assertEquals("AffirmOrderActivity", d.current());
+        assertEquals(2, ((List<?>) d.activity().getIntent().getSerializableExtra("list")).size());
+    }
+
+    @Test
+    public void job27_picturesPageAndSave() {
+        loginAs("13900001027", false);
+        shirt();
+        ((ViewGroup) d.find("viewpager")).getChildAt(0).performClick();
+        d.await();
+        assertEquals("PhotoActivity", d.current());
+        assertEquals("纯棉白衬衫 1/3", text("title_text_tv") + " " + text("text_number"));
+        d.tap("title_right_btn").await();
+        assertEquals("保存成功", d.toast());
+        assertEquals(1, new File(MyApplication.RootPath).list().length);
+    }
+
+    // ---- the mends and the rules the jobs rest on
+
+    @Test
+    public void aSameStyleGoodsIsCollectedAndAddedAsItself() {
+        String phone = "13900003001";
+        loginAs(phone, false);
+        shirt();
+        d.tap("text_03").await().item("GridView_01", 0).await();
+        assertEquals("条纹衬衫", text("text_tille_detail"));
+        d.tap("text_collect").await();
+        assertEquals("102", Store.s(mine(Store.get().goodsCollections, phone).get(0), "goodsId"));
+        d.tap("text_car").await().tap("\"XL\"").await().tap("text_add_buy").await();
+        JsonObject line = mine(Store.get().carts, phone).get(0);
+        assertEquals("102 XL", Store.s(line, "goodsId") + " " + Store.s(line, "specInfo"));
+    }
+
+    @Test
+    public void aGuestIsSentToLoginFromCollectCartAndBuy() {
+        guest();
+        shirt();
+        for (String button : new String[]{"text_collect", "text_car", "text_pay"}) {
+            d.tap(button).await();
+            assertEquals(button, "LoginActivity", d.current());
+            assertEquals("关闭", text("stroll"));
+            d.tap("stroll").await();
+        }
+        System.out.println("G1 " + d.show()); d.back(); System.out.println("G2 " + d.current()); d.back(); System.out.println("G3 " + d.current());
+        bundle();
+        d.tap("collect").await();
+        assertEquals("LoginActivity", d.current());
+    }
+
+    @Test
+    public void withoutAButlerThePushOffersTheButlerList() {
+        loginAs("13900003003", false);
+        shirt();
+        d.tap("text_push").await().tap("btn_ok").await();
+        assertEquals("StewardListActivity", d.current());
+    }
+
+    @Test
+    public void anOffShelfGoodsShowsTheDialog() {
+        loginAs("13900003004", false);
         d.tap("img_top").await();
-        d.tap("\"纯棉白衬衫\"").await();
-        System.out.println(d.show());
-        d.tap("text_car").await();
-        System.out.println(d.show());
+        JsonObject g = Store.get().goods("105");
+        g.addProperty("onShelf", "N");
+        try {
+            d.item("swipe_target", 4).await();
+        } finally {
+            g.addProperty("onShelf", "Y");
+        }
+        assertNotNull(d.find("\"亲,商品已下架，敬请期待!\""));
+    }
+
+    @Test
+    public void theGroupPriceHoldsOnlyForTheWholeBundle() {
+        loginAs("13900003005", false);
+        bundle();
+        d.tap("buy").await();
+        d.tap("text_buy").await();
+        assertEquals("请选择商品属性", d.toast());
+        String[] specs = {"\"28cm\"", "\"20cm\"", "\"8寸\""};
+        for (int i = 0; i < 3; i++) d.item("listView", i).await().tap(specs[i]).await().tap("text_add_buy").await();
+        d.tap("compile").await();
+        assertEquals("合计：￥767", text("text_fare"));
+        d.tap("checkbox").await(); // 不粘炒锅 left out: the others at their own prices
+        assertEquals("合计：￥588", text("text_fare"));
+        d.tap("checkbox").await();
+        assertEquals("合计：￥767", text("text_fare"));
+        d.tap("text_buy").await();
+        assertEquals("AffirmOrderActivity", d.current());
+        assertEquals("767", d.activity().getIntent().getStringExtra("total"));
+    }
+
+    @Test
+    public void theCartRefusesALineWithoutASpecAndSkipsAnInvalidOne() {
+        String phone = "13900003006";
+        loginAs(phone, false);
+        cartLine(phone, "r1", "102", "102-1", "");
+        cartLine(phone, "r2", "115", "115-1", "M");
+        d.tap("text_user").await().tap("car").await().tap("allChoose").await();
+        assertEquals("139", text("allMoney"));
+        d.tap("buy").await();
+        assertEquals("CarActivity", d.current());
+        assertNotNull(d.find("\"您还有商品未选择规格\""));
     }
 }

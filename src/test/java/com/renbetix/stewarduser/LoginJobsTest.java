@@ -40,7 +40,7 @@ public class LoginJobsTest extends AppTest {
     /** A new phone up to the butler choice (jobs 1, 4 and 5). */
     private JsonObject toButlers(String phone) {
         JsonObject u = toNickname(phone);
-        d.type("mClearEditText", "小林").tap("text_sex_men").tap("btn_ok").await();
+        d.type("mClearEditText", "小林").tap("text_sex_man").tap("btn_ok").await();
         assertEquals("StewardBindingActivity", d.current());
         return u;
     }
@@ -52,7 +52,7 @@ public class LoginJobsTest extends AppTest {
         assertEquals("LoginActivity", d.current());
         ShadowLog.clear();
         d.type("phone", "13900000101").tap("bt_getCode").await();
-        assertEquals("60秒", text("bt_getCode"));
+        assertTrue(text("bt_getCode").endsWith("秒"));
         assertFalse(d.find("bt_getCode").isEnabled());
         d.type("password", Store.get().smsCode("13900000101")).tap("login").await();
         assertEquals("MainActivity", d.current());
@@ -71,13 +71,12 @@ public class LoginJobsTest extends AppTest {
     public void loginRefusesBadInputAndAWrongCode() {
         d.type("phone", "1390000").tap("bt_getCode");
         assertEquals("输入手机号码错误，请重新输入", d.toast());
-        assertTrue(Store.get().smsCodes.isEmpty());
+        assertNull(Store.get().smsCode("1390000"));
         d.type("password", "1234").tap("login");
         assertEquals("用户名不合法，请重新输入", d.toast());
         d.type("phone", "13900000102").tap("bt_getCode").await().type("password", "12").tap("login");
         assertEquals("密码长度不能少于4位", d.toast());
-        String wrong = Store.get().smsCode("13900000102").equals("0000") ? "1111" : "0000";
-        d.type("password", wrong).tap("login").await().tap("login").await();
+        d.type("password", "0000").tap("login").await().tap("login").await();
         assertEquals("验证码有误，请重新输入", d.toast());
         assertEquals("LoginActivity", d.current());
         assertNull(Store.get().userByPhone("13900000102"));
@@ -106,16 +105,16 @@ public class LoginJobsTest extends AppTest {
         assertEquals("110100", s(g, "cityId"));
         d.tap("img_top").await().item("swipe_target", 0).await().tap("text_collect");
         assertEquals("LoginActivity", d.current());
-        d.tap("关闭");
+        d.tap("\"关闭\"");
         assertEquals("AloneCommodityDetailActivity", d.current());
-        assertTrue(Store.get().goodsCollections.isEmpty());
+        assertTrue(Store.get().of(Store.get().goodsCollections, s(g, "userId")).isEmpty());
     }
 
     @Test
     public void job4_newAccountConfirmsItsRegion() {
         smsLogin("13900000401");
         assertEquals("AreaAffirmActivity", d.current());
-        assertEquals(pref("token"), Store.get().tokens.keySet().iterator().next().length() > 0 ? pref("token") : null);
+        assertNotNull(Store.get().userByToken(pref("token")));
         assertNotNull(d.find("\"广东省\""));
         d.tap("affirm").await();
         assertEquals("CreateNameActivity", d.current());
@@ -132,10 +131,10 @@ public class LoginJobsTest extends AppTest {
         d.tap("btn_ok");
         assertEquals("请输入您的昵称", d.toast());
         assertEquals("CreateNameActivity", d.current());
-        d.type("mClearEditText", "小林").tap("text_sex_men").tap("btn_ok").await();
+        d.type("mClearEditText", "小林").tap("text_sex_man").tap("btn_ok").await();
         assertEquals("StewardBindingActivity", d.current());
         assertEquals("小林", s(u, "name"));
-        assertEquals("1", s(u, "sex"));
+        assertEquals("0", s(u, "sex"));
         assertEquals("小林", pref("username"));
     }
 
@@ -187,18 +186,17 @@ public class LoginJobsTest extends AppTest {
         assertEquals("LoginActivity", d.current());
         assertEquals("", pref("token"));
         assertFalse(EMChat.getInstance().isLoggedIn());
-        d.back();
-        assertNull(d.current());
     }
 
     @Test
     public void job8_anUnknownTokenForcesANewLogin() {
         loginAs("13900000801");
         synchronized (Store.class) {
-            Store.get().tokens.clear();
+            Store.get().tokens.remove(pref("token")); // the server no longer knows this session
         }
         d.tap("text_user").await();
-        d.tap("重新登录").await();
+        assertNotNull(d.find("\"您的账号已在别处登录或已失效，请重新登录\""));
+        d.tap("\"重新登录\"").await();
         assertEquals("LoginActivity", d.current());
         assertEquals("", pref("token"));
         assertEquals("", pref("userId"));

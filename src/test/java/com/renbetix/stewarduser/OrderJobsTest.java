@@ -1,16 +1,255 @@
 package com.renbetix.stewarduser;
 
-import org.junit.Test;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static standin.server.Store.s;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import standin.device.Device;
+import standin.server.Store;
+
+/** Issue 11: checkout, orders, payment, reviews and refunds (jobs 28-36), from the launcher through the device. */
 public class OrderJobsTest extends AppTest {
+    private String uid;
+
+    static String q(String text) {
+        return "\"" + text + "\"";
+    }
+
+    /** From MainActivity: a home tile's goods list, the goods page, its spec dialog → 加入购物车, back home. */
+    static void cart(Device d, String tile, String goods, String spec) {
+        d.tap(tile).await().tap(q(goods)).await().tap("text_car").await().tap(q(spec)).await().tap("text_add_buy").await().back().back();
+    }
+
+    /** Awaits until the view is shown (a reply may come after a first quiet spell), 10 rounds at most. */
+    static Device shown(Device d, String key) {
+        for (int i = 0; i < 10 && d.find(key) == null; i++) d.await();
+        return d;
+    }
+
+    /** Fills CompileOrAddAddressActivity (area: the wheels' first province, city and district) and saves it. */
+    static void address(Device d, String name, String street) {
+        d.type("et_recipient", name).type("et_phone", "13911112222").tap("et_getUserArea").tap("choose_affirm")
+                .type("et_detail_address", street).type("et_post", "100000").tap("affirm").await();
+    }
+
+    private void login(String phone) {
+        loginAs(phone, false);
+        uid = s(Store.get().userByPhone(phone), "userId");
+    }
+
+    /** 我的 → 购物车 → 全选 → 结算; the first order adds an address; 提交订单 → OrderDetailsActivity. Returns the new order. */
+    private JsonObject checkout() {
+        if ("MainActivity".equals(d.current())) d.tap("text_user").await();
+        shown(d.tap("car"), "commodity_name").tap("allChoose").tap("buy").await();
+        if (Store.get().of(Store.get().addresses, uid).isEmpty()) address(d.tap("ll").await(), "张三", "长安街1号");
+        d.tap("buy").await();
+        assertEquals("OrderDetailsActivity", d.current());
+        return orders().get(orders().size() - 1);
+    }
+
+    private List<JsonObject> orders() {
+        return Store.get().of(Store.get().orders, uid);
+    }
+
+    private static JsonObject item(JsonObject order) {
+        return order.getAsJsonArray("items").get(0).getAsJsonObject();
+    }
+
+    private String text(String id) {
+        return ((TextView) d.find(id)).getText().toString();
+    }
+
+    /** The texts page i of OrderActivity's pager shows. */
+    private String page(int i) {
+        StringBuilder b = new StringBuilder();
+        texts(((FragmentPagerAdapter) ((ViewPager) d.find("mViewPager")).getAdapter()).getItem(i), b);
+        return b.toString();
+    }
+
+    private static void texts(Object o, StringBuilder b) {
+        View v = o instanceof android.support.v4.app.Fragment f ? f.getView() : (View) o;
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView t) b.append(t.getText()).append('|');
+        if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), b);
+    }
+
     @Test
-    public void explore() {
-        loginAs("13900000021", false);
-        d.tap("img_top").await();
-        System.out.println(d.show());
-        d.tap("\"纯棉白衬衫\"").await();
-        System.out.println(d.show());
-        d.tap("text_car").await();
-        System.out.println(d.show());
+    public void job28_confirmOrderWithNewAddressAndCoupon() {
+        login("13900002801");
+        cart(d, "img_top", "条纹衬衫", "M");
+        shown(d.tap("text_user").await().tap("car"), "commodity_name").tap("allChoose").tap("buy").await();
+        assertEquals("AffirmOrderActivity", d.current());
+        address(d.tap("ll").await(), "张三", "长安街1号"); // no address yet: the form, and back with the new one
+        assertEquals("收货人:张三", text("name"));
+        d.tap("mRelativeLayout").await().tap("checkbox").tap("text_commennt").await(); // the first coupon: 满100减10
+        assertEquals("129", text("allMoney"));
+        d.type("message", "请尽快发货").tap("buy").await();
+        assertEquals("OrderDetailsActivity", d.current());
+        JsonObject o = orders().get(0);
+        assertEquals("1 139 129 请尽快发货 张三", String.join(" ", s(o, "orderStatus"), s(o, "goodsAmount"), s(o, "orderAmount"), s(o, "orderMessage"), s(o, "reciverName")));
+        assertTrue(Store.get().of(Store.get().carts, uid).isEmpty());
+        assertTrue(Store.get().of(Store.get().tickets, uid).stream().anyMatch(t -> s(t, "ticketDetailId").equals(s(o, "ticketDetailId")) && "Y".equals(s(t, "used"))));
+    }
+
+    @Test
+    public void job29_newOrderCopyNumberAndCancel() {
+        login("13900002901");
+        cart(d, "img_top", "条纹衬衫", "M");
+        JsonObject o = checkout();
+        d.tap("copy");
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(s(o, "orderNo"), cm.getPrimaryClip().getItemAt(0).getText().toString());
+        d.tap("closeOrder").await();
+        assertEquals("订单已取消", d.toast());
+        assertEquals("6", s(o, "orderStatus"));
+    }
+
+    @Test
+    public void job30_payBillingAnswersUnpaid() {
+        login("13900003001");
+        cart(d, "img_top", "条纹衬衫", "M");
+        JsonObject o = checkout();
+        d.tap("pay").await();
+        assertEquals("PayActivity", d.current());
+        assertEquals("应付：¥139", text("text_price"));
+        for (int i = 0; i < 3; i++) { // 余额支付, 微信支付, 支付宝
+            d.item("mListView", i).await();
+            assertEquals("订单未支付", d.toast());
+        }
+        assertEquals("PayActivity", d.current());
+        assertEquals("1", s(o, "orderStatus"));
+    }
+
+    @Test
+    public void job31_myOrdersExtendAndConfirmReceipt() {
+        login("13900003101");
+        cart(d, "img_top", "条纹衬衫", "M");
+        JsonObject o = checkout();
+        o.addProperty("orderStatus", "2"); // paid: the billing stand-in never pays, so the test marks it
+        Store.get().ship(s(o, "id"));
+        d.back().back().tap("text_03").await(); // 我的 → 待收货
+        d.tap("btn_order_ok").await(); // 延迟收货
+        assertEquals("7", s(item(o), "delayDays"));
+        d.tap("btn_order_pay").await(); // 确认收货
+        assertEquals("已收货！", d.toast());
+        assertEquals("4", s(o, "orderStatus"));
+    }
+
+    @Test
+    public void job32_34_refundOneItemShowsInRefunds() {
+        login("13900003201");
+        cart(d, "img_top", "条纹衬衫", "M");
+        JsonObject o = checkout();
+        o.addProperty("orderStatus", "2"); // paid (test only)
+        d.back().back().tap("text_02").await().tap(q("条纹衬衫")).await(); // 待发货 → the order's detail
+        assertEquals("OrderDetailsActivity1", d.current());
+        d.tap("text_04").tap("btn_ok").await(); // 一键退款 → 确定
+        assertEquals("1", s(item(o), "returnStatus"));
+        d.back().tap("text_05").await(); // 退款/售后
+        assertEquals("OrderListRelActivity", d.current());
+        assertEquals("退款金额：¥139", text("text_title_price"));
+        d.tap("text_title_gj").await();
+        assertEquals("OrderDeilListActivity", d.current());
+        assertEquals("退款中 ¥139", text("text_title_gj") + " " + text("text_title_price"));
+    }
+
+    @Test
+    public void job33_35_reviewShowsInMyReviews() {
+        login("13900003301");
+        cart(d, "img_top", "条纹衬衫", "M");
+        JsonObject o = checkout();
+        o.addProperty("orderStatus", "4"); // paid, shipped and received (test only; the app's steps are job 31's)
+        d.back().back().tap("text_04").await().tap("text_ok").await(); // 待评价 → 评价
+        assertEquals("OrderCommentActivity", d.current());
+        ((RatingBar) d.find("ratingbar")).setRating(4); // the finger on the fourth star
+        d.tap("text_commtent_order").await();
+        assertEquals("评价成功", d.toast());
+        assertEquals("1 4", s(item(o), "evaluationStatus") + " " + s(item(o), "scores"));
+        d.back().tap("mLinear_Comment").await();
+        assertEquals("CommentActivity", d.current());
+        assertEquals("条纹衬衫", text("text_name_comment"));
+    }
+
+    @Test
+    public void job36_butlerOrderRemindAndCancel() {
+        loginAs("13900003601");
+        uid = s(Store.get().userByPhone("13900003601"), "userId");
+        JsonObject o = butlerOrder();
+        d.tap("tab_butler").await();
+        assertTrue(d.find(q("条纹衬衫")) != null);
+        d.tap("btn_order_ok").await(); // 提醒管家
+        assertEquals("Y", s(o, "isFind"));
+        d.tap("btn_order_carcle").await(); // 取消订单
+        assertEquals("订单已取消", d.toast());
+        assertFalse("0".equals(s(o, "orderStatus")));
+    }
+
+    /** An order the butler placed for the user from the butler's side (not part of this app): written into the store. */
+    private JsonObject butlerOrder() {
+        JsonObject g = Store.get().goods("102"), o = new JsonObject(), it = new JsonObject();
+        String id = "B" + uid;
+        for (String[] kv : new String[][]{{"id", id}, {"orderNo", id}, {"userId", uid}, {"orderStatus", "0"}, {"orderTime", "2024-05-01 10:00:00"},
+                {"goodsAmount", "139"}, {"fareAmount", "0"}, {"orderAmount", "139"}, {"quantityAmount", "1"}, {"isFind", "N"}, {"isGive", "Y"}})
+            o.addProperty(kv[0], kv[1]);
+        for (String[] kv : new String[][]{{"orderId", id}, {"subOrderNo", id + "-1"}, {"goodsId", "102"}, {"goodsName", s(g, "goodsName")},
+                {"goodsPic", ""}, {"priceNow", "139"}, {"priceOriginal", "179"}, {"fare", "0"}, {"fareFirst", "0"}, {"quantity", "1"}, {"specId", "102-1"}, {"specInfo", "M"}, {"evaluationStatus", "0"}, {"delayDays", "0"}})
+            it.addProperty(kv[0], kv[1]);
+        JsonArray items = new JsonArray();
+        items.add(it);
+        o.add("items", items);
+        Store.get().orders.add(o);
+        return o;
+    }
+
+    @Test
+    public void zeroAmountAndUnpaidOrdersEndInDifferentTabs() {
+        login("13900003701");
+        cart(d, "img_bottom", "赠品体验装", "试吃装");
+        JsonObject free = checkout();
+        d.tap("pay").await(); // amount 0: no payment, upOrderByStatus
+        assertEquals("OrderActivity", d.current());
+        d.back().back().back();
+        cart(d, "img_top", "条纹衬衫", "M");
+        JsonObject unpaid = checkout();
+        d.tap("pay").await().item("mListView", 0).await();
+        d.back().back().tap("text_01").await(); // 我的 → 待付款
+        assertEquals("2 1", s(free, "orderStatus") + " " + s(unpaid, "orderStatus"));
+        assertTrue(page(1).contains("条纹衬衫") && !page(1).contains("赠品体验装"));
+        assertTrue(page(2).contains("赠品体验装") && !page(2).contains("条纹衬衫"));
+    }
+
+    @Test
+    public void checkoutRefusesNoAddressAndSoldOut() {
+        login("13900003801");
+        cart(d, "img_top", "条纹衬衫", "M");
+        shown(d.tap("text_user").await().tap("car"), "commodity_name").tap("allChoose").tap("buy").await().tap("buy").await();
+        assertEquals("请选择收货地址~", d.toast());
+        address(d.tap("ll").await(), "张三", "长安街1号");
+        JsonObject sku = Store.get().goods("102").getAsJsonArray("skus").get(0).getAsJsonObject();
+        String stock = s(sku, "stock");
+        sku.addProperty("stock", 0); // sold out meanwhile
+        d.tap("buy").await();
+        assertEquals("AffirmOrderActivity", d.current());
+        assertTrue(d.find(q("条纹衬衫库存不足")) != null);
+        assertTrue(orders().isEmpty());
+        sku.addProperty("stock", stock);
     }
 }

@@ -2,6 +2,7 @@ package com.renbetix.stewarduser.ChooseImg;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -82,7 +83,7 @@ public class PublishActivity extends BaseActivity {
 			dataList.add(item);
 			ImageView image = new ImageView(this);
 			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			image.setImageURI(Uri.fromFile(new File(path)));
+			image.setImageBitmap(BitmapFactory.decodeFile(path));
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp2px(64), dp2px(64));
 			params.rightMargin = dp2px(6);
 			images.addView(image, params);

@@ -598,6 +598,7 @@ public class AloneCommodityDetailActivity extends BaseActivity implements MyScro
             entity.setSpecId(model.getSpecId());
             entity.setSpecId(model.getSpecId());
             entity.setFarePre(model.getFare());
+            entity.setFare(model.getFare());
             entity.setGoodsId(model.getId());
             entity.setFarePreferentialType(model.getFarePreferentialType());
             entity.setGoodsFarePreferential(model.getGoodsFarePreferential());

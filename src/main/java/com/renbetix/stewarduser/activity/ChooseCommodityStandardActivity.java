@@ -298,6 +298,7 @@ public class ChooseCommodityStandardActivity extends BaseActivity {
             entity.setGoodsType("1");
             entity.setGoodsId(entry.getValue().getId());
             entity.setFarePre(entry.getValue().getFare());
+            entity.setFare(entry.getValue().getFare());
             entity.setFareType(entry.getValue().getFareType());
             entity.setGoodsFarePreferential(entry.getValue().getGoodsFarePreferential());
             entity.setFarePreferentialType(entry.getValue().getFarePreferentialType());

@@ -88,6 +88,7 @@ public class StewardListActivity extends BaseActivity implements AdapterView.OnI
                 if (Utility.isEmpty(name) && list.size() > 0) {
                     adapter = new StewardListAdapter(StewardListActivity.this, list);
                     listView.setAdapter(adapter);
+                    listView.setOnItemClickListener(StewardListActivity.this);
                 }
             }
 

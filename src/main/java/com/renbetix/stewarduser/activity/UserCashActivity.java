@@ -323,6 +323,7 @@ public class UserCashActivity extends BaseActivity implements OnRefreshListener,
 						choose_map.put(groupPosition, data.get(groupPosition));
 					} else {
 						map.put(groupPosition, false);
+						choose_map.remove(groupPosition);
 					}
 
 					notifyDataSetChanged();
@@ -482,7 +483,7 @@ public class UserCashActivity extends BaseActivity implements OnRefreshListener,
 							if (data != null && data.size() > 0) {
 								setData(data);
 							}
-							if (isRefresh && typeAdapter != null && data == null || data.size() == 0) {
+							if (isRefresh && typeAdapter != null && (data == null || data.size() == 0)) {
 								ToastUtils.showToast(UserCashActivity.this, "无更多数据");
 							}
 						}

@@ -34,6 +34,13 @@ public class FigureAdapter extends BaseAdapter {
 
 	private String userId;
 
+	private String id = "", code = ""; // the list's filter (topCategoryId, professionalCode), sent back with the refresh
+
+	public void setFilter(String id, String code) {
+		this.id = id;
+		this.code = code;
+	}
+
 	public FigureAdapter(Context context, List<PersonHelperVO> list) {
 		this.context = context;
 		this.list = list;
@@ -154,6 +161,8 @@ public class FigureAdapter extends BaseAdapter {
 						ToastUtils.showToast(context, "已取消关注");
 						Intent intent = new Intent();
 						intent.setAction("action.com.gch.RefreshReceiverLogon"); // action与接收器相同
+						intent.putExtra("id", id);
+						intent.putExtra("code", code);
 						context.sendBroadcast(intent); // 发送广播
 
 					}
@@ -181,6 +190,8 @@ public class FigureAdapter extends BaseAdapter {
 								ToastUtils.showToast(context, "已关注");
 								Intent intent = new Intent();
 								intent.setAction("action.com.gch.RefreshReceiverLogon"); // action与接收器相同
+								intent.putExtra("id", id);
+								intent.putExtra("code", code);
 								context.sendBroadcast(intent); // 发送广播
 								notifyDataSetChanged();
 							}

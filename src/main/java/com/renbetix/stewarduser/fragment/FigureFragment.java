@@ -134,8 +134,6 @@ public class FigureFragment extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
             isRefresh = false;
             curPage = 1;
-            // A missing extra yields null, which the "" + concatenation in doQuery sends as the
-            // text "null".
             topCategoryId = intent.getStringExtra("id");
             professionalCode = intent.getStringExtra("code");
             doQuery();
@@ -211,6 +209,7 @@ public class FigureFragment extends BaseFragment {
             list.addAll(data);
             // A new adapter is built around the same list object on every replacing load.
             adapter = new FigureAdapter(getActivity(),list);
+            adapter.setFilter(topCategoryId, professionalCode);
             mListView.setAdapter(adapter);
         }else{
             // Without an adapter the page is not added to the list at all.

@@ -1,0 +1,184 @@
+package com.renbetix.stewarduser;
+
+import static com.renbetix.stewarduser.NewsJobsTest.rows;
+import static com.renbetix.stewarduser.NewsJobsTest.tapIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.renbetix.stewarduser.utils.PreferenceUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+import java.util.List;
+
+import standin.server.Store;
+
+/** Issue 15: the personal centre (jobs 53-60). */
+public class CentreJobsTest extends AppTest {
+    private String uid(String phone) {
+        return Store.s(Store.get().userByPhone(phone), "userId");
+    }
+
+    private JsonObject row(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+        return o;
+    }
+
+    /** A finger slides the list row showing this text to the left, uncovering its menu. */
+    private void swipeLeft(String rowText) {
+        View cell = d.find("\"" + rowText + "\"");
+        View list = cell;
+        while (!(list instanceof android.widget.ListView)) list = (View) list.getParent();
+        int[] at = new int[2], l = new int[2];
+        cell.getLocationInWindow(at);
+        list.getLocationInWindow(l);
+        float y = at[1] - l[1] + cell.getHeight() / 2f, x0 = list.getWidth() * 0.8f, x1 = list.getWidth() * 0.2f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 11 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 30L, action, x0 + (x1 - x0) * Math.min(i, 10) / 10, y, 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        d.await();
+    }
+
+    @Test
+    public void job53_dashboardShowsTheUserAndOpensEachRow() {
+        loginAs("13900001501", false);
+        JsonObject order = row("id", "o1501", "userId", uid("13900001501"), "orderStatus", "1");
+        order.add("items", new JsonArray());
+        Store.get().orders.add(order);
+        d.tap("text_user").await();
+        assertEquals("用户1501", ((TextView) d.find("name")).getText().toString());
+        assertEquals("1", ((TextView) d.find("text_number_01")).getText().toString());
+        assertNull(d.find("text_number_02"));
+        String[][] targets = {{"text_01", "OrderActivity"}, {"text_05", "OrderListRelActivity"}, {"rl01", "UserInfomationActivity"},
+                {"car", "CarActivity"}, {"mLinear_Comment", "CommentActivity"}, {"mlinear_gz", "MyTabActivity"},
+                {"mlinear_foot", "MyFootActivity"}, {"mRelativeLayout_port", "MyImportActivity"}, {"mLinear_contect", "MyContectActivity"},
+                {"mRelativeLayout_photo", "PublishActivity"}, {"mRelativeLayout_sao", "UserCashActivity"},
+                {"mLinear_set", "CashShoppingActivity"}, {"mRelativeLayout_help", "MyHelpActivity"}};
+        for (String[] t : targets) {
+            d.tap(t[0]).await();
+            assertEquals(t[0], t[1], d.current());
+            d.back().await();
+            assertEquals("MyUserActivity", d.current());
+        }
+    }
+
+    @Test
+    public void job54_footprintsEditAndDelete() {
+        loginAs("13900001502", false).tap("img_top").await();
+        for (String goods : new String[]{"纯棉白衬衫", "条纹衬衫"}) d.tap("\"" + goods + "\"").await().back().await();
+        d.back().await().tap("text_user").await().tap("mlinear_foot").await();
+        assertEquals(List.of("条纹衬衫", "纯棉白衬衫"), rows(d, "mPullToRefreshListView", "text_title"));
+        d.tap("title_right_btn").await().tap("text_ok").await();
+        assertEquals("请选择您要删除的足迹", d.toast());
+        tapIn(d, "纯棉白衬衫", "checkbox").tap("text_ok").await();
+        assertEquals("删除成功", d.toast());
+        List<JsonObject> left = Store.get().of(Store.get().footprints, uid("13900001502"));
+        assertEquals(1, left.size());
+        assertEquals("102", Store.s(left.get(0), "goodsId"));
+        d.item("mPullToRefreshListView", 1).await();
+        assertEquals("条纹衬衫", ((TextView) d.find("title_text_tv")).getText().toString());
+    }
+
+    @Test
+    public void job55_collectionsOpenAndSwipeDelete() {
+        loginAs("13900001503", false);
+        String uid = uid("13900001503");
+        Store.get().goodsCollections.add(row("id", "c1", "userId", uid, "goodsId", "101", "collectTime", "2024-01-01"));
+        Store.get().newsCollections.add(row("id", "c2", "userId", uid, "newsId", "417", "collectTime", "2024-01-01"));
+        d.tap("text_user").await().tap("mLinear_contect").await();
+        d.item("mPullToRefreshListView", 1).await();
+        assertEquals("AloneCommodityDetailActivity", d.current());
+        d.back().await();
+        swipeLeft("纯棉白衬衫");
+        d.tap("\"删除\"").await();
+        assertEquals("删除成功", d.toast());
+        assertTrue(Store.get().of(Store.get().goodsCollections, uid).isEmpty());
+        d.tap("text_tab1").await().tap("\"健康零食清单\"").await();
+        assertEquals("InformationDeilActivity", d.current());
+    }
+
+    @Test
+    public void job56_couponsUsableAndUsedSortedByEndDate() {
+        loginAs("13900001504", false).tap("text_user").await().tap("mLinear_set").await();
+        assertEquals(List.of("¥10", "¥5", "¥50"), rows(d, "swipe_target", "text_price_cash"));
+        d.tap("title_right_btn").await().item("mListView", 1).await(); // 失效时间
+        assertEquals(List.of("¥50", "¥10", "¥5"), rows(d, "swipe_target", "text_price_cash"));
+        assertNotNull("the expired one on the second page", d.find("\"满50减20\""));
+    }
+
+    @Test
+    public void job57_pickACouponForAnOrder() {
+        loginAs("13900001505", false).tap("img_top").await().tap("\"纯棉白衬衫\"").await().tap("text_pay").await();
+        d.tap("\"白色\"").tap("\"M\"").tap("text_add_pay").await();
+        System.out.println(d.show());
+        d.tap("mRelativeLayout").await();
+        System.out.println(d.show());
+    }
+
+    @Test
+    public void job58_anImportantDayIsSavedAndMarked() {
+        loginAs("13900001506", false).tap("text_user").await().tap("mRelativeLayout_port").await().tap("title_right_btn").await();
+        assertEquals("AddPortActivity", d.current());
+        d.tap("title_right_btn").await();
+        assertEquals("请输入内容", d.toast());
+        Calendar c = Calendar.getInstance();
+        int day = c.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1;
+        ((DatePicker) d.find("datePicker")).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), day);
+        d.type("edit_context", "妈妈生日").tap("title_right_btn").await();
+        assertEquals("MyImportActivity", d.current());
+        JsonObject saved = Store.get().of(Store.get().specialDays, uid("13900001506")).get(0);
+        assertEquals("妈妈生日", Store.s(saved, "context"));
+        GridView month = (GridView) d.activity().findViewById(500); // the page of the current month
+        TextView cell = null;
+        for (int i = 0; cell == null; i++) if (((TextView) month.getChildAt(i)).getText().equals(String.valueOf(day))) cell = (TextView) month.getChildAt(i);
+        assertEquals(Color.parseColor("#E0533F"), cell.getCurrentTextColor());
+        month.performItemClick(cell, month.indexOfChild(cell), 0);
+        d.await();
+        assertEquals("妈妈生日", ((TextView) d.find("text_content")).getText().toString());
+        d.tap("text_add").await().type("edit_context", "妈妈六十大寿").tap("title_right_btn").await();
+        assertEquals("妈妈六十大寿", Store.s(saved, "context"));
+        assertEquals(1, Store.get().of(Store.get().specialDays, uid("13900001506")).size());
+    }
+
+    @Test
+    public void job59_helpDialsTheShownNumber() {
+        loginAs("13900001507", false).tap("text_user").await().tap("mRelativeLayout_help").await().tap("text_call").await();
+        System.out.println(d.show());
+    }
+
+    @Test
+    public void job60_picturesGoToTheButlersChat() {
+        loginAs("13900001508").tap("text_user").await().tap("mRelativeLayout_photo").await();
+        d.tap("publish_send").await();
+        assertEquals("请先选择图片", d.toast());
+        d.tap("publish_add").await();
+        assertEquals("已选择1张图片", ((TextView) d.find("publish_count")).getText().toString());
+        d.tap("publish_send").await();
+        assertEquals("ChatActivity", d.current());
+        String im = PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), "im", "");
+        List<EMMessage> sent = EMChatManager.getInstance().getConversation(im).getAllMessages();
+        assertEquals(EMMessage.Type.IMAGE, sent.get(sent.size() - 1).getType());
+    }
+}

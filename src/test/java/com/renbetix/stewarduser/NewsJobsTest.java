@@ -1,0 +1,182 @@
+package com.renbetix.stewarduser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.renbetix.stewarduser.bean.PersonHelperVO;
+import com.renbetix.stewarduser.utils.PreferenceUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.device.Device;
+import standin.server.Store;
+
+/** Issue 14: news, news types, reading a news item, all helpers and my follows (jobs 48-52). */
+public class NewsJobsTest extends AppTest {
+    /** Taps the view with this id name inside the list row that shows this text. */
+    static Device tapIn(Device d, String rowText, String id) {
+        View v = d.find("\"" + rowText + "\"");
+        assertNotNull(rowText, v);
+        int res = v.getResources().getIdentifier(id, "id", v.getContext().getPackageName());
+        while (v.findViewById(res) == null) v = (View) v.getParent();
+        v.findViewById(res).performClick();
+        return d.await();
+    }
+
+    /** The texts of the rows' views with this id name, in list order, that the list at key holds. */
+    static List<String> rows(Device d, String key, String id) {
+        List<String> out = new ArrayList<>();
+        View v = d.find(key); // the list, or the pull-to-refresh view around it
+        AdapterView<?> list = (AdapterView<?>) (v instanceof AdapterView ? v : ((ViewGroup) v).getChildAt(0));
+        int res = list.getResources().getIdentifier(id, "id", list.getContext().getPackageName());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(res) != null) out.add(((TextView) row.findViewById(res)).getText().toString());
+        }
+        return out;
+    }
+
+    private String uid(String phone) {
+        return Store.s(Store.get().userByPhone(phone), "userId");
+    }
+
+    /** What the page's script does: calls a method of a JavaScript bridge the screen added to its WebView. */
+    private void js(String bridge, String method, String... args) throws Exception {
+        Object o = shadowOf((WebView) d.find("mWebView")).getJavascriptInterface(bridge);
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        Method m = o.getClass().getMethod(method, types);
+        m.setAccessible(true);
+        m.invoke(o, (Object[]) args);
+        d.await();
+    }
+
+    @Test
+    public void job48_newsListOpensTheItem() {
+        loginAs("13900001401", false).tap("tab_news").await();
+        assertEquals("不粘锅的保养", rows(d, "swipe_target", "text_title").get(4)); // newest first
+        assertFalse("no update prompt", d.show().contains("dialog"));
+        d.item("swipe_target", 0).await();
+        assertEquals("InformationDeilActivity", d.current());
+        String url = shadowOf((WebView) d.find("mWebView")).getLastLoadedUrl();
+        assertTrue(url, url.contains("viewNewsContent&nid=417&userid=" + uid("13900001401")));
+    }
+
+    @Test
+    public void job49_newsTypeNarrowsTheList() {
+        loginAs("13900001402", false).tap("tab_news").await().tap("text_news_type").await();
+        assertEquals("InformationTypeActivity", d.current());
+        d.item("gridView", 2).await(); // 美食
+        assertEquals("MainActivity", d.current());
+        assertEquals(List.of("健康零食清单", "龙井的冲泡"), rows(d, "swipe_target", "text_title"));
+    }
+
+    @Test
+    public void job50_likeCollectAndPushToTheButler() throws Exception {
+        loginAs("13900001403").tap("tab_news").await().item("swipe_target", 0).await();
+        String uid = uid("13900001403");
+        d.tap("text_zan").await();
+        assertEquals("1", Store.s(Store.get().of(Store.get().newsFeels, uid).get(0), "feel"));
+        d.tap("text_zan").await();
+        assertEquals("不能重复点赞", d.toast());
+        d.tap("text_dislike").await();
+        assertEquals("0", Store.s(Store.get().of(Store.get().newsFeels, uid).get(0), "feel"));
+        d.tap("text_collect").await();
+        assertEquals("417", Store.s(Store.get().of(Store.get().newsCollections, uid).get(0), "newsId"));
+        d.tap("title_right_btn").tap("text_wx").await();
+        assertEquals("分享成功", d.toast());
+        d.tap("text_push").await().tap("dialog_ok_btn").await();
+        assertEquals("ChatActivity", d.current());
+        String im = PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), "im", "");
+        List<EMMessage> sent = EMChatManager.getInstance().getConversation(im).getAllMessages();
+        assertEquals("417", sent.get(sent.size() - 1).getStringAttribute("nid", ""));
+    }
+
+    @Test
+    public void job50_thePageOpensGoodsPictureAndAuthor() throws Exception {
+        loginAs("13900001404", false).tap("tab_news").await().item("swipe_target", 0).await();
+        js("demo", "clickOnAndroid", "101");
+        assertEquals("AloneCommodityDetailActivity", d.current());
+        d.back().await();
+        js("amplification", "getImgSrc", Store.BASE + "/img/news417.png");
+        assertEquals("PhotoActivity", d.current());
+        d.back().await();
+        js("info", "goToAuthor", "301", "3");
+        assertEquals("StewardDetailActivity", d.current());
+    }
+
+    @Test
+    public void job50_withoutAButlerThePushOffersBinding() {
+        loginAs("13900001405", false).tap("tab_news").await().item("swipe_target", 0).await().tap("text_push").await();
+        d.tap("btn_ok").await();
+        assertEquals("StewardListActivity", d.current());
+    }
+
+    @Test
+    public void job50_aGuestIsSentToLogIn() {
+        guest().tap("tab_news").await().item("swipe_target", 0).await().tap("text_zan").await();
+        assertEquals("LoginActivity", d.current());
+        assertTrue(Store.get().newsFeels.isEmpty());
+    }
+
+    @Test
+    public void job51_followAHelperAndOpenOne() {
+        loginAs("13900001406", false).tap("tab_figure").await().more("mListView").await().more("mListView").await();
+        tapIn(d, "穿搭达人Leo", "text_type");
+        assertEquals("已关注", d.toast());
+        assertEquals("322", Store.s(Store.get().of(Store.get().follows, uid("13900001406")).get(0), "personId"));
+        d.item("mListView", 1).await();
+        assertEquals("StewardDetailActivity", d.current());
+        assertEquals("王管家", ((PersonHelperVO) d.activity().getIntent().getSerializableExtra("mPerson")).getName());
+    }
+
+    @Test
+    public void job51_followKeepsTheCategoryFilter() {
+        loginAs("13900001407", false).tap("tab_figure").await();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("action.com.gch.RefreshReceiverLogon").putExtra("id", "c1").putExtra("code", "p1"));
+        d.await();
+        List<String> filtered = rows(d, "mListView", "name");
+        assertEquals(7, filtered.size());
+        d.more("mListView").await();
+        tapIn(d, "穿搭达人Leo", "text_type");
+        assertEquals(filtered, rows(d, "mListView", "name"));
+    }
+
+    @Test
+    public void job52_unfollowRemovesTheRow() {
+        loginAs("13900001408", false);
+        String uid = uid("13900001408");
+        for (String[] p : new String[][]{{"313", "1"}, {"322", "2"}}) {
+            com.google.gson.JsonObject f = new com.google.gson.JsonObject();
+            f.addProperty("userId", uid);
+            f.addProperty("personId", p[0]);
+            f.addProperty("type", p[1]);
+            Store.get().follows.add(f);
+        }
+        d.tap("text_user").await().tap("mlinear_gz").await();
+        assertEquals("MyTabActivity", d.current());
+        assertNotNull(d.find("\"林设计师\""));
+        tapIn(d, "穿搭达人Leo", "text_type");
+        assertEquals("已取消关注", d.toast());
+        assertNull(d.find("\"穿搭达人Leo\""));
+        assertEquals(1, Store.get().of(Store.get().follows, uid).size());
+    }
+}
