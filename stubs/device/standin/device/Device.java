@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -20,6 +22,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -96,6 +99,7 @@ public class Device {
     private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     private final Map<Toast, Long> toasts = new LinkedHashMap<>();
     private final PrintStream out = System.out;
+    private final List<Intent> outside = new ArrayList<>();
 
     /** Opens the app at the manifest's MAIN/LAUNCHER activity, as the home screen's icon does. */
     public static Device launch() {
@@ -304,6 +308,11 @@ public class Device {
         return this;
     }
 
+    /** The intents the app handed to other apps (dial, settings, browser...), in the order sent. */
+    public List<Intent> outside() {
+        return outside;
+    }
+
     /** The latest toast's text, null if none was shown. */
     public String toast() {
         List<Toast> shown = shadowOf(app).getShownToasts();
@@ -451,6 +460,7 @@ public class Device {
                 shadowOf(caller.a()).receiveResult(i, Activity.RESULT_OK, pic);
                 any = true;
             } else {
+                outside.add(i);
                 out.println("intent " + i.getAction() + (i.getData() != null ? " " + i.getData() : "")
                         + (i.getType() != null ? " " + i.getType() : "") + (i.getExtras() != null ? " " + i.getExtras().keySet() : ""));
             }
@@ -526,11 +536,35 @@ public class Device {
     private List<Dialog> dialogs() {
         List<Dialog> r = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getWindow() != null && (d.getOwnerActivity() == null || d.getOwnerActivity() == activity())) {
+            Activity owner = d.getOwnerActivity() != null ? d.getOwnerActivity() : activityOf(d.getContext());
+            if (d.isShowing() && d.getWindow() != null && (owner == null || owner == activity())) { // a finished screen's windows went with it
                 r.add(d);
             }
         }
         return r;
+    }
+
+    private static Activity activityOf(Context c) {
+        for (; c instanceof ContextWrapper; c = ((ContextWrapper) c).getBaseContext()) {
+            if (c instanceof Activity) {
+                return (Activity) c;
+            }
+        }
+        return null;
+    }
+
+    /** A page that a ViewPager keeps attached beside the one on screen. */
+    private static boolean offPage(View v) {
+        if (!(v.getParent() instanceof ViewPager) || ((ViewPager.LayoutParams) v.getLayoutParams()).isDecor) {
+            return false;
+        }
+        try {
+            Field f = ViewPager.LayoutParams.class.getDeclaredField("position");
+            f.setAccessible(true);
+            return f.getInt(v.getLayoutParams()) != ((ViewPager) v.getParent()).getCurrentItem();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private PopupWindow popup() {
@@ -559,7 +593,7 @@ public class Device {
 
     /** Depth first, the first shown view that matches. */
     private static View first(View v, Predicate<View> p) {
-        if (!v.isShown()) {
+        if (!v.isShown() || offPage(v)) {
             return null;
         }
         if (p.test(v)) {
@@ -609,7 +643,7 @@ public class Device {
     }
 
     private void tree(View v, int depth, String row, StringBuilder b) {
-        if (!v.isShown()) {
+        if (!v.isShown() || offPage(v)) {
             return;
         }
         Class<?> c = v.getClass();
@@ -668,7 +702,7 @@ public class Device {
         if (s instanceof AbsListView l) {
             l.setSelection(down ? 0 : Math.max(0, l.getCount() - 1));
         } else if (s instanceof ScrollView sv) {
-            sv.fullScroll(down ? View.FOCUS_UP : View.FOCUS_DOWN);
+            sv.scrollTo(0, down || sv.getChildCount() == 0 ? 0 : sv.getChildAt(0).getHeight()); // at once, as a fling ends
         } else if (s instanceof RecyclerView rv) {
             rv.scrollToPosition(down || rv.getAdapter() == null ? 0 : Math.max(0, rv.getAdapter().getItemCount() - 1));
         }

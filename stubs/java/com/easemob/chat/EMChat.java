@@ -20,6 +20,10 @@ public class EMChat {
         this.debugMode = debugMode;
     }
 
+    Context getAppContext() {
+        return appContext;
+    }
+
     public boolean isLoggedIn() {
         return EMChatManager.getInstance().getCurrentUser() != null;
     }

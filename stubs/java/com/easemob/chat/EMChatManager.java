@@ -1,6 +1,7 @@
 // Stand-in for EaseMob chat SDK 2.x: com.easemob.chat.EMChatManager (conversations kept in memory for the logged-in user).
 package com.easemob.chat;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -99,6 +100,20 @@ public class EMChatManager {
 
     synchronized void register(EMMessage msg) {
         messages.put(msg.getMsgId(), msg);
+    }
+
+    /**
+     * The chat server handing the logged-in user a message from another user: kept in that user's
+     * conversation, then announced by the ordered new-message broadcast (extras "msgid", "from").
+     */
+    public void receiveMessage(String from, EMMessage msg) {
+        msg.direct = EMMessage.Direct.RECEIVE;
+        msg.status = EMMessage.Status.SUCCESS;
+        msg.from = from;
+        msg.setReceipt(currentUser);
+        getConversation(from).addMessage(msg);
+        EMChat.getInstance().getAppContext().sendOrderedBroadcast(new Intent(getNewMessageBroadcastAction())
+                .putExtra("msgid", msg.getMsgId()).putExtra("from", from), null);
     }
 
     /** Marks the message in progress at once; stores it, marks it sent and reports success on the main thread. */

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -71,7 +73,8 @@ public class CentreJobsTest extends AppTest {
         assertEquals("用户1501", ((TextView) d.find("name")).getText().toString());
         assertEquals("1", ((TextView) d.find("text_number_01")).getText().toString());
         assertNull(d.find("text_number_02"));
-        String[][] targets = {{"text_01", "OrderActivity"}, {"text_05", "OrderListRelActivity"}, {"rl01", "UserInfomationActivity"},
+        String[][] targets = {{"text_01", "OrderActivity"}, {"text_05", "OrderListRelActivity"}, {"mRelativeLayout_order", "OrderActivity"},
+                {"rl01", "UserInfomationActivity"}, {"text_repice", "StewardListActivity"},
                 {"car", "CarActivity"}, {"mLinear_Comment", "CommentActivity"}, {"mlinear_gz", "MyTabActivity"},
                 {"mlinear_foot", "MyFootActivity"}, {"mRelativeLayout_port", "MyImportActivity"}, {"mLinear_contect", "MyContectActivity"},
                 {"mRelativeLayout_photo", "PublishActivity"}, {"mRelativeLayout_sao", "UserCashActivity"},
@@ -125,16 +128,33 @@ public class CentreJobsTest extends AppTest {
         assertEquals(List.of("¥10", "¥5", "¥50"), rows(d, "swipe_target", "text_price_cash"));
         d.tap("title_right_btn").await().item("mListView", 1).await(); // 失效时间
         assertEquals(List.of("¥50", "¥10", "¥5"), rows(d, "swipe_target", "text_price_cash"));
-        assertNotNull("the expired one on the second page", d.find("\"满50减20\""));
+        d.tap("text_butler").await();
+        assertEquals(List.of("¥20"), rows(d, "swipe_target", "text_price_cash"));
     }
 
     @Test
     public void job57_pickACouponForAnOrder() {
         loginAs("13900001505", false).tap("img_top").await().tap("\"纯棉白衬衫\"").await().tap("text_pay").await();
-        d.tap("\"白色\"").tap("\"M\"").tap("text_add_pay").await();
-        System.out.println(d.show());
+        d.tap("\"白色\"").tap("\"M\"").tap("text_add_pay").await().tap("mRelativeLayout").await(); // 139 with freight
+        assertFalse("满300 can't be ticked", ((View) d.find("\"满300减50\"").getParent().getParent()).findViewById(R.id.checkbox).isClickable());
+        tapIn(d, "买就减", "checkbox");
+        tapIn(d, "买就减", "checkbox").tap("text_commennt").await(); // ticked, then unticked: no coupon
+        assertEquals("AffirmOrderActivity", d.current());
+        assertEquals("", ((TextView) d.activity().findViewById(R.id.text_cash)).getText().toString());
         d.tap("mRelativeLayout").await();
-        System.out.println(d.show());
+        tapIn(d, "买就减", "checkbox").tap("text_commennt").await();
+        assertEquals("-￥5", ((TextView) d.find("text_cash")).getText().toString());
+    }
+
+    @Test
+    public void job57_noMoreDataOnlyWhenLoadingMore() {
+        loginAs("13900001509", false).tap("text_user").await().tap("mRelativeLayout_sao").await();
+        int toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
+        for (JsonObject t : Store.get().of(Store.get().tickets, uid("13900001509"))) t.addProperty("used", "Y");
+        d.pull("swipeToLoadLayout").await(); // a refresh that finds none
+        assertEquals(toasts, shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size());
+        d.more("swipeToLoadLayout").await();
+        assertEquals("无更多数据", d.toast());
     }
 
     @Test
@@ -165,7 +185,9 @@ public class CentreJobsTest extends AppTest {
     @Test
     public void job59_helpDialsTheShownNumber() {
         loginAs("13900001507", false).tap("text_user").await().tap("mRelativeLayout_help").await().tap("text_call").await();
-        System.out.println(d.show());
+        Intent call = d.outside().get(d.outside().size() - 1);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + ((TextView) d.find("text_call")).getText(), call.getData().toString());
     }
 
     @Test

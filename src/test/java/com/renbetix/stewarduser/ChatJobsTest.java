@@ -28,16 +28,31 @@ public class ChatJobsTest extends AppTest {
         d.tap("binding").await();
         d.item("swipe_target", 0).await();
         d.tap("text_talk_bind").await();
-        System.out.println(d.show());
         d.type("et_comment", "你好").tap("btn_emj").await();
-        d.tap("btn_sumber").await();
+        d.back().back().back().back();
+        System.out.println(d.current());
+        d.tap("text_massage").await();
         System.out.println(d.show());
-        d.item("mGridview_emj", 0);
-        System.out.println(d.show());
-        d.tap("btn_emj").await();
-        d.find("text_right_massage").performLongClick();
+        com.easemob.chat.EMMessage m = com.easemob.chat.EMMessage.createSendMessage(com.easemob.chat.EMMessage.Type.TXT);
+        m.addBody(new com.easemob.chat.TextMessageBody("在的，有什么需要？"));
+        com.easemob.chat.EMChatManager.getInstance().receiveMessage("person301", m);
         d.await();
         System.out.println(d.show());
-        System.out.println(com.easemob.chat.EMChatManager.getInstance().getConversation("person301").getAllMessages().size());
+        d.item("listView", 0).await();
+        System.out.println(d.show());
+        d.back();
+        System.out.println(d.show());
+        d.back();
+        d.tap("text_notice").await();
+        System.out.println(d.show());
+        d.back();
+        d.tap("text_contacts").await();
+        System.out.println(d.show());
+        d.back();
+        cn.jpush.android.api.JPushInterface.deliver(d.activity(), "{\"name\":\"王管家\",\"spaceId\":\"701\",\"productVoList\":[{\"goodsId\":\"101\",\"goodsType\":\"1\"},{\"goodsId\":\"116\",\"goodsType\":\"1\"}],\"newsVoList\":[{\"newsId\":\"401\",\"title\":\"t\"}]}");
+        d.await();
+        System.out.println(d.show());
+        d.tap("examine").await();
+        System.out.println(d.show());
     }
 }

@@ -108,6 +108,9 @@ public class GoodsJobsTest extends AppTest {
         d.tap("text_collect").await();
         assertEquals("已收藏", d.toast());
         assertEquals("101", Store.s(mine(Store.get().goodsCollections, "13900001020").get(0), "goodsId"));
+        d.tap("title_left_btn").await().tap("title_left_btn").await().tap("text_user").await().tap("mLinear_contect").await();
+        assertEquals("MyContectActivity", d.current());
+        assertNotNull(d.find("\"纯棉白衬衫\""));
     }
 
     @Test
@@ -247,7 +250,7 @@ public class GoodsJobsTest extends AppTest {
             assertEquals("关闭", text("stroll"));
             d.tap("stroll").await();
         }
-        System.out.println("G1 " + d.show()); d.back(); System.out.println("G2 " + d.current()); d.back(); System.out.println("G3 " + d.current());
+        d.tap("title_left_btn").await().tap("title_left_btn").await();
         bundle();
         d.tap("collect").await();
         assertEquals("LoginActivity", d.current());

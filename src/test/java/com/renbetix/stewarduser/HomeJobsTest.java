@@ -56,8 +56,10 @@ public class HomeJobsTest extends AppTest {
         assertEquals(s(act, "name"), text("title_right_tv")); // read as "titile", as sent
         assertEquals(goods(g -> g.getAsJsonArray("act").toString().contains('"' + s(act, "id") + '"'), null, 10), ids("swipe_target"));
         d.tap("title_left_btn").await();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9)); // the banner turns every 3 s
         JsonObject scene = objs(Store.get().banners).stream().filter(b -> "4".equals(s(b, "goodsType"))).findFirst().get();
+        for (int i = 0; i < 4 && d.find("\"" + s(scene, "title") + "\"") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the banner turns every 3 s
+        }
         d.tap("\"" + s(scene, "title") + "\"").await();
         assertEquals("FeatActivity", d.current());
         assertTrue(page().contains("goSceneDetails&id=" + s(scene, "id")));

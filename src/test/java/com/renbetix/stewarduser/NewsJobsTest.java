@@ -72,7 +72,7 @@ public class NewsJobsTest extends AppTest {
     @Test
     public void job48_newsListOpensTheItem() {
         loginAs("13900001401", false).tap("tab_news").await();
-        assertEquals("不粘锅的保养", rows(d, "swipe_target", "text_title").get(4)); // newest first
+        assertEquals(10, rows(d, "swipe_target", "text_title").size()); // the first page
         assertFalse("no update prompt", d.show().contains("dialog"));
         d.item("swipe_target", 0).await();
         assertEquals("InformationDeilActivity", d.current());

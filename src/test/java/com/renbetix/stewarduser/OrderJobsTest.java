@@ -35,12 +35,20 @@ public class OrderJobsTest extends AppTest {
 
     /** From MainActivity: a home tile's goods list, the goods page, its spec dialog → 加入购物车, back home. */
     static void cart(Device d, String tile, String goods, String spec) {
-        d.tap(tile).await().tap(q(goods)).await().tap("text_car").await().tap(q(spec)).await().tap("text_add_buy").await().back().back();
+        d.tap(tile).await().tap(q(goods)).await().tap("text_car").await().tap(q(spec)).await().tap("text_add_buy").await();
+        backTo(d, "MainActivity");
     }
 
     /** Awaits until the view is shown (a reply may come after a first quiet spell), 10 rounds at most. */
     static Device shown(Device d, String key) {
         for (int i = 0; i < 10 && d.find(key) == null; i++) d.await();
+        return d;
+    }
+
+    /** The back key until that screen shows (5 at most). */
+    static Device backTo(Device d, String screen) {
+        for (int i = 0; i < 5 && !screen.equals(d.current()); i++) d.back().await();
+        assertEquals(screen, d.current());
         return d;
     }
 
@@ -51,7 +59,11 @@ public class OrderJobsTest extends AppTest {
     }
 
     private void login(String phone) {
-        loginAs(phone, false);
+        login(phone, false);
+    }
+
+    private void login(String phone, boolean butler) {
+        loginAs(phone, butler);
         uid = s(Store.get().userByPhone(phone), "userId");
     }
 
@@ -110,14 +122,17 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void job29_newOrderCopyNumberAndCancel() {
-        login("13900002901");
+    public void job29_newOrderCopyNumberFindButlerThenCancel() {
+        login("13900002901", true);
         cart(d, "img_top", "条纹衬衫", "M");
         JsonObject o = checkout();
         d.tap("copy");
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(s(o, "orderNo"), cm.getPrimaryClip().getItemAt(0).getText().toString());
-        d.tap("closeOrder").await();
+        d.tap("steward").await(); // 联系管家: the butler is asked to see to the order
+        assertEquals("OrderActivity", d.current());
+        assertEquals("Y", s(o, "isFind"));
+        d.tap("btn_2").await(); // 待付款 → 取消订单
         assertEquals("订单已取消", d.toast());
         assertEquals("6", s(o, "orderStatus"));
     }
@@ -145,7 +160,7 @@ public class OrderJobsTest extends AppTest {
         JsonObject o = checkout();
         o.addProperty("orderStatus", "2"); // paid: the billing stand-in never pays, so the test marks it
         Store.get().ship(s(o, "id"));
-        d.back().back().tap("text_03").await(); // 我的 → 待收货
+        backTo(d, "MyUserActivity").tap("text_03").await(); // 我的 → 待收货
         d.tap("btn_order_ok").await(); // 延迟收货
         assertEquals("7", s(item(o), "delayDays"));
         d.tap("btn_order_pay").await(); // 确认收货
@@ -159,11 +174,11 @@ public class OrderJobsTest extends AppTest {
         cart(d, "img_top", "条纹衬衫", "M");
         JsonObject o = checkout();
         o.addProperty("orderStatus", "2"); // paid (test only)
-        d.back().back().tap("text_02").await().tap(q("条纹衬衫")).await(); // 待发货 → the order's detail
+        backTo(d, "MyUserActivity").tap("text_02").await().tap(q("条纹衬衫")).await(); // 待发货 → the order's detail
         assertEquals("OrderDetailsActivity1", d.current());
         d.tap("text_04").tap("btn_ok").await(); // 一键退款 → 确定
         assertEquals("1", s(item(o), "returnStatus"));
-        d.back().tap("text_05").await(); // 退款/售后
+        backTo(d, "MyUserActivity").tap("text_05").await(); // 退款/售后
         assertEquals("OrderListRelActivity", d.current());
         assertEquals("退款金额：¥139", text("text_title_price"));
         d.tap("text_title_gj").await();
@@ -177,21 +192,20 @@ public class OrderJobsTest extends AppTest {
         cart(d, "img_top", "条纹衬衫", "M");
         JsonObject o = checkout();
         o.addProperty("orderStatus", "4"); // paid, shipped and received (test only; the app's steps are job 31's)
-        d.back().back().tap("text_04").await().tap("text_ok").await(); // 待评价 → 评价
+        backTo(d, "MyUserActivity").tap("text_04").await().tap("text_ok").await(); // 待评价 → 评价
         assertEquals("OrderCommentActivity", d.current());
         ((RatingBar) d.find("ratingbar")).setRating(4); // the finger on the fourth star
         d.tap("text_commtent_order").await();
         assertEquals("评价成功", d.toast());
         assertEquals("1 4", s(item(o), "evaluationStatus") + " " + s(item(o), "scores"));
-        d.back().tap("mLinear_Comment").await();
+        backTo(d, "MyUserActivity").tap("mLinear_Comment").await();
         assertEquals("CommentActivity", d.current());
         assertEquals("条纹衬衫", text("text_name_comment"));
     }
 
     @Test
     public void job36_butlerOrderRemindAndCancel() {
-        loginAs("13900003601");
-        uid = s(Store.get().userByPhone("13900003601"), "userId");
+        login("13900003601", true);
         JsonObject o = butlerOrder();
         d.tap("tab_butler").await();
         assertTrue(d.find(q("条纹衬衫")) != null);
@@ -226,11 +240,11 @@ public class OrderJobsTest extends AppTest {
         JsonObject free = checkout();
         d.tap("pay").await(); // amount 0: no payment, upOrderByStatus
         assertEquals("OrderActivity", d.current());
-        d.back().back().back();
+        backTo(d, "MainActivity");
         cart(d, "img_top", "条纹衬衫", "M");
         JsonObject unpaid = checkout();
         d.tap("pay").await().item("mListView", 0).await();
-        d.back().back().tap("text_01").await(); // 我的 → 待付款
+        backTo(d, "MyUserActivity").tap("text_01").await(); // 我的 → 待付款
         assertEquals("2 1", s(free, "orderStatus") + " " + s(unpaid, "orderStatus"));
         assertTrue(page(1).contains("条纹衬衫") && !page(1).contains("赠品体验装"));
         assertTrue(page(2).contains("赠品体验装") && !page(2).contains("条纹衬衫"));

@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity {
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }
-        int[] entries = {R.id.text_user, R.id.text_search, R.id.text_contacts, R.id.text_notice, R.id.text_set, R.id.text_news_type};
+        int[] entries = {R.id.text_user, R.id.text_search, R.id.text_contacts, R.id.text_massage, R.id.text_notice, R.id.text_set, R.id.text_news_type};
         for (int id : entries) {
             findViewById(id).setOnClickListener(this);
         }
@@ -103,6 +103,9 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.text_contacts:// 通讯录
                 startActivity(new Intent(this, ContactsActivity.class), this);
+                break;
+            case R.id.text_massage:// 消息
+                startActivity(new Intent(this, MassageActivity.class), this);
                 break;
             case R.id.text_notice:// 通知
                 startActivity(new Intent(this, NotionDeilActivity.class), this);

@@ -2,6 +2,7 @@ package com.renbetix.stewarduser.activity;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renbetix.stewarduser.R;
@@ -63,6 +64,13 @@ public class NotionDeilActivity extends BaseActivity {
     }
 
     private void initView() {
+        title_left_btn = (TextView) findViewById(R.id.title_left_btn);
+        title_right_btn = (TextView) findViewById(R.id.title_right_btn);
+        title_text_tv = (TextView) findViewById(R.id.title_text_tv);
+        title_text_tv.setText("好友消息");
+        title_left_btn.setOnClickListener(this);
+        adapter = new NotionDeilsAdapter(this, data);
+        ((ListView) findViewById(R.id.listView)).setAdapter(adapter);
     }
 
     private void getUpdataTime() {
@@ -103,6 +111,8 @@ public class NotionDeilActivity extends BaseActivity {
     }
 
     public void setData(List<FriendModel> getInfo) {
+        data.addAll(getInfo);
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -77,7 +77,7 @@ public class AffirmOrderAdapter extends BaseAdapter {
             viewHolder.text_fare.setText("运费：￥" + fare);
         }
 
-        String old = bean.getOriginalPrice() + "";
+        String old = bean.getOriginalPrice();
         String now = bean.getCurrentPrice() + "";
         if (!Utility.isEmpty(old) && !Utility.isEmpty(now)) {
             if (Integer.parseInt(old) > Integer.parseInt(now)) {
