@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -62,6 +63,7 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.function.Predicate;
 
@@ -118,6 +120,8 @@ public class Device {
             p.packageName = pkg;
             shadowOf(d.app.getPackageManager()).installPackage(p);
         }
+        Settings.Secure.putString(d.app.getContentResolver(), Settings.Secure.ANDROID_ID, // a phone has an id (16 hex digits)
+                String.format("%016x", new Random().nextLong()));
         Intent i = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(d.app.getPackageName());
         ResolveInfo r = d.app.getPackageManager().resolveActivity(i, 0);
         if (r == null) {

@@ -4,11 +4,11 @@ import static com.renbetix.stewarduser.OrderJobsTest.address;
 import static com.renbetix.stewarduser.OrderJobsTest.cart;
 import static com.renbetix.stewarduser.OrderJobsTest.q;
 import static com.renbetix.stewarduser.OrderJobsTest.shown;
+import static com.renbetix.stewarduser.OrderJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static standin.server.Store.s;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -22,10 +22,6 @@ import standin.server.Store;
 public class AddressJobsTest extends AppTest {
     private List<JsonObject> addresses(String phone) {
         return Store.get().of(Store.get().addresses, s(Store.get().userByPhone(phone), "userId"));
-    }
-
-    private String text(String id) {
-        return ((TextView) d.find(id)).getText().toString();
     }
 
     /** Taps the view with that id in row n of the address list. */
@@ -52,7 +48,7 @@ public class AddressJobsTest extends AppTest {
         d.tap("delete").tap("dialog_ok_btn").await(); // the first row is now the default, 李四
         List<JsonObject> left = addresses("13900003711");
         assertEquals("1 王五 Y", left.size() + " " + s(left.get(0), "name") + " " + s(left.get(0), "flag"));
-        assertEquals("王五", text("clientName"));
+        assertEquals("王五", text(d, "clientName"));
     }
 
     @Test
@@ -61,12 +57,12 @@ public class AddressJobsTest extends AppTest {
         cart(d, "img_top", "条纹衬衫", "M");
         shown(d.tap("text_user").await().tap("car"), "commodity_name").tap("allChoose").tap("buy").await();
         address(d.tap("ll").await(), "张三", "长安街1号"); // no address yet: the form opens and the new one comes back
-        assertEquals("收货人:张三", text("name"));
+        assertEquals("收货人:张三", text(d, "name"));
         d.tap("ll").await().tap("title_right_btn").await(); // the address list in pick mode → 添加
         address(d, "李四", "南京路2号");
         assertEquals("MyAddressActivity", d.current());
         d.tap(q("李四")).await(); // picks the row and goes back
-        assertEquals("收货人:李四", text("name"));
+        assertEquals("收货人:李四", text(d, "name"));
         d.tap("buy").await();
         JsonObject order = Store.get().of(Store.get().orders, s(Store.get().userByPhone("13900003712"), "userId")).get(0);
         assertEquals("李四 南京路2号", s(order, "reciverName") + " " + s(order, "reciverDetailInfo"));

@@ -1,10 +1,12 @@
 package com.renbetix.stewarduser;
 
+import static com.renbetix.stewarduser.NewsJobsTest.inRow;
+import static com.renbetix.stewarduser.NewsJobsTest.obj;
 import static com.renbetix.stewarduser.NewsJobsTest.rows;
 import static com.renbetix.stewarduser.NewsJobsTest.tapIn;
+import static com.renbetix.stewarduser.NewsJobsTest.uid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,16 +36,6 @@ import standin.server.Store;
 
 /** Issue 15: the personal centre (jobs 53-60). */
 public class CentreJobsTest extends AppTest {
-    private String uid(String phone) {
-        return Store.s(Store.get().userByPhone(phone), "userId");
-    }
-
-    private JsonObject row(String... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
-        return o;
-    }
-
     /** A finger slides the list row showing this text to the left, uncovering its menu. */
     private void swipeLeft(String rowText) {
         View cell = d.find("\"" + rowText + "\"");
@@ -66,7 +58,7 @@ public class CentreJobsTest extends AppTest {
     @Test
     public void job53_dashboardShowsTheUserAndOpensEachRow() {
         loginAs("13900001501", false);
-        JsonObject order = row("id", "o1501", "userId", uid("13900001501"), "orderStatus", "1");
+        JsonObject order = obj("id", "o1501", "userId", uid("13900001501"), "orderStatus", "1");
         order.add("items", new JsonArray());
         Store.get().orders.add(order);
         d.tap("text_user").await();
@@ -108,8 +100,8 @@ public class CentreJobsTest extends AppTest {
     public void job55_collectionsOpenAndSwipeDelete() {
         loginAs("13900001503", false);
         String uid = uid("13900001503");
-        Store.get().goodsCollections.add(row("id", "c1", "userId", uid, "goodsId", "101", "collectTime", "2024-01-01"));
-        Store.get().newsCollections.add(row("id", "c2", "userId", uid, "newsId", "417", "collectTime", "2024-01-01"));
+        Store.get().goodsCollections.add(obj("id", "c1", "userId", uid, "goodsId", "101", "collectTime", "2024-01-01"));
+        Store.get().newsCollections.add(obj("id", "c2", "userId", uid, "newsId", "417", "collectTime", "2024-01-01"));
         d.tap("text_user").await().tap("mLinear_contect").await();
         d.item("mPullToRefreshListView", 1).await();
         assertEquals("AloneCommodityDetailActivity", d.current());
@@ -136,7 +128,7 @@ public class CentreJobsTest extends AppTest {
     public void job57_pickACouponForAnOrder() {
         loginAs("13900001505", false).tap("img_top").await().tap("\"纯棉白衬衫\"").await().tap("text_pay").await();
         d.tap("\"白色\"").tap("\"M\"").tap("text_add_pay").await().tap("mRelativeLayout").await(); // 139 with freight
-        assertFalse("满300 can't be ticked", ((View) d.find("\"满300减50\"").getParent().getParent()).findViewById(R.id.checkbox).isClickable());
+        assertFalse("满300 can't be ticked", inRow(d, "满300减50", "checkbox").isClickable());
         tapIn(d, "买就减", "checkbox");
         tapIn(d, "买就减", "checkbox").tap("text_commennt").await(); // ticked, then unticked: no coupon
         assertEquals("AffirmOrderActivity", d.current());

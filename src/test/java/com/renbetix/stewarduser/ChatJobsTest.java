@@ -1,58 +1,34 @@
 package com.renbetix.stewarduser;
 
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-
 import org.junit.Test;
-import standin.server.Store;
 
 public class ChatJobsTest extends AppTest {
-    void login(String phone) {
-        d.type("phone", phone).tap("bt_getCode").await();
-        d.type("password", Store.get().smsCodes.get(phone)).tap("login").await();
-        d.tap("login").await();
-        d.tap("affirm").await();
-        d.type("mClearEditText", "小明").tap("btn_ok").await();
-        d.tap("steward_close").await();
-    }
-
-    void send(String id) {
-        ((EditText) d.find(id)).onEditorAction(EditorInfo.IME_ACTION_SEND);
-        d.await();
-    }
-
     @Test
     public void walk() {
-        login("13900000001");
+        loginAs("13900000001", false);
         d.tap("text_user").await().tap("text_repice").await();
         d.tap("binding").await();
         d.item("swipe_target", 0).await();
         d.tap("text_talk_bind").await();
+        d.tap("mRelativeLayout_photo").await().tap("chat_photo").await();
+        System.out.println(d.show());
+        d.tap("choose_album").await();
+        System.out.println(d.show());
+        for (int i = 0; i < 20; i++) { try { Thread.sleep(100); } catch (InterruptedException e) { } d.await(); }
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) if (e.getKey().getName().startsWith("AsyncTask")) { System.out.println("T " + e.getKey()); for (StackTraceElement f : e.getValue()) System.out.println("   " + f); }
+        System.out.println("CLICK " + d.find("img_right_massage").hasOnClickListeners() + " " + d.find("img_right_massage").isClickable());
+        d.tap("img_right_massage").await();
+        System.out.println(d.show());
+        d.back();
         d.type("et_comment", "你好").tap("btn_emj").await();
-        d.back().back().back().back();
-        System.out.println(d.current());
-        d.tap("text_massage").await();
+        d.find("text_right_massage").performLongClick();
+        d.await().tap("short_cut_forward").await();
         System.out.println(d.show());
         com.easemob.chat.EMMessage m = com.easemob.chat.EMMessage.createSendMessage(com.easemob.chat.EMMessage.Type.TXT);
-        m.addBody(new com.easemob.chat.TextMessageBody("在的，有什么需要？"));
+        m.addBody(new com.easemob.chat.TextMessageBody("名片"));
+        m.setAttribute("tag", "4");
         com.easemob.chat.EMChatManager.getInstance().receiveMessage("person301", m);
         d.await();
-        System.out.println(d.show());
-        d.item("listView", 0).await();
-        System.out.println(d.show());
-        d.back();
-        System.out.println(d.show());
-        d.back();
-        d.tap("text_notice").await();
-        System.out.println(d.show());
-        d.back();
-        d.tap("text_contacts").await();
-        System.out.println(d.show());
-        d.back();
-        cn.jpush.android.api.JPushInterface.deliver(d.activity(), "{\"name\":\"王管家\",\"spaceId\":\"701\",\"productVoList\":[{\"goodsId\":\"101\",\"goodsType\":\"1\"},{\"goodsId\":\"116\",\"goodsType\":\"1\"}],\"newsVoList\":[{\"newsId\":\"401\",\"title\":\"t\"}]}");
-        d.await();
-        System.out.println(d.show());
-        d.tap("examine").await();
         System.out.println(d.show());
     }
 }

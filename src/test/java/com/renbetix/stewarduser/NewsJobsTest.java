@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
+import com.google.gson.JsonObject;
 import com.renbetix.stewarduser.bean.PersonHelperVO;
 import com.renbetix.stewarduser.utils.PreferenceUtils;
 
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.device.Device;
@@ -31,13 +33,18 @@ import standin.server.Store;
 
 /** Issue 14: news, news types, reading a news item, all helpers and my follows (jobs 48-52). */
 public class NewsJobsTest extends AppTest {
-    /** Taps the view with this id name inside the list row that shows this text. */
-    static Device tapIn(Device d, String rowText, String id) {
+    /** The view with this id name inside the list row that shows this text. */
+    static View inRow(Device d, String rowText, String id) {
         View v = d.find("\"" + rowText + "\"");
         assertNotNull(rowText, v);
         int res = v.getResources().getIdentifier(id, "id", v.getContext().getPackageName());
         while (v.findViewById(res) == null) v = (View) v.getParent();
-        v.findViewById(res).performClick();
+        return v.findViewById(res);
+    }
+
+    /** Taps the view with this id name inside the list row that shows this text. */
+    static Device tapIn(Device d, String rowText, String id) {
+        inRow(d, rowText, id).performClick();
         return d.await();
     }
 
@@ -54,15 +61,22 @@ public class NewsJobsTest extends AppTest {
         return out;
     }
 
-    private String uid(String phone) {
+    static String uid(String phone) {
         return Store.s(Store.get().userByPhone(phone), "userId");
+    }
+
+    /** A store row from key, value pairs. */
+    static JsonObject obj(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+        return o;
     }
 
     /** What the page's script does: calls a method of a JavaScript bridge the screen added to its WebView. */
     private void js(String bridge, String method, String... args) throws Exception {
         Object o = shadowOf((WebView) d.find("mWebView")).getJavascriptInterface(bridge);
         Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
+        Arrays.fill(types, String.class);
         Method m = o.getClass().getMethod(method, types);
         m.setAccessible(true);
         m.invoke(o, (Object[]) args);
@@ -151,6 +165,7 @@ public class NewsJobsTest extends AppTest {
     @Test
     public void job51_followKeepsTheCategoryFilter() {
         loginAs("13900001407", false).tap("tab_figure").await();
+        // the filter as a category picker would send it (no screen of the app sends one)
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("action.com.gch.RefreshReceiverLogon").putExtra("id", "c1").putExtra("code", "p1"));
         d.await();
         List<String> filtered = rows(d, "mListView", "name");
@@ -164,17 +179,12 @@ public class NewsJobsTest extends AppTest {
     public void job52_unfollowRemovesTheRow() {
         loginAs("13900001408", false);
         String uid = uid("13900001408");
-        for (String[] p : new String[][]{{"313", "1"}, {"322", "2"}}) {
-            com.google.gson.JsonObject f = new com.google.gson.JsonObject();
-            f.addProperty("userId", uid);
-            f.addProperty("personId", p[0]);
-            f.addProperty("type", p[1]);
-            Store.get().follows.add(f);
-        }
+        Store.get().follows.add(obj("userId", uid, "personId", "313", "type", "1"));
+        Store.get().follows.add(obj("userId", uid, "personId", "322", "type", "2"));
         d.tap("text_user").await().tap("mlinear_gz").await();
         assertEquals("MyTabActivity", d.current());
         assertNotNull(d.find("\"林设计师\""));
-        tapIn(d, "穿搭达人Leo", "text_type");
+        tapIn(d.tap("text_tab1").await(), "穿搭达人Leo", "text_type");
         assertEquals("已取消关注", d.toast());
         assertNull(d.find("\"穿搭达人Leo\""));
         assertEquals(1, Store.get().of(Store.get().follows, uid).size());

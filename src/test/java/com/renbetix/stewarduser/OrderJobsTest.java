@@ -1,7 +1,6 @@
 package com.renbetix.stewarduser;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static standin.server.Store.s;
 
@@ -85,7 +84,7 @@ public class OrderJobsTest extends AppTest {
         return order.getAsJsonArray("items").get(0).getAsJsonObject();
     }
 
-    private String text(String id) {
+    static String text(Device d, String id) {
         return ((TextView) d.find(id)).getText().toString();
     }
 
@@ -110,9 +109,9 @@ public class OrderJobsTest extends AppTest {
         shown(d.tap("text_user").await().tap("car"), "commodity_name").tap("allChoose").tap("buy").await();
         assertEquals("AffirmOrderActivity", d.current());
         address(d.tap("ll").await(), "张三", "长安街1号"); // no address yet: the form, and back with the new one
-        assertEquals("收货人:张三", text("name"));
+        assertEquals("收货人:张三", text(d, "name"));
         d.tap("mRelativeLayout").await().tap("checkbox").tap("text_commennt").await(); // the first coupon: 满100减10
-        assertEquals("129", text("allMoney"));
+        assertEquals("129", text(d, "allMoney"));
         d.type("message", "请尽快发货").tap("buy").await();
         assertEquals("OrderDetailsActivity", d.current());
         JsonObject o = orders().get(0);
@@ -144,7 +143,7 @@ public class OrderJobsTest extends AppTest {
         JsonObject o = checkout();
         d.tap("pay").await();
         assertEquals("PayActivity", d.current());
-        assertEquals("应付：¥139", text("text_price"));
+        assertEquals("应付：¥139", text(d, "text_price"));
         for (int i = 0; i < 3; i++) { // 余额支付, 微信支付, 支付宝
             d.item("mListView", i).await();
             assertEquals("订单未支付", d.toast());
@@ -180,10 +179,10 @@ public class OrderJobsTest extends AppTest {
         assertEquals("1", s(item(o), "returnStatus"));
         backTo(d, "MyUserActivity").tap("text_05").await(); // 退款/售后
         assertEquals("OrderListRelActivity", d.current());
-        assertEquals("退款金额：¥139", text("text_title_price"));
+        assertEquals("退款金额：¥139", text(d, "text_title_price"));
         d.tap("text_title_gj").await();
         assertEquals("OrderDeilListActivity", d.current());
-        assertEquals("退款中 ¥139", text("text_title_gj") + " " + text("text_title_price"));
+        assertEquals("退款中 ¥139", text(d, "text_title_gj") + " " + text(d, "text_title_price"));
     }
 
     @Test
@@ -200,7 +199,7 @@ public class OrderJobsTest extends AppTest {
         assertEquals("1 4", s(item(o), "evaluationStatus") + " " + s(item(o), "scores"));
         backTo(d, "MyUserActivity").tap("mLinear_Comment").await();
         assertEquals("CommentActivity", d.current());
-        assertEquals("条纹衬衫", text("text_name_comment"));
+        assertEquals("条纹衬衫", text(d, "text_name_comment"));
     }
 
     @Test
@@ -211,9 +210,11 @@ public class OrderJobsTest extends AppTest {
         assertTrue(d.find(q("条纹衬衫")) != null);
         d.tap("btn_order_ok").await(); // 提醒管家
         assertEquals("Y", s(o, "isFind"));
-        d.tap("btn_order_carcle").await(); // 取消订单
+        d.tap("btn_pay").await(); // 订单详情
+        assertEquals("OrderDetailsActivity1", d.current());
+        backTo(d, "MainActivity").tap("btn_order_carcle").await(); // 取消订单
         assertEquals("订单已取消", d.toast());
-        assertFalse("0".equals(s(o, "orderStatus")));
+        assertEquals("6", s(o, "orderStatus"));
     }
 
     /** An order the butler placed for the user from the butler's side (not part of this app): written into the store. */
