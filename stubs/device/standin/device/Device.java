@@ -36,6 +36,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -189,9 +190,14 @@ public class Device {
         return settle();
     }
 
-    /** Sets the text of a text field. */
+    /** Sets the text of a text field; on a RatingBar, the finger on star n ("type ID n"). */
     public Device type(String key, String text) {
-        if (!(need(key) instanceof EditText e)) {
+        View v = need(key);
+        if (v instanceof RatingBar r) {
+            r.setRating(Float.parseFloat(text));
+            return settle();
+        }
+        if (!(v instanceof EditText e)) {
             throw new Miss(key + " is no text field");
         }
         e.requestFocus();
@@ -347,7 +353,7 @@ public class Device {
                 case "quit" -> {
                     return false;
                 }
-                default -> out.println("! commands: show, tap ID|\"text\", type ID text, item ID N, pull ID, more ID, back, wait, shot FILE.png, quit");
+                default -> out.println("! commands: show, tap ID|\"text\", type ID text|stars, item ID N, pull ID, more ID, back, wait, shot FILE.png, quit");
             }
         } catch (Miss | NumberFormatException e) {
             out.println("! " + e.getMessage());
@@ -657,6 +663,8 @@ public class Device {
         b.append("  ".repeat(depth)).append(row).append(idName(v)).append(' ').append(c.getSimpleName());
         if (v instanceof CompoundButton cb) {
             b.append(cb.isChecked() ? " [x]" : " [ ]");
+        } else if (v instanceof RatingBar r) {
+            b.append(" ").append(r.getRating()).append(" stars");
         }
         if (v instanceof TextView t && t.getText().length() > 0) {
             b.append(" \"").append(t.getText().toString().replace('\n', ' ')).append('"');

@@ -10,25 +10,14 @@ public class ChatJobsTest extends AppTest {
         d.tap("binding").await();
         d.item("swipe_target", 0).await();
         d.tap("text_talk_bind").await();
-        d.tap("mRelativeLayout_photo").await().tap("chat_photo").await();
+        d.tap("mRelativeLayout_photo").await().tap("btn_shopping").await();
+        d.item("swipe_target", 0).await();
+        d.tap("\"男装\"").await();
         System.out.println(d.show());
-        d.tap("choose_album").await();
+        d.item("swipe_target", 0).await();
+        d.tap("text_push").await();
         System.out.println(d.show());
-        for (int i = 0; i < 20; i++) { try { Thread.sleep(100); } catch (InterruptedException e) { } d.await(); }
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) if (e.getKey().getName().startsWith("AsyncTask")) { System.out.println("T " + e.getKey()); for (StackTraceElement f : e.getValue()) System.out.println("   " + f); }
-        System.out.println("CLICK " + d.find("img_right_massage").hasOnClickListeners() + " " + d.find("img_right_massage").isClickable());
-        d.tap("img_right_massage").await();
-        System.out.println(d.show());
-        d.back();
-        d.type("et_comment", "你好").tap("btn_emj").await();
-        d.find("text_right_massage").performLongClick();
-        d.await().tap("short_cut_forward").await();
-        System.out.println(d.show());
-        com.easemob.chat.EMMessage m = com.easemob.chat.EMMessage.createSendMessage(com.easemob.chat.EMMessage.Type.TXT);
-        m.addBody(new com.easemob.chat.TextMessageBody("名片"));
-        m.setAttribute("tag", "4");
-        com.easemob.chat.EMChatManager.getInstance().receiveMessage("person301", m);
-        d.await();
+        d.tap("dialog_ok_btn").await();
         System.out.println(d.show());
     }
 }

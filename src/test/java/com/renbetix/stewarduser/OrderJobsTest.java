@@ -138,7 +138,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void job30_payBillingAnswersUnpaid() {
-        login("13900003001");
+        login("13900003030");
         cart(d, "img_top", "条纹衬衫", "M");
         JsonObject o = checkout();
         d.tap("pay").await();
