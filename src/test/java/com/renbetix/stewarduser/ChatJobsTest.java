@@ -1,23 +1,276 @@
 package com.renbetix.stewarduser;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.google.gson.JsonObject;
+import com.renbetix.stewarduser.bean.PersonHelperVO;
+
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+import standin.server.Store;
+
+/** Issue 13: butlers, experts and chat (jobs 38-47). The butler 王管家 is person 301, IM name person301. */
 public class ChatJobsTest extends AppTest {
+    private String text(String id) {
+        return ((TextView) d.find(id)).getText().toString();
+    }
+
+    /** The keyboard's send key on a text field. */
+    private void send(String id) {
+        ((EditText) d.find(id)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        d.await();
+    }
+
+    private int rows(String list) {
+        return ((ListView) d.find(list)).getAdapter().getCount();
+    }
+
+    private static JsonObject user(String phone) {
+        return Store.get().userByPhone(phone);
+    }
+
+    /** The chat with the butler, as this user's phone keeps it: bodies of the messages, oldest first. */
+    private static List<String> chat() {
+        List<String> out = new ArrayList<>();
+        for (EMMessage m : EMChatManager.getInstance().getConversation("person301").getAllMessages()) {
+            out.add(((TextMessageBody) m.getBody()).getMessage());
+        }
+        return out;
+    }
+
+    /** The butler 王管家 sends this user a text message, with card attributes as key, value pairs. */
+    private void butlerSends(String body, String... attributes) {
+        EMMessage m = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        m.addBody(new TextMessageBody(body));
+        for (int i = 0; i < attributes.length; i += 2) {
+            m.setAttribute(attributes[i], attributes[i + 1]);
+        }
+        EMChatManager.getInstance().receiveMessage("person301", m);
+        d.await();
+    }
+
+    /** A new user binds 王管家 in the butler list (personal centre) and opens the chat from his profile. */
+    private void chatWithButler(String phone) {
+        loginAs(phone, false).tap("text_user").await().tap("text_repice").await().tap("binding").await();
+        d.item("swipe_target", 0).await().tap("text_talk_bind").await();
+        assertEquals("ChatActivity", d.current());
+        assertEquals("王管家", text("title_text_tv"));
+    }
+
     @Test
-    public void walk() {
-        loginAs("13900000001", false);
-        d.tap("text_user").await().tap("text_repice").await();
+    public void job38_findBindAndUnbindAButler() {
+        loginAs("13900001301", false).tap("text_user").await().tap("text_repice").await();
+        d.type("mClearEditText", "李");
+        send("mClearEditText");
+        assertEquals(1, rows("swipe_target"));
+        d.type("mClearEditText", "");
+        d.item("swipe_target", 3).await(); // the full list is back: row 3 opens 赵管家, not the search hit
+        assertEquals("赵管家", text("text_name_bind"));
+        d.back().tap("binding").await(); // row 0: 王管家
+        assertEquals("301", Store.s(user("13900001301"), "toGuideId"));
+        assertEquals("person301", PreferencesOf.get(d, "im"));
         d.tap("binding").await();
-        d.item("swipe_target", 0).await();
-        d.tap("text_talk_bind").await();
-        d.tap("mRelativeLayout_photo").await().tap("btn_shopping").await();
-        d.item("swipe_target", 0).await();
-        d.tap("\"男装\"").await();
-        System.out.println(d.show());
-        d.item("swipe_target", 0).await();
-        d.tap("text_push").await();
-        System.out.println(d.show());
-        d.tap("dialog_ok_btn").await();
-        System.out.println(d.show());
+        assertEquals("", Store.s(user("13900001301"), "toGuideId"));
+        assertEquals("0", PreferencesOf.get(d, "bind"));
+    }
+
+    @Test
+    public void job38_searchRefusesAnEmptyBoxAndTellsOfNoHit() {
+        loginAs("13900001302", false).tap("text_user").await().tap("text_repice").await();
+        send("mClearEditText");
+        assertEquals("内容不能为空", d.toast());
+        d.type("mClearEditText", "欧阳");
+        send("mClearEditText");
+        assertEquals("您搜索的管家不存在", d.toast());
+    }
+
+    @Test
+    public void job39_anExpertsCardOpensTheProfile_followCertificatesTalk() {
+        chatWithButler("13900001303");
+        butlerSends("名片", "tag", "4", "userid", "313", "type", "1", "name", "林设计师", "sign", "服装设计十年");
+        d.tap("mRelativeLayout_phone_left").await();
+        assertEquals("专家介绍", text("title_text_tv"));
+        assertEquals("林设计师", text("text_name_bind"));
+        d.tap("text_ta_bind").await();
+        assertEquals("已关注", text("text_ta_bind"));
+        assertEquals("313", Store.s(Store.get().of(Store.get().follows, Store.s(user("13900001303"), "userId")).get(0), "personId"));
+        d.tap("text_name_title").await();
+        assertEquals("PhotoActivity", d.current());
+        assertEquals(3, d.activity().getIntent().getStringArrayExtra("array").length);
+        d.back().tap("text_talk_bind").await();
+        assertEquals("林设计师", text("title_text_tv"));
+    }
+
+    @Test
+    public void job40_chatTextEmojiPhotoRecallAndTheSendersProfile() {
+        chatWithButler("13900001304");
+        d.tap("btn_emj").await(); // nothing typed: nothing sent
+        assertTrue(chat().isEmpty());
+        d.type("et_comment", "你好").tap("btn_emj").await();
+        d.tap("btn_sumber").await().item("mGridview_emj", 0).tap("btn_emj").await();
+        assertEquals(List.of("你好", "[ee_35]"), chat());
+        d.find("text_right_massage").performLongClick();
+        d.await().tap("short_cut_forward").await(); // 撤回 the first one
+        assertEquals(List.of("[ee_35]", "撤回了一条消息"), chat());
+        d.tap("mRelativeLayout_photo").await().tap("chat_photo").await().tap("choose_album").await();
+        EMMessage photo = EMChatManager.getInstance().getConversation("person301").getAllMessages().get(2);
+        assertEquals(EMMessage.Type.IMAGE, photo.getType());
+        assertEquals(EMMessage.Status.SUCCESS, photo.status);
+        butlerSends("在的");
+        assertEquals("在的", text("text_left_massage"));
+        d.tap("img_left_chat").await(); // the sender's picture: his profile, looked up by IM name
+        assertEquals("StewardDetailActivity", d.current());
+        assertEquals("王管家", text("text_name_bind"));
+    }
+
+    @Test
+    public void job41_sendACollectedGoods() {
+        loginAs("13900001305", false).tap("text_user").await().tap("text_repice").await().tap("binding").await();
+        d.item("swipe_target", 0).await().item("recyclerview", 0).await().tap("text_collect").await().back();
+        d.tap("text_talk_bind").await().tap("mRelativeLayout_photo").await().tap("btn_photo").await();
+        assertEquals("MyContectActivity", d.current());
+        d.item("mPullToRefreshListView", 1).await();
+        assertEquals("ChatActivity", d.current());
+        EMMessage m = EMChatManager.getInstance().getConversation("person301").getAllMessages().get(0);
+        assertEquals("商品推荐", ((TextMessageBody) m.getBody()).getMessage());
+        assertEquals("101", m.getStringAttribute("goodsId", ""));
+        assertEquals("纯棉白衬衫", text("order_title"));
+    }
+
+    @Test
+    public void job42_sendACartLine() {
+        String phone = "13900001306";
+        loginAs(phone, false);
+        JsonObject line = new JsonObject(); // in the cart already (the goods issue's job)
+        for (String[] kv : new String[][]{{"id", "91306"}, {"userId", Store.s(user(phone), "userId")}, {"goodsId", "102"},
+                {"specId", "102-1"}, {"specInfo", "M"}, {"quantity", "2"}}) line.addProperty(kv[0], kv[1]);
+        Store.get().carts.add(line);
+        d.tap("text_user").await().tap("text_repice").await().tap("binding").await();
+        d.item("swipe_target", 0).await().tap("text_talk_bind").await().tap("mRelativeLayout_photo").await().tap("btn_buy").await();
+        d.item("listView", 1).await();
+        EMMessage m = EMChatManager.getInstance().getConversation("person301").getAllMessages().get(0);
+        assertEquals("商品推送", ((TextMessageBody) m.getBody()).getMessage());
+        assertEquals("102", m.getStringAttribute("goodsId", ""));
+        assertEquals("2", m.getStringAttribute("quantity", ""));
+    }
+
+    @Test
+    public void job43_pickNewsAndShopForThePartner() {
+        chatWithButler("13900001307");
+        d.tap("mRelativeLayout_photo").await().tap("btn_zx").await().item("swipe_target", 0).await();
+        assertEquals("ChatActivity", d.current());
+        EMMessage news = EMChatManager.getInstance().getConversation("person301").getAllMessages().get(0);
+        assertEquals("资讯推送", ((TextMessageBody) news.getBody()).getMessage());
+        assertEquals("3", news.getStringAttribute("tag", ""));
+        d.tap("mRelativeLayout_photo").tap("mRelativeLayout_photo").await().tap("btn_shopping").await(); // the panel was left open
+        assertEquals("MainActivity", d.current());
+        d.item("swipe_target", 0).await().tap("\"男装\"").await().item("swipe_target", 0).await();
+        d.tap("text_push").await().tap("dialog_ok_btn").await();
+        assertEquals("ChatActivity", d.current());
+        assertEquals(List.of("资讯推送", "商品推送"), chat());
+        assertEquals("101", EMChatManager.getInstance().getConversation("person301").getAllMessages().get(1).getStringAttribute("goodsId", ""));
+    }
+
+    @Test
+    public void job44_conversationsCountWhatCameWhileNoChatWasOpen() {
+        chatWithButler("13900001308");
+        d.back().back().back().back().tap("text_massage").await();
+        assertEquals("MassageActivity", d.current());
+        assertEquals("王管家", text("text_name_massage"));
+        assertFalse(d.find("text_number_massage") != null);
+        butlerSends("在的");
+        butlerSends("有什么需要？");
+        assertEquals("2", text("text_number_massage"));
+        assertEquals("有什么需要？", text("text_content_massage"));
+        d.item("listView", 0).await();
+        assertEquals("ChatActivity", d.current());
+        butlerSends("我帮您看看"); // taken by the open chat (priority 5), which stops the broadcast
+        assertEquals(List.of("在的", "有什么需要？", "我帮您看看"), chat());
+        d.back();
+        assertEquals("MassageActivity", d.current());
+        assertNull(d.find("text_number_massage"));
+    }
+
+    @Test
+    public void job45_contactsFilterWidensAgain() {
+        String phone = "13900001309";
+        loginAs(phone); // bound to 王管家
+        for (String[] p : new String[][]{{"320", "茶达人小叶"}, {"321", "收纳达人阿美"}}) { // followed before (the news issue's job)
+            JsonObject f = new JsonObject();
+            f.addProperty("userId", Store.s(user(phone), "userId"));
+            f.addProperty("personId", p[0]);
+            f.addProperty("type", "2");
+            f.addProperty("toname", p[1]);
+            Store.get().follows.add(f);
+        }
+        d.tap("text_contacts").await();
+        assertEquals(4, rows("listView")); // the header and three people
+        d.type("mClearEditText", "茶达人");
+        assertEquals(2, rows("listView"));
+        d.type("mClearEditText", "达人");
+        assertEquals(3, rows("listView"));
+        d.type("mClearEditText", "");
+        assertEquals(4, rows("listView"));
+        d.tap("\"收纳达人阿美\"").await();
+        assertEquals("ChatActivity", d.current());
+        assertEquals("收纳达人阿美", text("title_text_tv"));
+        d.back().tap("mLinearLayout_zj").await();
+        assertEquals("ContactsListActivity", d.current());
+        assertEquals("专家", d.activity().getIntent().getStringExtra("type"));
+    }
+
+    @Test
+    public void job46_aSpaceUpdatePushOpensItsScreen_otherPushesTheButlerList() {
+        String phone = "13900001310";
+        loginAs(phone); // bound to 王管家
+        JPushInterface.deliver(d.activity(), "{\"name\":\"王管家\",\"spaceId\":\"701\",\"productVoList\":[{\"goodsId\":\"101\",\"goodsType\":\"1\"},"
+                + "{\"goodsId\":\"116\",\"goodsType\":\"1\"}],\"newsVoList\":[{\"newsId\":\"401\",\"title\":\"衬衫的搭配之道\"}]}");
+        d.await();
+        assertEquals("StewardSpaceUpdateActivity", d.current());
+        assertEquals("管家王管家空间更新", text("title"));
+        d.tap("iv02").await();
+        assertEquals("116", d.activity().getIntent().getStringExtra("id"));
+        d.back().tap("examine").await();
+        assertEquals("王管家的本周推荐", text("headline"));
+        assertEquals("701", Store.s(Store.get().of(Store.get().spaceReads, Store.s(user(phone), "userId")).get(0), "spaceId"));
+        JPushInterface.deliver(d.activity(), "{\"name\":\"王管家\"}");
+        d.await();
+        assertEquals("StewardArrayListActivity", d.current());
+        d.item("gridview", 1).await();
+        assertEquals("李管家", ((PersonHelperVO) d.activity().getIntent().getSerializableExtra("mPerson")).getName());
+    }
+
+    @Test
+    public void job47_friendNotices() {
+        loginAs("13900001311", false).tap("text_notice").await();
+        assertEquals("好友消息", text("title_text_tv"));
+        assertEquals(2, rows("listView"));
+        assertEquals("关注提醒", text("text_name"));
+        assertEquals("林设计师更新了空间", text("text_content_massage"));
+        d.tap("title_left_btn").await();
+        assertEquals("MainActivity", d.current());
+    }
+
+    /** The app's default preferences, where the screens keep the login and binding. */
+    private static final class PreferencesOf {
+        static String get(standin.device.Device d, String key) {
+            return android.preference.PreferenceManager.getDefaultSharedPreferences(d.activity()).getString(key, "");
+        }
     }
 }
