@@ -266,13 +266,13 @@ public class Device {
         return settle();
     }
 
-    /** Lets pending server replies arrive: time passes until no HTTP call runs and the app is idle (5 s at most). */
+    /** Lets pending server replies arrive: time passes until no HTTP call or AsyncTask runs and the app is idle (5 s at most). */
     public Device await() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 5000;
         for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; main.idleFor(Duration.ofMillis(30))) {
             settle();
-            quiet = httpRunning() || !main.isIdle() ? 0 : quiet + 1;
+            quiet = busy() || !main.isIdle() ? 0 : quiet + 1;
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {
@@ -734,12 +734,12 @@ public class Device {
         return settle();
     }
 
-    /** Whether a thread is inside async-http or httpclient (a request on its way or its reply being read). */
-    private static boolean httpRunning() {
+    /** Whether a thread is inside async-http or httpclient (a request on its way or its reply being read) or an AsyncTask. */
+    private static boolean busy() {
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             if (e.getKey() != Thread.currentThread()
                     && Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith("com.loopj.android.http.")
-                    || f.getClassName().startsWith("org.apache.http.impl.client."))) {
+                    || f.getClassName().startsWith("org.apache.http.impl.client.") || f.getClassName().startsWith("android.os.AsyncTask"))) {
                 return true;
             }
         }

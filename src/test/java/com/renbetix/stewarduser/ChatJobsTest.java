@@ -1,11 +1,10 @@
 package com.renbetix.stewarduser;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import android.preference.PreferenceManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,6 +38,10 @@ public class ChatJobsTest extends AppTest {
 
     private int rows(String list) {
         return ((ListView) d.find(list)).getAdapter().getCount();
+    }
+
+    private String pref(String key) {
+        return PreferenceManager.getDefaultSharedPreferences(d.activity()).getString(key, "");
     }
 
     private static JsonObject user(String phone) {
@@ -84,10 +87,10 @@ public class ChatJobsTest extends AppTest {
         assertEquals("赵管家", text("text_name_bind"));
         d.back().tap("binding").await(); // row 0: 王管家
         assertEquals("301", Store.s(user("13900001301"), "toGuideId"));
-        assertEquals("person301", PreferencesOf.get(d, "im"));
+        assertEquals("person301", pref("im"));
         d.tap("binding").await();
         assertEquals("", Store.s(user("13900001301"), "toGuideId"));
-        assertEquals("0", PreferencesOf.get(d, "bind"));
+        assertEquals("0", pref("bind"));
     }
 
     @Test
@@ -123,7 +126,7 @@ public class ChatJobsTest extends AppTest {
         d.tap("btn_emj").await(); // nothing typed: nothing sent
         assertTrue(chat().isEmpty());
         d.type("et_comment", "你好").tap("btn_emj").await();
-        d.tap("btn_sumber").await().item("mGridview_emj", 0).tap("btn_emj").await();
+        d.tap("btn_sumber").await().item("mGridview_emj", 0).tap("btn_emj").tap("btn_sumber").await();
         assertEquals(List.of("你好", "[ee_35]"), chat());
         d.find("text_right_massage").performLongClick();
         d.await().tap("short_cut_forward").await(); // 撤回 the first one
@@ -193,7 +196,7 @@ public class ChatJobsTest extends AppTest {
         d.back().back().back().back().tap("text_massage").await();
         assertEquals("MassageActivity", d.current());
         assertEquals("王管家", text("text_name_massage"));
-        assertFalse(d.find("text_number_massage") != null);
+        assertNull(d.find("text_number_massage"));
         butlerSends("在的");
         butlerSends("有什么需要？");
         assertEquals("2", text("text_number_massage"));
@@ -265,12 +268,5 @@ public class ChatJobsTest extends AppTest {
         assertEquals("林设计师更新了空间", text("text_content_massage"));
         d.tap("title_left_btn").await();
         assertEquals("MainActivity", d.current());
-    }
-
-    /** The app's default preferences, where the screens keep the login and binding. */
-    private static final class PreferencesOf {
-        static String get(standin.device.Device d, String key) {
-            return android.preference.PreferenceManager.getDefaultSharedPreferences(d.activity()).getString(key, "");
-        }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,28 +16,10 @@ import java.util.List;
 /**
  * Brand rows: the brand's banner, its logo and its name.
  */
-public class BrandAdapter extends BaseAdapter {
-    private Context mContext;
-    private List<BaseBrandVO> list;
+public class BrandAdapter extends BaseListAdapter<BaseBrandVO> {
 
     public BrandAdapter(Context context, List<BaseBrandVO> list) {
-        this.mContext = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override
@@ -59,10 +40,6 @@ public class BrandAdapter extends BaseAdapter {
         Glide.with(mContext).load(brand.getBrandPic()).placeholder(R.mipmap.icon_empty).crossFade().into(vh.img_icon);
         vh.text_name.setText("" + brand.getBrandName());
         return convertView;
-    }
-
-    public void setData(List<BaseBrandVO> data) {
-        list = data;
     }
 
     static final class ViewHolder {

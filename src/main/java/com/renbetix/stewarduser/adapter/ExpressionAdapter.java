@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.renbetix.stewarduser.R;
@@ -14,28 +13,10 @@ import java.util.List;
 /**
  * Emoji cells: each name ("ee_1"...) is shown as the drawable of the same name.
  */
-public class ExpressionAdapter extends BaseAdapter {
-    private Context mContext;
-    private List<String> list;
+public class ExpressionAdapter extends BaseListAdapter<String> {
 
     public ExpressionAdapter(Context context, List<String> list) {
-        this.mContext = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.renbetix.stewarduser.R;
@@ -14,28 +13,10 @@ import java.util.List;
 /**
  * Plain text rows, one string a row.
  */
-public class ItemDeilAdapter extends BaseAdapter {
-    private Context mContext;
-    private List<String> list;
+public class ItemDeilAdapter extends BaseListAdapter<String> {
 
     public ItemDeilAdapter(Context context, List<String> list) {
-        this.mContext = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override
