@@ -50,7 +50,7 @@ public class EMConversation {
         return messages.remove(getMessage(msgId));
     }
 
-    /** Nothing is kept unread: this service delivers no incoming messages. */
+    /** No unread count is kept here (the app counts unread messages itself). */
     public void markAllMessagesAsRead() {
     }
 }

@@ -44,6 +44,15 @@ public class ChatJobsTest extends AppTest {
         return PreferenceManager.getDefaultSharedPreferences(d.activity()).getString(key, "");
     }
 
+    /** A row of the server's store, as key, value pairs. */
+    private static JsonObject row(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            o.addProperty(kv[i], kv[i + 1]);
+        }
+        return o;
+    }
+
     private static JsonObject user(String phone) {
         return Store.get().userByPhone(phone);
     }
@@ -143,7 +152,7 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
-    public void job41_sendACollectedGoods() {
+    public void job41_sendACollectedGoodsAndNews() {
         loginAs("13900001305", false).tap("text_user").await().tap("text_repice").await().tap("binding").await();
         d.item("swipe_target", 0).await().item("recyclerview", 0).await().tap("text_collect").await().back();
         d.tap("text_talk_bind").await().tap("mRelativeLayout_photo").await().tap("btn_photo").await();
@@ -154,16 +163,22 @@ public class ChatJobsTest extends AppTest {
         assertEquals("商品推荐", ((TextMessageBody) m.getBody()).getMessage());
         assertEquals("101", m.getStringAttribute("goodsId", ""));
         assertEquals("纯棉白衬衫", text("order_title"));
+        Store.get().newsCollections.add(row("id", "91305", "userId", Store.s(user("13900001305"), "userId"), "newsId", "402",
+                "collectTime", "2024-05-01")); // collected before (the news issue's job)
+        d.tap("mRelativeLayout_photo").tap("mRelativeLayout_photo").await().tap("btn_photo").await().tap("text_tab1").await();
+        d.item("mPullToRefreshListView", 1).await();
+        assertEquals(List.of("商品推荐", "资讯推送"), chat());
+        d.tap("mRelativeLayout_zx_right").await(); // the news card opens the news
+        assertEquals("InformationDeilActivity", d.current());
+        assertEquals("402", d.activity().getIntent().getStringExtra("id"));
     }
 
     @Test
     public void job42_sendACartLine() {
         String phone = "13900001306";
         loginAs(phone, false);
-        JsonObject line = new JsonObject(); // in the cart already (the goods issue's job)
-        for (String[] kv : new String[][]{{"id", "91306"}, {"userId", Store.s(user(phone), "userId")}, {"goodsId", "102"},
-                {"specId", "102-1"}, {"specInfo", "M"}, {"quantity", "2"}}) line.addProperty(kv[0], kv[1]);
-        Store.get().carts.add(line);
+        Store.get().carts.add(row("id", "91306", "userId", Store.s(user(phone), "userId"), "goodsId", "102", "specId", "102-1",
+                "specInfo", "M", "quantity", "2")); // in the cart already (the goods issue's job)
         d.tap("text_user").await().tap("text_repice").await().tap("binding").await();
         d.item("swipe_target", 0).await().tap("text_talk_bind").await().tap("mRelativeLayout_photo").await().tap("btn_buy").await();
         d.item("listView", 1).await();
@@ -215,12 +230,7 @@ public class ChatJobsTest extends AppTest {
         String phone = "13900001309";
         loginAs(phone); // bound to 王管家
         for (String[] p : new String[][]{{"320", "茶达人小叶"}, {"321", "收纳达人阿美"}}) { // followed before (the news issue's job)
-            JsonObject f = new JsonObject();
-            f.addProperty("userId", Store.s(user(phone), "userId"));
-            f.addProperty("personId", p[0]);
-            f.addProperty("type", "2");
-            f.addProperty("toname", p[1]);
-            Store.get().follows.add(f);
+            Store.get().follows.add(row("userId", Store.s(user(phone), "userId"), "personId", p[0], "type", "2", "toname", p[1]));
         }
         d.tap("text_contacts").await();
         assertEquals(4, rows("listView")); // the header and three people
@@ -233,9 +243,9 @@ public class ChatJobsTest extends AppTest {
         d.tap("\"收纳达人阿美\"").await();
         assertEquals("ChatActivity", d.current());
         assertEquals("收纳达人阿美", text("title_text_tv"));
-        d.back().tap("mLinearLayout_zj").await();
-        assertEquals("ContactsListActivity", d.current());
-        assertEquals("专家", d.activity().getIntent().getStringExtra("type"));
+        d.back().tap("mLinearLayout_dr").await(); // the header's 达人 row: the followed masters alone
+        assertEquals("达人", text("title_text_tv"));
+        assertEquals(2, rows("listView"));
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for JPush: cn.jpush.android.api.JPushInterface (push is not rebuilt: it accepts init and alias/tags and reports success).
+// Stand-in for JPush: cn.jpush.android.api.JPushInterface (push is not rebuilt: it accepts init and alias/tags and reports success, and hands the app a custom message through deliver).
 package cn.jpush.android.api;
 
 import android.content.Context;
