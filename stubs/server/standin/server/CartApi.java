@@ -140,20 +140,12 @@ final class CartApi {
         }
         JsonObject o = ok();
         o.addProperty("sum", String.valueOf(sum));
-        JsonObject hs = new JsonObject();
-        hs.addProperty("headerOne", h[0]);
-        hs.addProperty("headerTwo", h[1]);
-        hs.addProperty("headerThree", h[2]);
-        o.add("headers", hs);
+        o.add("headers", toObj("headerOne", h[0], "headerTwo", h[1], "headerThree", h[2]));
         String[] keys = {"oneVoList", "twoVoList", "threevoList"};
         for (int i = 0; i < 3; i++) {
             JsonArray a = new JsonArray();
-            for (Map.Entry<String, Long> e : perValue.get(i).entrySet()) {
-                JsonObject x = new JsonObject();
-                x.addProperty("headerValue", e.getKey());
-                x.addProperty("num", String.valueOf(e.getValue()));
-                a.add(x);
-            }
+            for (Map.Entry<String, Long> e : perValue.get(i).entrySet())
+                a.add(toObj("headerValue", e.getKey(), "num", String.valueOf(e.getValue())));
             o.add(keys[i], a);
         }
         return o;

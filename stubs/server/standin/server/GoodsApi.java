@@ -96,13 +96,8 @@ final class GoodsApi {
     static JsonObject home(Req r) {
         JsonObject o = ok();
         JsonArray tiles = new JsonArray();
-        for (JsonObject a : objs(Store.get().activities)) {
-            JsonObject t = new JsonObject();
-            t.addProperty("id", s(a, "id"));
-            t.addProperty("name", s(a, "name"));
-            t.addProperty("imgUrl", s(a, "imgUrl"));
-            tiles.add(t);
-        }
+        for (JsonObject a : objs(Store.get().activities))
+            tiles.add(CartApi.toObj("id", s(a, "id"), "name", s(a, "name"), "imgUrl", s(a, "imgUrl")));
         o.add("voList", tiles);
         o.add("list", Store.get().banners.deepCopy());
         return o;
@@ -120,13 +115,8 @@ final class GoodsApi {
         for (JsonObject top : objs(Store.get().categories))
             for (JsonObject sc : objs(top.getAsJsonArray("subs")))
                 for (JsonObject t : objs(sc.getAsJsonArray("thirds")))
-                    if (ids.contains(s(t, "id")) || s(sc, "id").equals(sub)) {
-                        JsonObject o = new JsonObject();
-                        o.addProperty("id", s(t, "id"));
-                        o.addProperty("thridCategoryId", s(t, "id"));
-                        o.addProperty("name", s(t, "name"));
-                        list.add(o);
-                    }
+                    if (ids.contains(s(t, "id")) || s(sc, "id").equals(sub))
+                        list.add(CartApi.toObj("id", s(t, "id"), "thridCategoryId", s(t, "id"), "name", s(t, "name")));
         JsonObject o = ok();
         o.add("voList", list);
         return o;
@@ -202,22 +192,14 @@ final class GoodsApi {
             }
         } else {
             JsonArray params = new JsonArray();
-            if (g.has("params")) for (JsonElement e : g.getAsJsonArray("params")) {
-                JsonObject pa = new JsonObject();
-                pa.addProperty("careCode", e.getAsJsonArray().get(0).getAsString());
-                pa.addProperty("careValue", e.getAsJsonArray().get(1).getAsString());
-                params.add(pa);
-            }
+            if (g.has("params")) for (JsonElement e : g.getAsJsonArray("params"))
+                params.add(CartApi.toObj("careCode", e.getAsJsonArray().get(0).getAsString(), "careValue", e.getAsJsonArray().get(1).getAsString()));
             o.add("paramList", params);
             o.add("sysList", related(g));
             JsonArray guides = new JsonArray();
             for (JsonObject p : objs(st.persons))
-                if (p.has("space") && Store.contains(p.getAsJsonObject("space").getAsJsonArray("goods"), id)) {
-                    JsonObject gu = new JsonObject();
-                    gu.addProperty("picUrl", s(p, "photo"));
-                    gu.addProperty("userName", s(p, "name"));
-                    guides.add(gu);
-                }
+                if (p.has("space") && Store.contains(p.getAsJsonObject("space").getAsJsonArray("goods"), id))
+                    guides.add(CartApi.toObj("picUrl", s(p, "photo"), "userName", s(p, "name")));
             o.add("guideList", guides);
         }
         o.add("voList", vo);
@@ -232,14 +214,9 @@ final class GoodsApi {
             if (x != g && "1".equals(s(x, "goodsType")) && parents(s(x, "cat"))[0].equals(top)) list.add(x);
         list.sort(Comparator.comparing(x -> s(x, "cat").equals(cat) ? 0 : 1));
         JsonArray a = new JsonArray();
-        for (JsonObject x : list.subList(0, Math.min(4, list.size()))) {
-            JsonObject o = new JsonObject();
-            o.addProperty("recmdGoodsId", s(x, "id"));
-            o.addProperty("goodsName", s(x, "goodsName"));
-            o.addProperty("picUrl", pic(x, 0));
-            o.addProperty("currentPrice", s(x, "currentPrice"));
-            a.add(o);
-        }
+        for (JsonObject x : list.subList(0, Math.min(4, list.size())))
+            a.add(CartApi.toObj("recmdGoodsId", s(x, "id"), "goodsName", s(x, "goodsName"), "picUrl", pic(x, 0),
+                    "currentPrice", s(x, "currentPrice")));
         return a;
     }
 
@@ -249,11 +226,7 @@ final class GoodsApi {
         String id = r.p("goodsId");
         if (r.user == null || st.goods(id) == null || Store.byKey(st.of(st.goodsLikes, r.uid()), "goodsId", id) != null)
             return result(false);
-        JsonObject l = new JsonObject();
-        l.addProperty("userId", r.uid());
-        l.addProperty("goodsId", id);
-        l.addProperty("feel", r.p("feel"));
-        st.goodsLikes.add(l);
+        st.goodsLikes.add(CartApi.toObj("userId", r.uid(), "goodsId", id, "feel", r.p("feel")));
         return result(true);
     }
 
@@ -264,12 +237,7 @@ final class GoodsApi {
         if (r.user != null) for (String id : r.p("goodsIdStr").split(",")) {
             id = id.trim();
             if (st.goods(id) == null || collected(r.uid(), id)) continue;
-            JsonObject c = new JsonObject();
-            c.addProperty("id", st.id());
-            c.addProperty("userId", r.uid());
-            c.addProperty("goodsId", id);
-            c.addProperty("collectTime", Store.today());
-            st.goodsCollections.add(c);
+            st.goodsCollections.add(CartApi.toObj("id", st.id(), "userId", r.uid(), "goodsId", id, "collectTime", Store.today()));
             added++;
         }
         JsonObject o = ok();

@@ -33,12 +33,8 @@ final class LoginApi {
         JsonObject o = ok();
         JsonObject u = Store.get().userByPhone(phone);
         if (!r.p("thirdPartySource").isEmpty() && u != null && !s(u, "provinceId").isEmpty()) {
-            JsonObject vo = new JsonObject();
-            vo.addProperty("provinceId", s(u, "provinceId"));
-            vo.addProperty("cityId", s(u, "cityId"));
-            vo.addProperty("provinceName", Store.get().regionName(s(u, "provinceId")));
-            vo.addProperty("cityName", Store.get().regionName(s(u, "cityId")));
-            o.add("vo", vo);
+            o.add("vo", CartApi.toObj("provinceId", s(u, "provinceId"), "cityId", s(u, "cityId"),
+                    "provinceName", Store.get().regionName(s(u, "provinceId")), "cityName", Store.get().regionName(s(u, "cityId"))));
         }
         return o;
     }

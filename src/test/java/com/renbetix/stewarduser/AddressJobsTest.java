@@ -1,10 +1,5 @@
 package com.renbetix.stewarduser;
 
-import static com.renbetix.stewarduser.OrderJobsTest.address;
-import static com.renbetix.stewarduser.OrderJobsTest.cart;
-import static com.renbetix.stewarduser.OrderJobsTest.q;
-import static com.renbetix.stewarduser.OrderJobsTest.shown;
-import static com.renbetix.stewarduser.OrderJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static standin.server.Store.s;
 
@@ -21,7 +16,7 @@ import standin.server.Store;
 /** Issue 12: the address book (job 37), managed from the profile and picked during checkout. */
 public class AddressJobsTest extends AppTest {
     private List<JsonObject> addresses(String phone) {
-        return Store.get().of(Store.get().addresses, s(Store.get().userByPhone(phone), "userId"));
+        return Store.get().of(Store.get().addresses, uid(phone));
     }
 
     /** Taps the view with that id in row n of the address list. */
@@ -64,7 +59,7 @@ public class AddressJobsTest extends AppTest {
         d.tap(q("李四")).await(); // picks the row and goes back
         assertEquals("收货人:李四", text(d, "name"));
         d.tap("buy").await();
-        JsonObject order = Store.get().of(Store.get().orders, s(Store.get().userByPhone("13900003712"), "userId")).get(0);
+        JsonObject order = Store.get().of(Store.get().orders, uid("13900003712")).get(0);
         assertEquals("李四 南京路2号", s(order, "reciverName") + " " + s(order, "reciverDetailInfo"));
     }
 }

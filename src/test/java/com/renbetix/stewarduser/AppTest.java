@@ -1,12 +1,23 @@
 package com.renbetix.stewarduser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.device.Device;
 import standin.server.Server;
@@ -53,5 +64,77 @@ public abstract class AppTest {
         d.tap("stroll").await().tap("affirm").await();
         assertEquals("MainActivity", d.current());
         return d;
+    }
+
+    static String text(Device d, String id) {
+        return ((TextView) d.find(id)).getText().toString();
+    }
+
+    static String q(String text) {
+        return "\"" + text + "\"";
+    }
+
+    /** From MainActivity: a home tile's goods list, the goods page, its spec dialog → 加入购物车, back home. */
+    static void cart(Device d, String tile, String goods, String spec) {
+        d.tap(tile).await().tap(q(goods)).await().tap("text_car").await().tap(q(spec)).await().tap("text_add_buy").await();
+        backTo(d, "MainActivity");
+    }
+
+    /** Awaits until the view is shown (a reply may come after a first quiet spell), 10 rounds at most. */
+    static Device shown(Device d, String key) {
+        for (int i = 0; i < 10 && d.find(key) == null; i++) d.await();
+        return d;
+    }
+
+    /** The back key until that screen shows (5 at most). */
+    static Device backTo(Device d, String screen) {
+        for (int i = 0; i < 5 && !screen.equals(d.current()); i++) d.back().await();
+        assertEquals(screen, d.current());
+        return d;
+    }
+
+    /** Fills CompileOrAddAddressActivity (area: the wheels' first province, city and district) and saves it. */
+    static void address(Device d, String name, String street) {
+        d.type("et_recipient", name).type("et_phone", "13911112222").tap("et_getUserArea").tap("choose_affirm")
+                .type("et_detail_address", street).type("et_post", "100000").tap("affirm").await();
+    }
+
+    /** The view with this id name inside the list row that shows this text. */
+    static View inRow(Device d, String rowText, String id) {
+        View v = d.find(q(rowText));
+        assertNotNull(rowText, v);
+        int res = v.getResources().getIdentifier(id, "id", v.getContext().getPackageName());
+        while (v.findViewById(res) == null) v = (View) v.getParent();
+        return v.findViewById(res);
+    }
+
+    /** Taps the view with this id name inside the list row that shows this text. */
+    static Device tapIn(Device d, String rowText, String id) {
+        inRow(d, rowText, id).performClick();
+        return d.await();
+    }
+
+    /** The texts of the rows' views with this id name, in list order, that the list at key holds. */
+    static List<String> rows(Device d, String key, String id) {
+        List<String> out = new ArrayList<>();
+        View v = d.find(key); // the list, or the pull-to-refresh view around it
+        AdapterView<?> list = (AdapterView<?>) (v instanceof AdapterView ? v : ((ViewGroup) v).getChildAt(0));
+        int res = list.getResources().getIdentifier(id, "id", list.getContext().getPackageName());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(res) != null) out.add(((TextView) row.findViewById(res)).getText().toString());
+        }
+        return out;
+    }
+
+    static String uid(String phone) {
+        return Store.s(Store.get().userByPhone(phone), "userId");
+    }
+
+    /** A store row from key, value pairs. */
+    static JsonObject obj(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+        return o;
     }
 }

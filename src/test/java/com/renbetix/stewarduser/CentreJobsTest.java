@@ -1,10 +1,5 @@
 package com.renbetix.stewarduser;
 
-import static com.renbetix.stewarduser.NewsJobsTest.inRow;
-import static com.renbetix.stewarduser.NewsJobsTest.obj;
-import static com.renbetix.stewarduser.NewsJobsTest.rows;
-import static com.renbetix.stewarduser.NewsJobsTest.tapIn;
-import static com.renbetix.stewarduser.NewsJobsTest.uid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,7 +33,7 @@ import standin.server.Store;
 public class CentreJobsTest extends AppTest {
     /** A finger slides the list row showing this text to the left, uncovering its menu. */
     private void swipeLeft(String rowText) {
-        View cell = d.find("\"" + rowText + "\"");
+        View cell = d.find(q(rowText));
         View list = cell;
         while (!(list instanceof android.widget.ListView)) list = (View) list.getParent();
         int[] at = new int[2], l = new int[2];
@@ -82,7 +77,7 @@ public class CentreJobsTest extends AppTest {
     @Test
     public void job54_footprintsEditAndDelete() {
         loginAs("13900001502", false).tap("img_top").await();
-        for (String goods : new String[]{"纯棉白衬衫", "条纹衬衫"}) d.tap("\"" + goods + "\"").await().back().await();
+        for (String goods : new String[]{"纯棉白衬衫", "条纹衬衫"}) d.tap(q(goods)).await().back().await();
         d.back().await().tap("text_user").await().tap("mlinear_foot").await();
         assertEquals(List.of("条纹衬衫", "纯棉白衬衫"), rows(d, "mPullToRefreshListView", "text_title"));
         d.tap("title_right_btn").await().tap("text_ok").await();

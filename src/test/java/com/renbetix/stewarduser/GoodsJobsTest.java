@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
@@ -35,23 +34,16 @@ public class GoodsJobsTest extends AppTest {
     /** From MainActivity: the 居家好物 tile, then the bundle 厨房三件套 (201: goods 116, 117, 118). */
     private void bundle() {
         d.tap("img_right").await().item("swipe_target", 5).await();
-        assertEquals("厨房三件套", text("tv_title"));
-    }
-
-    private String text(String key) {
-        return ((TextView) d.find(key)).getText().toString();
+        assertEquals("厨房三件套", text(d, "tv_title"));
     }
 
     /** The rows of a store list that belong to the user with this phone. */
     private List<JsonObject> mine(List<JsonObject> rows, String phone) {
-        return Store.get().of(rows, Store.s(Store.get().userByPhone(phone), "userId"));
+        return Store.get().of(rows, uid(phone));
     }
 
     private void cartLine(String phone, String id, String goodsId, String specId, String specInfo) {
-        JsonObject c = new JsonObject();
-        for (String[] kv : new String[][]{{"id", id}, {"userId", Store.s(Store.get().userByPhone(phone), "userId")},
-                {"goodsId", goodsId}, {"specId", specId}, {"specInfo", specInfo}, {"quantity", "1"}}) c.addProperty(kv[0], kv[1]);
-        Store.get().carts.add(c);
+        Store.get().carts.add(obj("id", id, "userId", uid(phone), "goodsId", goodsId, "specId", specId, "specInfo", specInfo, "quantity", "1"));
     }
 
     private EMMessage lastMessageToMyButler() {
@@ -66,8 +58,8 @@ public class GoodsJobsTest extends AppTest {
     public void job17_goodsPageShowsTheGoodsAndRecordsTheVisit() {
         loginAs("13900001017", false);
         shirt();
-        assertEquals("129", text("text_tille_price"));
-        assertEquals("5.0", text("text_lelve"));
+        assertEquals("129", text(d, "text_tille_price"));
+        assertEquals("5.0", text(d, "text_lelve"));
         assertTrue(shadowOf((WebView) d.find("mWebView")).getLastLoadedUrl().contains("viewDesc&goodsId=101"));
         d.tap("text_02").await();
         assertNotNull(d.find("\"纯棉\""));
@@ -82,7 +74,7 @@ public class GoodsJobsTest extends AppTest {
         loginAs("13900001018", false);
         shirt();
         d.tap("text_car").await().tap("\"白色\"").await().tap("\"M\"").await();
-        assertEquals("库存20件", text("inventory"));
+        assertEquals("库存20件", text(d, "inventory"));
         d.tap("plus").await().tap("text_add_buy").await();
         JsonObject line = mine(Store.get().carts, "13900001018").get(0);
         assertEquals("101/101-1/白色,M/2", Store.s(line, "goodsId") + "/" + Store.s(line, "specId") + "/"
@@ -140,7 +132,7 @@ public class GoodsJobsTest extends AppTest {
     public void job23_aBundleShowsItsMembersAndTakesALikeAndAPush() {
         loginAs("13900001023");
         bundle();
-        assertEquals("767", text("money"));
+        assertEquals("767", text(d, "money"));
         assertNotNull(d.find("\"铸铁汤锅\""));
         d.tap("praise").await();
         assertEquals("点赞成功", d.toast());
@@ -175,7 +167,7 @@ public class GoodsJobsTest extends AppTest {
         assertEquals("116", Store.s(mine(Store.get().goodsCollections, "13900001025").get(0), "goodsId"));
         d.item("listview", 1).await();
         assertEquals("AloneCommodityDetailActivity", d.current());
-        assertEquals("铸铁汤锅", text("text_tille_detail"));
+        assertEquals("铸铁汤锅", text(d, "text_tille_detail"));
     }
 
     @Test
@@ -185,9 +177,9 @@ public class GoodsJobsTest extends AppTest {
         cartLine(phone, "g1", "101", "101-1", "白色,M");
         cartLine(phone, "g2", "102", "102-1", "M");
         d.tap("text_user").await().tap("car").await();
-        assertEquals("购物车(2)", text("title"));
+        assertEquals("购物车(2)", text(d, "title"));
         d.tap("checkbox").await(); // the newest line first: 条纹衬衫
-        assertEquals("139", text("allMoney"));
+        assertEquals("139", text(d, "allMoney"));
         d.tap("compile").await().tap("plus").await();
         d.tap("pull_down").await().tap("\"L\"").await().tap("text_add_buy").await();
         JsonObject g2 = mine(Store.get().carts, phone).get(1);
@@ -205,7 +197,7 @@ public class GoodsJobsTest extends AppTest {
         cartLine(phone, "b1", "101", "101-1", "白色,M");
         cartLine(phone, "b2", "106", "106-1", "黑色,M");
         d.tap("text_user").await().tap("car").await().tap("allChoose").await();
-        assertEquals("188", text("allMoney"));
+        assertEquals("188", text(d, "allMoney"));
         d.tap("buy").await();
         assertEquals("AffirmOrderActivity", d.current());
         assertEquals(2, ((List<?>) d.activity().getIntent().getSerializableExtra("list")).size());
@@ -218,7 +210,7 @@ public class GoodsJobsTest extends AppTest {
         ((ViewGroup) d.find("viewpager")).getChildAt(0).performClick();
         d.await();
         assertEquals("PhotoActivity", d.current());
-        assertEquals("纯棉白衬衫 1/3", text("title_text_tv") + " " + text("text_number"));
+        assertEquals("纯棉白衬衫 1/3", text(d, "title_text_tv") + " " + text(d, "text_number"));
         d.tap("title_right_btn").await();
         assertEquals("保存成功", d.toast());
         assertEquals(1, new File(MyApplication.RootPath).list().length);
@@ -232,7 +224,7 @@ public class GoodsJobsTest extends AppTest {
         loginAs(phone, false);
         shirt();
         d.tap("text_03").await().item("GridView_01", 0).await();
-        assertEquals("条纹衬衫", text("text_tille_detail"));
+        assertEquals("条纹衬衫", text(d, "text_tille_detail"));
         d.tap("text_collect").await();
         assertEquals("102", Store.s(mine(Store.get().goodsCollections, phone).get(0), "goodsId"));
         d.tap("text_car").await().tap("\"XL\"").await().tap("text_add_buy").await();
@@ -247,7 +239,7 @@ public class GoodsJobsTest extends AppTest {
         for (String button : new String[]{"text_collect", "text_car", "text_pay"}) {
             d.tap(button).await();
             assertEquals(button, "LoginActivity", d.current());
-            assertEquals("关闭", text("stroll"));
+            assertEquals("关闭", text(d, "stroll"));
             d.tap("stroll").await();
         }
         d.tap("title_left_btn").await().tap("title_left_btn").await();
@@ -288,11 +280,11 @@ public class GoodsJobsTest extends AppTest {
         String[] specs = {"\"28cm\"", "\"20cm\"", "\"8寸\""};
         for (int i = 0; i < 3; i++) d.item("listView", i).await().tap(specs[i]).await().tap("text_add_buy").await();
         d.tap("compile").await();
-        assertEquals("合计：￥767", text("text_fare"));
+        assertEquals("合计：￥767", text(d, "text_fare"));
         d.tap("checkbox").await(); // 不粘炒锅 left out: the others at their own prices
-        assertEquals("合计：￥588", text("text_fare"));
+        assertEquals("合计：￥588", text(d, "text_fare"));
         d.tap("checkbox").await();
-        assertEquals("合计：￥767", text("text_fare"));
+        assertEquals("合计：￥767", text(d, "text_fare"));
         d.tap("text_buy").await();
         assertEquals("AffirmOrderActivity", d.current());
         assertEquals("767", d.activity().getIntent().getStringExtra("total"));
@@ -305,7 +297,7 @@ public class GoodsJobsTest extends AppTest {
         cartLine(phone, "r1", "102", "102-1", "");
         cartLine(phone, "r2", "115", "115-1", "M");
         d.tap("text_user").await().tap("car").await().tap("allChoose").await();
-        assertEquals("139", text("allMoney"));
+        assertEquals("139", text(d, "allMoney"));
         d.tap("buy").await();
         assertEquals("CarActivity", d.current());
         assertNotNull(d.find("\"您还有商品未选择规格\""));

@@ -1,12 +1,15 @@
 package com.renbetix.stewarduser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.server.Store.n;
 import static standin.server.Store.objs;
 import static standin.server.Store.s;
 
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -14,14 +17,16 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.renbetix.stewarduser.utils.CustomProgressDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -52,15 +57,15 @@ public class HomeJobsTest extends AppTest {
         guest().tap("img_top").await(); // the first tile: the first activity of getNews
         JsonObject act = objs(Store.get().activities).get(0);
         assertEquals("StoreActivity", d.current());
-        assertEquals(s(act, "name"), text("title_text_tv"));
-        assertEquals(s(act, "name"), text("title_right_tv")); // read as "titile", as sent
+        assertEquals(s(act, "name"), text(d, "title_text_tv"));
+        assertEquals(s(act, "name"), text(d, "title_right_tv")); // read as "titile", as sent
         assertEquals(goods(g -> g.getAsJsonArray("act").toString().contains('"' + s(act, "id") + '"'), null, 10), ids("swipe_target"));
         d.tap("title_left_btn").await();
         JsonObject scene = objs(Store.get().banners).stream().filter(b -> "4".equals(s(b, "goodsType"))).findFirst().get();
-        for (int i = 0; i < 4 && d.find("\"" + s(scene, "title") + "\"") == null; i++) {
+        for (int i = 0; i < 4 && d.find(q(s(scene, "title"))) == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the banner turns every 3 s
         }
-        d.tap("\"" + s(scene, "title") + "\"").await();
+        d.tap(q(s(scene, "title"))).await();
         assertEquals("FeatActivity", d.current());
         assertTrue(page().contains("goSceneDetails&id=" + s(scene, "id")));
     }
@@ -74,9 +79,18 @@ public class HomeJobsTest extends AppTest {
         assertEquals(Store.get().brands.size(), ids("swipe_target").size()); // page 2 appended
         d.item("swipe_target", 1).await(); // flag N
         assertEquals("BrandActivity", d.current());
-        assertEquals(s(Store.get().brand("502"), "brandName"), text("title_text_tv"));
+        assertEquals(s(Store.get().brand("502"), "brandName"), text(d, "title_text_tv"));
         d.tap("title_left_btn").await().item("swipe_target", 0).await(); // flag Y
         assertEquals("BrandIntroduceActivity", d.current());
+    }
+
+    @Test
+    public void job11_aServerErrorOnTheBrandsClosesTheProgress() {
+        Store.get().brands.add(JsonNull.INSTANCE); // the server fails on it: 500 with a text body
+        undo.add(() -> Store.get().brands.remove(JsonNull.INSTANCE));
+        guest().tap("text_brand").await();
+        for (Dialog g : ShadowDialog.getShownDialogs()) // no progress left up on the shown screen
+            assertFalse(g instanceof CustomProgressDialog && g.isShowing() && ((ContextWrapper) g.getContext()).getBaseContext() == d.activity());
     }
 
     @Test
@@ -110,8 +124,8 @@ public class HomeJobsTest extends AppTest {
     public void job14_aCategoryListsItsGoodsFilteredAndSorted() {
         guest().tap("text_type").await().item("swipe_target", 0).await().tap("\"男装\"").await();
         assertEquals("StoreActivity", d.current());
-        assertEquals("男装", text("title_text_tv"));
-        assertEquals("男装", text("title_right_tv"));
+        assertEquals("男装", text(d, "title_text_tv"));
+        assertEquals("男装", text(d, "title_right_tv"));
         assertEquals(goods(g -> s(g, "cat").startsWith("c11"), null, 10), ids("swipe_target"));
         d.tap("text_all").tap("\"T恤\"").await(); // third level, from getGoodsByCategory
         assertEquals(goods(g -> s(g, "cat").equals("c112"), null, 10), ids("swipe_target"));
@@ -141,7 +155,7 @@ public class HomeJobsTest extends AppTest {
         d.item("mNoScrollGridView", 0).await();
         assertEquals(goods.get(0), d.activity().getIntent().getStringExtra("id"));
         d.back().type("mClearEditText", "").await(); // the history is back, its row from SQLite
-        assertEquals("衬衫", text("text_content"));
+        assertEquals("衬衫", text(d, "text_content"));
         d.tap("title_text_type").tap("\"资讯\"").type("mClearEditText", "衬衫").tap("title_right_btn").await();
         List<String> news = new ArrayList<>();
         for (JsonObject nw : objs(Store.get().news)) if (s(nw, "title").contains("衬衫")) news.add(s(nw, "id"));
@@ -256,10 +270,6 @@ public class HomeJobsTest extends AppTest {
             if (l != null) return l;
         }
         return null;
-    }
-
-    private String text(String key) {
-        return ((TextView) d.find(key)).getText().toString();
     }
 
     private static String pref(String key) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static standin.server.Store.s;
 
 import android.preference.PreferenceManager;
-import android.widget.TextView;
 
 import com.easemob.chat.EMChat;
 import com.google.gson.JsonObject;
@@ -24,10 +23,6 @@ public class LoginJobsTest extends AppTest {
 
     private static String pref(String key) {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(key, "");
-    }
-
-    private String text(String id) {
-        return ((TextView) d.find(id)).getText().toString();
     }
 
     /** A new phone up to the nickname screen (jobs 1 and 4). */
@@ -52,7 +47,7 @@ public class LoginJobsTest extends AppTest {
         assertEquals("LoginActivity", d.current());
         ShadowLog.clear();
         d.type("phone", "13900000101").tap("bt_getCode").await();
-        assertTrue(text("bt_getCode").endsWith("秒"));
+        assertTrue(text(d, "bt_getCode").endsWith("秒"));
         assertFalse(d.find("bt_getCode").isEnabled());
         d.type("password", Store.get().smsCode("13900000101")).tap("login").await();
         assertEquals("MainActivity", d.current());
@@ -141,7 +136,7 @@ public class LoginJobsTest extends AppTest {
     @Test
     public void job6_chooseAButler() {
         JsonObject u = toButlers("13900000601");
-        assertEquals("王管家", text("stewardName"));
+        assertEquals("王管家", text(d, "stewardName"));
         d.item("gridview", 0).await();
         assertEquals("StewardDetailActivity", d.current());
         d.tap("text_ta_bind").await();
@@ -166,9 +161,9 @@ public class LoginJobsTest extends AppTest {
         loginAs("13900000701");
         JsonObject u = Store.get().userByPhone("13900000701");
         d.tap("text_user").await();
-        assertEquals("用户0701", text("name"));
+        assertEquals("用户0701", text(d, "name"));
         d.tap("rl01").await();
-        assertEquals("用户0701", text("et01"));
+        assertEquals("用户0701", text(d, "et01"));
         d.tap("head_photo").tap("choose_album").await();
         assertTrue(s(u, "photo").contains("/upload/"));
         assertEquals(s(u, "photo"), pref("photo"));
@@ -178,7 +173,7 @@ public class LoginJobsTest extends AppTest {
         assertEquals("林先生", s(u, "name"));
         assertEquals("1", s(u, "sex"));
         d.tap("mRelativeLayout_city").tap("dialog_center_btn").tap("text_ok");
-        assertEquals("北京市/北京市", text("text_city"));
+        assertEquals("北京市/北京市", text(d, "text_city"));
         d.tap("address").await();
         assertEquals("MyAddressActivity", d.current());
         assertEquals("1", d.activity().getIntent().getStringExtra("type"));
@@ -207,7 +202,7 @@ public class LoginJobsTest extends AppTest {
         loginAs("13900000901");
         d.tap("text_set").await();
         assertEquals("MySetActivity", d.current());
-        assertEquals("设置", text("title_text_tv"));
+        assertEquals("设置", text(d, "title_text_tv"));
         d.back();
         assertEquals("MainActivity", d.current());
     }

@@ -8,15 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
-import com.google.gson.JsonObject;
 import com.renbetix.stewarduser.bean.PersonHelperVO;
 import com.renbetix.stewarduser.utils.PreferenceUtils;
 
@@ -24,54 +19,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.device.Device;
 import standin.server.Store;
 
 /** Issue 14: news, news types, reading a news item, all helpers and my follows (jobs 48-52). */
 public class NewsJobsTest extends AppTest {
-    /** The view with this id name inside the list row that shows this text. */
-    static View inRow(Device d, String rowText, String id) {
-        View v = d.find("\"" + rowText + "\"");
-        assertNotNull(rowText, v);
-        int res = v.getResources().getIdentifier(id, "id", v.getContext().getPackageName());
-        while (v.findViewById(res) == null) v = (View) v.getParent();
-        return v.findViewById(res);
-    }
-
-    /** Taps the view with this id name inside the list row that shows this text. */
-    static Device tapIn(Device d, String rowText, String id) {
-        inRow(d, rowText, id).performClick();
-        return d.await();
-    }
-
-    /** The texts of the rows' views with this id name, in list order, that the list at key holds. */
-    static List<String> rows(Device d, String key, String id) {
-        List<String> out = new ArrayList<>();
-        View v = d.find(key); // the list, or the pull-to-refresh view around it
-        AdapterView<?> list = (AdapterView<?>) (v instanceof AdapterView ? v : ((ViewGroup) v).getChildAt(0));
-        int res = list.getResources().getIdentifier(id, "id", list.getContext().getPackageName());
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (row.findViewById(res) != null) out.add(((TextView) row.findViewById(res)).getText().toString());
-        }
-        return out;
-    }
-
-    static String uid(String phone) {
-        return Store.s(Store.get().userByPhone(phone), "userId");
-    }
-
-    /** A store row from key, value pairs. */
-    static JsonObject obj(String... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
-        return o;
-    }
-
     /** What the page's script does: calls a method of a JavaScript bridge the screen added to its WebView. */
     private void js(String bridge, String method, String... args) throws Exception {
         Object o = shadowOf((WebView) d.find("mWebView")).getJavascriptInterface(bridge);

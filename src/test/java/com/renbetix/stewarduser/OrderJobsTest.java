@@ -21,41 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import standin.device.Device;
 import standin.server.Store;
 
 /** Issue 11: checkout, orders, payment, reviews and refunds (jobs 28-36), from the launcher through the device. */
 public class OrderJobsTest extends AppTest {
     private String uid;
-
-    static String q(String text) {
-        return "\"" + text + "\"";
-    }
-
-    /** From MainActivity: a home tile's goods list, the goods page, its spec dialog → 加入购物车, back home. */
-    static void cart(Device d, String tile, String goods, String spec) {
-        d.tap(tile).await().tap(q(goods)).await().tap("text_car").await().tap(q(spec)).await().tap("text_add_buy").await();
-        backTo(d, "MainActivity");
-    }
-
-    /** Awaits until the view is shown (a reply may come after a first quiet spell), 10 rounds at most. */
-    static Device shown(Device d, String key) {
-        for (int i = 0; i < 10 && d.find(key) == null; i++) d.await();
-        return d;
-    }
-
-    /** The back key until that screen shows (5 at most). */
-    static Device backTo(Device d, String screen) {
-        for (int i = 0; i < 5 && !screen.equals(d.current()); i++) d.back().await();
-        assertEquals(screen, d.current());
-        return d;
-    }
-
-    /** Fills CompileOrAddAddressActivity (area: the wheels' first province, city and district) and saves it. */
-    static void address(Device d, String name, String street) {
-        d.type("et_recipient", name).type("et_phone", "13911112222").tap("et_getUserArea").tap("choose_affirm")
-                .type("et_detail_address", street).type("et_post", "100000").tap("affirm").await();
-    }
 
     private void login(String phone) {
         login(phone, false);
@@ -63,7 +33,7 @@ public class OrderJobsTest extends AppTest {
 
     private void login(String phone, boolean butler) {
         loginAs(phone, butler);
-        uid = s(Store.get().userByPhone(phone), "userId");
+        uid = uid(phone);
     }
 
     /** 我的 → 购物车 → 全选 → 结算; the first order adds an address; 提交订单 → OrderDetailsActivity. Returns the new order. */
@@ -82,10 +52,6 @@ public class OrderJobsTest extends AppTest {
 
     private static JsonObject item(JsonObject order) {
         return order.getAsJsonArray("items").get(0).getAsJsonObject();
-    }
-
-    static String text(Device d, String id) {
-        return ((TextView) d.find(id)).getText().toString();
     }
 
     /** The texts page i of OrderActivity's pager shows. */
@@ -215,6 +181,15 @@ public class OrderJobsTest extends AppTest {
         backTo(d, "MainActivity").tap("btn_order_carcle").await(); // 取消订单
         assertEquals("订单已取消", d.toast());
         assertEquals("6", s(o, "orderStatus"));
+    }
+
+    @Test
+    public void job36_withoutAButlerRemindAsksToBindOne() {
+        login("13900003602"); // skipped the butler: bind is "0"
+        JsonObject o = butlerOrder();
+        d.tap("tab_butler").await().tap("btn_order_ok").await().tap("btn_ok").await(); // 提醒管家 → 去绑定
+        assertEquals("StewardListActivity", d.current());
+        assertEquals("N", s(o, "isFind"));
     }
 
     /** An order the butler placed for the user from the butler's side (not part of this app): written into the store. */

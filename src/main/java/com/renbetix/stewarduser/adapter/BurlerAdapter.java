@@ -128,7 +128,7 @@ public class BurlerAdapter extends BaseAdapter {
             public void onClick(View view) {
 
                 String bind = PreferenceUtils.getPrefString(context, "bind", "");
-                if (TextUtils.isEmpty(bind)) {
+                if (TextUtils.isEmpty(bind) || "0".equals(bind)) {
                     noBinding();
                 } else {
                     seekSteward(bean.getId());

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,30 +16,12 @@ import java.util.List;
 /**
  * The member goods of a bundle, in the cell layout the caller gives: picture, name and price.
  */
-public class StoreGridViewAdapter extends BaseAdapter {
-    private Context mContext;
-    private List<GoodsDetailVO> list;
+public class StoreGridViewAdapter extends BaseListAdapter<GoodsDetailVO> {
     private int layoutId;
 
     public StoreGridViewAdapter(Context context, List<GoodsDetailVO> list, int layoutId) {
-        this.mContext = context;
-        this.list = list;
+        super(context, list);
         this.layoutId = layoutId;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.renbetix.stewarduser.R;
@@ -15,28 +14,10 @@ import java.util.List;
 /**
  * The names of a type list, one a row (the filter and sort popups).
  */
-public class TypesAdapter extends BaseAdapter {
-    private Context mContext;
-    private List<Type> list;
+public class TypesAdapter extends BaseListAdapter<Type> {
 
     public TypesAdapter(Context context, List<Type> list) {
-        this.mContext = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.renbetix.stewarduser.R;
@@ -16,28 +15,10 @@ import java.util.List;
  * Search history rows: the searched text (username) and its type (nick: "0" goods, "1" news,
  * "2" people).
  */
-public class Web1Adapter extends BaseAdapter {
-    private Context mContext;
-    private List<User> list;
+public class Web1Adapter extends BaseListAdapter<User> {
 
     public Web1Adapter(Context context, List<User> list) {
-        this.mContext = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

@@ -107,6 +107,7 @@ public class BrandFragment extends BaseFragment implements AdapterView.OnItemCli
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				closeProgress();
 				swipeToLoadLayout.setRefreshing(false);
 				swipeToLoadLayout.setLoadingMore(false);
 			}
