@@ -48,7 +48,6 @@ final class PersonApi {
         m.put(c + "listTSpecialDay", PersonApi::specialDaysOn);
         m.put(c + "saveTSpecialDayByUser", PersonApi::saveSpecialDay);
         m.put(c + "getLikeList", PersonApi::search);
-        m.put(c + "getTSCategory", PersonApi::professions);
     }
 
     static boolean follows(String uid, String personId) {
@@ -345,19 +344,6 @@ final class PersonApi {
         JsonObject o = ok();
         o.addProperty("type", type);
         o.add("voList", a);
-        return o;
-    }
-
-    /** The professions persons are filed under, with their category. */
-    static JsonObject professions(Req r) {
-        Map<String, JsonObject> seen = new LinkedHashMap<>();
-        for (JsonObject p : objs(Store.get().persons)) {
-            String code = s(p, "professionalCode"), top = s(p, "topCategoryId");
-            JsonObject cat = Store.byKey(Store.get().categories, "id", top);
-            seen.putIfAbsent(code, CartApi.toObj("professionalCode", code, "topCategoryId", top, "name", s(cat, "name")));
-        }
-        JsonObject o = ok();
-        o.add("list", Store.arr(new ArrayList<>(seen.values())));
         return o;
     }
 }

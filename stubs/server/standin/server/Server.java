@@ -87,14 +87,8 @@ public final class Server {
             System.setProperty("standin.server.running", "" + PORT);
         } catch (IOException e) {
             throw new IllegalStateException("server stand-in: cannot listen on port " + PORT
-                    + " (another run has it? give each run its own 127.0.0.x through -DhostsFile=...)", e);
+                    + " (another run has it? give each run its own 127.0.0.x through -Djdk.net.hosts.file=... (or the pom's hostsFile property))", e);
         }
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("server stand-in listening on http://127.0.0.1:" + PORT);
-        Thread.currentThread().join();
     }
 
     private static void serve(HttpExchange ex) throws IOException {

@@ -28,7 +28,7 @@ public final class Store {
 
     // seed (read-only catalogue)
     public final JsonArray regions, categories, brands, activities, goods, banners, scenes, newsTypes, news, persons,
-            coupons, deliveries, friendMessages, storeMessages;
+            coupons, deliveries, friendMessages;
     // state made by the calls
     public final Map<String, JsonObject> users = new LinkedHashMap<>();   // userId -> user
     public final Map<String, String> tokens = new HashMap<>();            // token -> userId
@@ -74,7 +74,6 @@ public final class Store {
         coupons = d.getAsJsonArray("coupons");
         deliveries = d.getAsJsonArray("deliveries");
         friendMessages = d.getAsJsonArray("friendMessages");
-        storeMessages = d.getAsJsonArray("storeMessages");
         fillDefaults();
     }
 

@@ -22,8 +22,6 @@ final class TicketApi {
     static void register(Map<String, Handler> m) {
         m.put("tTicketInfoController.do?getTticketByUser", TicketApi::tickets);
         m.put("tMsgOrderController.do?viewFriend", r -> listOf(Store.get().friendMessages, r));
-        m.put("tMsgOrderController.do?viewStoreMsg", r -> listOf(Store.get().storeMessages, r));
-        m.put("tMsgOrderController.do?notice", TicketApi::notices);
         m.put("tOrderInfoController.do?getPayMethod", TicketApi::payMethods);
         for (String pay : new String[]{"tOrderInfoController.do?directPay",
                 "tOrderInfoController.do?settlementAlipay", "topayController.do?weChatpay"}) m.put(pay, TicketApi::unpaid);
@@ -79,36 +77,20 @@ final class TicketApi {
         return o;
     }
 
-    /** One row per message kind: how many there are and when the latest came. */
-    static JsonObject notices(Req r) {
-        JsonArray a = new JsonArray();
-        a.add(summary("好友消息", Store.get().friendMessages, "addTime"));
-        a.add(summary("店铺消息", Store.get().storeMessages, "addTimestamp"));
-        JsonObject o = ok();
-        o.add("list", a);
-        return o;
-    }
-
-    private static JsonObject summary(String name, JsonArray msgs, String timeKey) {
-        String latest = "";
-        for (JsonObject m : objs(msgs)) if (s(m, timeKey).compareTo(latest) > 0) latest = s(m, timeKey);
-        return CartApi.toObj("typename", name, "num", String.valueOf(msgs.size()), "dateTime", latest);
-    }
-
     /** The ways to pay (ids as the pay screen sends them back); the order is reported as it stands, unpaid. */
     static JsonObject payMethods(Req r) {
         JsonArray a = new JsonArray();
         a.add(CartApi.toObj("id", "1", "name", "余额支付"));
         a.add(CartApi.toObj("id", "2", "name", "微信支付"));
         a.add(CartApi.toObj("id", "3", "name", "支付宝"));
-        JsonObject o = ok("orderId", r.p("orderId"), "orderStatus", s(Store.get().order(r.p("orderId")), "orderStatus"));
+        JsonObject o = ok("orderId", r.p("orderId"), "orderStatus", s(OrderApi.mine(r), "orderStatus"));
         o.add("voList", a);
         return o;
     }
 
     /** The billing service's stand-in: no payment is made, the order stays unpaid. */
     static JsonObject unpaid(Req r) {
-        JsonObject order = Store.get().order(r.p("orderId"));
+        JsonObject order = OrderApi.mine(r);
         JsonObject o = err("订单未支付");
         o.addProperty("orderId", r.p("orderId"));
         o.addProperty("orderStatus", s(order, "orderStatus"));

@@ -16,11 +16,10 @@ import java.util.HashMap;
 import java.util.UUID;
 
 public abstract class Platform {
-    public static final int ACTION_USER_INFOR = 8;
+    public static final int ACTION_USER_INFOR = 1;
     private final Context context;
     private final SharedPreferences prefs;
     private PlatformActionListener listener;
-    private boolean sso = true;
 
     protected Platform(Context context) {
         this.context = context.getApplicationContext();
@@ -46,7 +45,7 @@ public abstract class Platform {
     }
 
     public void SSOSetting(boolean disableSSO) {
-        sso = !disableSSO;
+        // the local identity authorizes the same way with or without the platform's app
     }
 
     /** Authorizes the device's account for this platform (made on first use) and reports its profile. */

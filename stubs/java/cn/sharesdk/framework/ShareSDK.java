@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK: cn.sharesdk.framework.ShareSDK (sign-in and sharing; platforms authorize a local identity).
+// Stand-in for ShareSDK: cn.sharesdk.framework.ShareSDK (initSDK/stopSDK: nothing to start or stop; Platform authorizes a local identity).
 package cn.sharesdk.framework;
 
 import android.content.Context;

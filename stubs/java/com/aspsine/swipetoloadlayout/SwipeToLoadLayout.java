@@ -21,10 +21,6 @@ public class SwipeToLoadLayout extends FrameLayout {
     private int drag; // 1 pulling down, -1 pulling up, 0 none
     private final int touchSlop, threshold;
 
-    public SwipeToLoadLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

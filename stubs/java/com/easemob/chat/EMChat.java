@@ -6,7 +6,6 @@ import android.content.Context;
 public class EMChat {
     private static final EMChat INSTANCE = new EMChat();
     private Context appContext;
-    private boolean debugMode, autoLogin, appInited;
 
     public static EMChat getInstance() {
         return INSTANCE;
@@ -17,7 +16,6 @@ public class EMChat {
     }
 
     public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
     }
 
     Context getAppContext() {
@@ -29,10 +27,9 @@ public class EMChat {
     }
 
     public void setAutoLogin(boolean autoLogin) {
-        this.autoLogin = autoLogin;
+        // no login is kept across runs, so there is none to resume
     }
 
     public void setAppInited() {
-        appInited = true;
     }
 }

@@ -37,7 +37,7 @@ public class EMChatManager {
 
     public void login(final String user, String pwd, final EMCallBack callback) {
         if (TextUtils.isEmpty(user) || TextUtils.isEmpty(pwd)) {
-            onMain(() -> callback.onError(-1005, "invalid user name or password"));
+            onMain(() -> callback.onError(1, "invalid user name or password"));
             return;
         }
         currentUser = user;
@@ -57,15 +57,15 @@ public class EMChatManager {
     }
 
     public String getNewMessageBroadcastAction() {
-        return "com.easemob.chat.NEW_MESSAGE";
+        return "standin.chat.NEW_MESSAGE";
     }
 
     public String getAckMessageBroadcastAction() {
-        return "com.easemob.chat.ACK_MESSAGE";
+        return "standin.chat.ACK_MESSAGE";
     }
 
     public String getDeliveryAckMessageBroadcastAction() {
-        return "com.easemob.chat.DELIVERY_ACK_MESSAGE";
+        return "standin.chat.DELIVERY_ACK_MESSAGE";
     }
 
     public EMChatOptions getChatOptions() {
@@ -123,7 +123,7 @@ public class EMChatManager {
         onMain(() -> {
             if (currentUser == null || TextUtils.isEmpty(msg.getTo())) {
                 msg.status = EMMessage.Status.FAIL;
-                callback.onError(-1001, currentUser == null ? "not logged in" : "no receiver");
+                callback.onError(2, currentUser == null ? "not logged in" : "no receiver");
                 return;
             }
             msg.from = currentUser;

@@ -1,32 +1,25 @@
-// Stand-in for EaseMob chat SDK 2.x: com.easemob.chat.EMChatOptions (settings kept in memory).
+// Stand-in for EaseMob chat SDK 2.x: com.easemob.chat.EMChatOptions (only the speaker setting is read; acks, notices and rosters are not modelled, so their setters keep nothing).
 package com.easemob.chat;
 
 public class EMChatOptions {
-    private boolean requireAck, requireDeliveryAck, notifyBySoundAndVibrate, noticeBySound,
-            showNotificationInBackground, useRoster, useSpeaker = true;
+    private boolean useSpeaker = true;
 
     public void setRequireAck(boolean requireAck) {
-        this.requireAck = requireAck;
     }
 
     public void setRequireDeliveryAck(boolean requireDeliveryAck) {
-        this.requireDeliveryAck = requireDeliveryAck;
     }
 
     public void setNotifyBySoundAndVibrate(boolean notifyBySoundAndVibrate) {
-        this.notifyBySoundAndVibrate = notifyBySoundAndVibrate;
     }
 
     public void setNoticeBySound(boolean noticeBySound) {
-        this.noticeBySound = noticeBySound;
     }
 
     public void setShowNotificationInBackgroud(boolean show) {
-        this.showNotificationInBackground = show;
     }
 
     public void setUseRoster(boolean useRoster) {
-        this.useRoster = useRoster;
     }
 
     public boolean getUseSpeaker() {

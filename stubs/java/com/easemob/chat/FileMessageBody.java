@@ -8,7 +8,6 @@ import java.io.File;
 public abstract class FileMessageBody extends MessageBody {
     final File file;
     String remoteUrl, secret;
-    EMCallBack downloadCallback;
 
     FileMessageBody(File file) {
         this.file = file;
@@ -19,6 +18,6 @@ public abstract class FileMessageBody extends MessageBody {
     }
 
     public void setDownloadCallback(EMCallBack callback) {
-        downloadCallback = callback;
+        // files stay at their local path, so nothing is downloaded
     }
 }

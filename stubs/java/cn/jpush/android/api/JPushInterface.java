@@ -10,15 +10,13 @@ import java.util.Set;
 
 public class JPushInterface {
     /** Broadcast to the app's receiver when a custom message arrives; the message text is in EXTRA_MESSAGE. */
-    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
-    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
-    private static boolean debugMode;
+    public static final String ACTION_MESSAGE_RECEIVED = "standin.push.MESSAGE_RECEIVED";
+    public static final String EXTRA_MESSAGE = "message";
 
     public static void init(Context context) {
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     /** The push service handing this app a custom message, as it arrives from the push server. */

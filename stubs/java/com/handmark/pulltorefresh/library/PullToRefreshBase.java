@@ -13,12 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Holds the refreshable view between a top and a bottom label. A drag down at the top ends in
- * pullFromStart(), a drag up at the end in pullFromEnd(); these call the listener as the mode allows.
+ * Holds the refreshable view between a top and a bottom label. A drag down at the top, or up at the end,
+ * past the threshold calls the listener as the mode allows.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH, MANUAL_REFRESH_ONLY;
+        PULL_FROM_START, PULL_FROM_END, BOTH;
 
         boolean start() {
             return this == PULL_FROM_START || this == BOTH;
@@ -118,16 +118,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return labels;
     }
 
-    /** The pull-down gesture: refreshes from the start if the mode allows and no refresh runs. */
-    public void pullFromStart() {
-        refresh(true);
-    }
-
-    /** The pull-up gesture at the end: refreshes from the end if the mode allows and no refresh runs. */
-    public void pullFromEnd() {
-        refresh(false);
-    }
-
+    /** Refreshes from the start or the end if the mode allows and no refresh runs. */
     private void refresh(boolean start) {
         if (refreshing != null || !(start ? mode.start() : mode.end())) {
             return;

@@ -3,7 +3,6 @@ package com.jph.takephoto.model;
 
 public class CropOptions {
     private int aspectX = 1, aspectY = 1;
-    private boolean withOwnCrop;
 
     public int getAspectX() {
         return aspectX;
@@ -27,7 +26,7 @@ public class CropOptions {
         }
 
         public Builder setWithOwnCrop(boolean withOwnCrop) {
-            options.withOwnCrop = withOwnCrop;
+            // the stand-in always crops by itself
             return this;
         }
 
