@@ -2,22 +2,36 @@ package com.renbetix.stewarduser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.device.Device;
 import standin.server.Server;
@@ -80,6 +94,17 @@ public abstract class AppTest {
         backTo(d, "MainActivity");
     }
 
+    /** From MainActivity: the 新品上架 tile, then 纯棉白衬衫 (goods 101). */
+    protected void shirt() {
+        d.tap("img_top").await().tap(q("纯棉白衬衫")).await();
+        assertEquals("AloneCommodityDetailActivity", d.current());
+    }
+
+    /** From MainActivity: 我的 → 购物车 → 全选 → 结算, onto the order to confirm. */
+    static Device buyAll(Device d) {
+        return shown(d.tap("text_user").await().tap("car"), "commodity_name").tap("allChoose").tap("buy").await();
+    }
+
     /** Awaits until the view is shown (a reply may come after a first quiet spell), 10 rounds at most. */
     static Device shown(Device d, String key) {
         for (int i = 0; i < 10 && d.find(key) == null; i++) d.await();
@@ -125,6 +150,49 @@ public abstract class AppTest {
             if (row.findViewById(res) != null) out.add(((TextView) row.findViewById(res)).getText().toString());
         }
         return out;
+    }
+
+    static String pref(String key) {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(key, "");
+    }
+
+    /** The rows of a store list that belong to the user with this phone. */
+    static List<JsonObject> mine(List<JsonObject> rows, String phone) {
+        return Store.get().of(rows, uid(phone));
+    }
+
+    /** The last message in the chat with my butler. */
+    static EMMessage lastToMyButler() {
+        List<EMMessage> all = EMChatManager.getInstance().getConversation(pref("im")).getAllMessages();
+        return all.get(all.size() - 1);
+    }
+
+    /** The URL the screen's WebView loaded. */
+    protected String page() {
+        return shadowOf((WebView) d.find("mWebView")).getLastLoadedUrl();
+    }
+
+    /** A tap on the page's first link that calls bridge.method: the page is read from the server, its call made on the app's bridge. */
+    protected List<String> js(String call) throws Exception {
+        String html;
+        try (InputStream in = new URL(URI.create(page()).toASCIIString()).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher m = Pattern.compile("<[^<]*?" + Pattern.quote(call) + "\\(([^)]*)\\)").matcher(html);
+        assertTrue(call + " on " + page(), m.find());
+        List<String> args = new ArrayList<>(); // quoted texts, and this.src: the tapped picture's own src
+        for (Matcher a = Pattern.compile("'([^']*)'|this\\.src").matcher(m.group(1)); a.find(); )
+            args.add(a.group(1) != null ? a.group(1) : m.group().replaceAll("(?s).*src=\"([^\"]*)\".*", "$1"));
+        String[] p = call.split("\\.");
+        Object bridge = shadowOf((WebView) d.find("mWebView")).getJavascriptInterface(p[0]);
+        for (Method x : bridge.getClass().getMethods()) {
+            if (x.getName().equals(p[1])) {
+                x.setAccessible(true);
+                x.invoke(bridge, args.toArray());
+            }
+        }
+        d.await();
+        return args;
     }
 
     static String uid(String phone) {

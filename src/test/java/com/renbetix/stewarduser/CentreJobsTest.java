@@ -15,11 +15,9 @@ import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.renbetix.stewarduser.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -57,8 +55,8 @@ public class CentreJobsTest extends AppTest {
         order.add("items", new JsonArray());
         Store.get().orders.add(order);
         d.tap("text_user").await();
-        assertEquals("用户1501", ((TextView) d.find("name")).getText().toString());
-        assertEquals("1", ((TextView) d.find("text_number_01")).getText().toString());
+        assertEquals("用户1501", text(d, "name"));
+        assertEquals("1", text(d, "text_number_01"));
         assertNull(d.find("text_number_02"));
         String[][] targets = {{"text_01", "OrderActivity"}, {"text_05", "OrderListRelActivity"}, {"mRelativeLayout_order", "OrderActivity"},
                 {"rl01", "UserInfomationActivity"}, {"text_repice", "StewardListActivity"},
@@ -84,11 +82,11 @@ public class CentreJobsTest extends AppTest {
         assertEquals("请选择您要删除的足迹", d.toast());
         tapIn(d, "纯棉白衬衫", "checkbox").tap("text_ok").await();
         assertEquals("删除成功", d.toast());
-        List<JsonObject> left = Store.get().of(Store.get().footprints, uid("13900001502"));
+        List<JsonObject> left = mine(Store.get().footprints, "13900001502");
         assertEquals(1, left.size());
         assertEquals("102", Store.s(left.get(0), "goodsId"));
         d.item("mPullToRefreshListView", 1).await();
-        assertEquals("条纹衬衫", ((TextView) d.find("title_text_tv")).getText().toString());
+        assertEquals("条纹衬衫", text(d, "title_text_tv"));
     }
 
     @Test
@@ -121,7 +119,9 @@ public class CentreJobsTest extends AppTest {
 
     @Test
     public void job57_pickACouponForAnOrder() {
-        loginAs("13900001505", false).tap("img_top").await().tap("\"纯棉白衬衫\"").await().tap("text_pay").await();
+        loginAs("13900001505", false);
+        shirt();
+        d.tap("text_pay").await();
         d.tap("\"白色\"").tap("\"M\"").tap("text_add_pay").await().tap("mRelativeLayout").await(); // 139 with freight
         assertFalse("满300 can't be ticked", inRow(d, "满300减50", "checkbox").isClickable());
         tapIn(d, "买就减", "checkbox");
@@ -130,14 +130,14 @@ public class CentreJobsTest extends AppTest {
         assertEquals("", ((TextView) d.activity().findViewById(R.id.text_cash)).getText().toString());
         d.tap("mRelativeLayout").await();
         tapIn(d, "买就减", "checkbox").tap("text_commennt").await();
-        assertEquals("-￥5", ((TextView) d.find("text_cash")).getText().toString());
+        assertEquals("-￥5", text(d, "text_cash"));
     }
 
     @Test
     public void job57_noMoreDataOnlyWhenLoadingMore() {
         loginAs("13900001509", false).tap("text_user").await().tap("mRelativeLayout_sao").await();
         int toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
-        for (JsonObject t : Store.get().of(Store.get().tickets, uid("13900001509"))) t.addProperty("used", "Y");
+        for (JsonObject t : mine(Store.get().tickets, "13900001509")) t.addProperty("used", "Y");
         d.pull("swipeToLoadLayout").await(); // a refresh that finds none
         assertEquals(toasts, shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size());
         d.more("swipeToLoadLayout").await();
@@ -155,7 +155,7 @@ public class CentreJobsTest extends AppTest {
         ((DatePicker) d.find("datePicker")).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), day);
         d.type("edit_context", "妈妈生日").tap("title_right_btn").await();
         assertEquals("MyImportActivity", d.current());
-        JsonObject saved = Store.get().of(Store.get().specialDays, uid("13900001506")).get(0);
+        JsonObject saved = mine(Store.get().specialDays, "13900001506").get(0);
         assertEquals("妈妈生日", Store.s(saved, "context"));
         GridView month = (GridView) d.activity().findViewById(500); // the page of the current month
         TextView cell = null;
@@ -163,10 +163,10 @@ public class CentreJobsTest extends AppTest {
         assertEquals(Color.parseColor("#E0533F"), cell.getCurrentTextColor());
         month.performItemClick(cell, month.indexOfChild(cell), 0);
         d.await();
-        assertEquals("妈妈生日", ((TextView) d.find("text_content")).getText().toString());
+        assertEquals("妈妈生日", text(d, "text_content"));
         d.tap("text_add").await().type("edit_context", "妈妈六十大寿").tap("title_right_btn").await();
         assertEquals("妈妈六十大寿", Store.s(saved, "context"));
-        assertEquals(1, Store.get().of(Store.get().specialDays, uid("13900001506")).size());
+        assertEquals(1, mine(Store.get().specialDays, "13900001506").size());
     }
 
     @Test
@@ -174,7 +174,7 @@ public class CentreJobsTest extends AppTest {
         loginAs("13900001507", false).tap("text_user").await().tap("mRelativeLayout_help").await().tap("text_call").await();
         Intent call = d.outside().get(d.outside().size() - 1);
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:" + ((TextView) d.find("text_call")).getText(), call.getData().toString());
+        assertEquals("tel:" + text(d, "text_call"), call.getData().toString());
     }
 
     @Test
@@ -183,11 +183,9 @@ public class CentreJobsTest extends AppTest {
         d.tap("publish_send").await();
         assertEquals("请先选择图片", d.toast());
         d.tap("publish_add").await();
-        assertEquals("已选择1张图片", ((TextView) d.find("publish_count")).getText().toString());
+        assertEquals("已选择1张图片", text(d, "publish_count"));
         d.tap("publish_send").await();
         assertEquals("ChatActivity", d.current());
-        String im = PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), "im", "");
-        List<EMMessage> sent = EMChatManager.getInstance().getConversation(im).getAllMessages();
-        assertEquals(EMMessage.Type.IMAGE, sent.get(sent.size() - 1).getType());
+        assertEquals(EMMessage.Type.IMAGE, lastToMyButler().getType());
     }
 }

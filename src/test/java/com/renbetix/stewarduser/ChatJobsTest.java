@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.preference.PreferenceManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
-import com.google.gson.JsonObject;
 import com.renbetix.stewarduser.bean.PersonHelperVO;
 
 import org.junit.Test;
@@ -26,10 +23,6 @@ import standin.server.Store;
 
 /** Issue 13: butlers, experts and chat (jobs 38-47). The butler 王管家 is person 301, IM name person301. */
 public class ChatJobsTest extends AppTest {
-    private String text(String id) {
-        return ((TextView) d.find(id)).getText().toString();
-    }
-
     /** The keyboard's send key on a text field. */
     private void send(String id) {
         ((EditText) d.find(id)).onEditorAction(EditorInfo.IME_ACTION_SEND);
@@ -40,21 +33,9 @@ public class ChatJobsTest extends AppTest {
         return ((ListView) d.find(list)).getAdapter().getCount();
     }
 
-    private String pref(String key) {
-        return PreferenceManager.getDefaultSharedPreferences(d.activity()).getString(key, "");
-    }
-
-    /** A row of the server's store, as key, value pairs. */
-    private static JsonObject row(String... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            o.addProperty(kv[i], kv[i + 1]);
-        }
-        return o;
-    }
-
-    private static JsonObject user(String phone) {
-        return Store.get().userByPhone(phone);
+    /** Message i of the chat with the butler. */
+    private static EMMessage msg(int i) {
+        return EMChatManager.getInstance().getConversation("person301").getAllMessages().get(i);
     }
 
     /** The chat with the butler, as this user's phone keeps it: bodies of the messages, oldest first. */
@@ -82,7 +63,7 @@ public class ChatJobsTest extends AppTest {
         loginAs(phone, false).tap("text_user").await().tap("text_repice").await().tap("binding").await();
         d.item("swipe_target", 0).await().tap("text_talk_bind").await();
         assertEquals("ChatActivity", d.current());
-        assertEquals("王管家", text("title_text_tv"));
+        assertEquals("王管家", text(d, "title_text_tv"));
     }
 
     @Test
@@ -93,12 +74,12 @@ public class ChatJobsTest extends AppTest {
         assertEquals(1, rows("swipe_target"));
         d.type("mClearEditText", "");
         d.item("swipe_target", 3).await(); // the full list is back: row 3 opens 赵管家, not the search hit
-        assertEquals("赵管家", text("text_name_bind"));
+        assertEquals("赵管家", text(d, "text_name_bind"));
         d.back().tap("binding").await(); // row 0: 王管家
-        assertEquals("301", Store.s(user("13900001301"), "toGuideId"));
+        assertEquals("301", Store.s(Store.get().userByPhone("13900001301"), "toGuideId"));
         assertEquals("person301", pref("im"));
         d.tap("binding").await();
-        assertEquals("", Store.s(user("13900001301"), "toGuideId"));
+        assertEquals("", Store.s(Store.get().userByPhone("13900001301"), "toGuideId"));
         assertEquals("0", pref("bind"));
     }
 
@@ -117,16 +98,16 @@ public class ChatJobsTest extends AppTest {
         chatWithButler("13900001303");
         butlerSends("名片", "tag", "4", "userid", "313", "type", "1", "name", "林设计师", "sign", "服装设计十年");
         d.tap("mRelativeLayout_phone_left").await();
-        assertEquals("专家介绍", text("title_text_tv"));
-        assertEquals("林设计师", text("text_name_bind"));
+        assertEquals("专家介绍", text(d, "title_text_tv"));
+        assertEquals("林设计师", text(d, "text_name_bind"));
         d.tap("text_ta_bind").await();
-        assertEquals("已关注", text("text_ta_bind"));
-        assertEquals("313", Store.s(Store.get().of(Store.get().follows, Store.s(user("13900001303"), "userId")).get(0), "personId"));
+        assertEquals("已关注", text(d, "text_ta_bind"));
+        assertEquals("313", Store.s(mine(Store.get().follows, "13900001303").get(0), "personId"));
         d.tap("text_name_title").await();
         assertEquals("PhotoActivity", d.current());
         assertEquals(3, d.activity().getIntent().getStringArrayExtra("array").length);
         d.back().tap("text_talk_bind").await();
-        assertEquals("林设计师", text("title_text_tv"));
+        assertEquals("林设计师", text(d, "title_text_tv"));
     }
 
     @Test
@@ -141,14 +122,14 @@ public class ChatJobsTest extends AppTest {
         d.await().tap("short_cut_forward").await(); // 撤回 the first one
         assertEquals(List.of("[ee_35]", "撤回了一条消息"), chat());
         d.tap("mRelativeLayout_photo").await().tap("chat_photo").await().tap("choose_album").await();
-        EMMessage photo = EMChatManager.getInstance().getConversation("person301").getAllMessages().get(2);
+        EMMessage photo = msg(2);
         assertEquals(EMMessage.Type.IMAGE, photo.getType());
         assertEquals(EMMessage.Status.SUCCESS, photo.status);
         butlerSends("在的");
-        assertEquals("在的", text("text_left_massage"));
+        assertEquals("在的", text(d, "text_left_massage"));
         d.tap("img_left_chat").await(); // the sender's picture: his profile, looked up by IM name
         assertEquals("StewardDetailActivity", d.current());
-        assertEquals("王管家", text("text_name_bind"));
+        assertEquals("王管家", text(d, "text_name_bind"));
     }
 
     @Test
@@ -159,11 +140,11 @@ public class ChatJobsTest extends AppTest {
         assertEquals("MyContectActivity", d.current());
         d.item("mPullToRefreshListView", 1).await();
         assertEquals("ChatActivity", d.current());
-        EMMessage m = EMChatManager.getInstance().getConversation("person301").getAllMessages().get(0);
+        EMMessage m = msg(0);
         assertEquals("商品推荐", ((TextMessageBody) m.getBody()).getMessage());
         assertEquals("101", m.getStringAttribute("goodsId", ""));
-        assertEquals("纯棉白衬衫", text("order_title"));
-        Store.get().newsCollections.add(row("id", "91305", "userId", Store.s(user("13900001305"), "userId"), "newsId", "402",
+        assertEquals("纯棉白衬衫", text(d, "order_title"));
+        Store.get().newsCollections.add(obj("id", "91305", "userId", uid("13900001305"), "newsId", "402",
                 "collectTime", "2024-05-01")); // collected before (the news issue's job)
         d.tap("mRelativeLayout_photo").tap("mRelativeLayout_photo").await().tap("btn_photo").await().tap("text_tab1").await();
         d.item("mPullToRefreshListView", 1).await();
@@ -177,12 +158,12 @@ public class ChatJobsTest extends AppTest {
     public void job42_sendACartLine() {
         String phone = "13900001306";
         loginAs(phone, false);
-        Store.get().carts.add(row("id", "91306", "userId", Store.s(user(phone), "userId"), "goodsId", "102", "specId", "102-1",
+        Store.get().carts.add(obj("id", "91306", "userId", uid(phone), "goodsId", "102", "specId", "102-1",
                 "specInfo", "M", "quantity", "2")); // in the cart already (the goods issue's job)
         d.tap("text_user").await().tap("text_repice").await().tap("binding").await();
         d.item("swipe_target", 0).await().tap("text_talk_bind").await().tap("mRelativeLayout_photo").await().tap("btn_buy").await();
         d.item("listView", 1).await();
-        EMMessage m = EMChatManager.getInstance().getConversation("person301").getAllMessages().get(0);
+        EMMessage m = msg(0);
         assertEquals("商品推送", ((TextMessageBody) m.getBody()).getMessage());
         assertEquals("102", m.getStringAttribute("goodsId", ""));
         assertEquals("2", m.getStringAttribute("quantity", ""));
@@ -193,7 +174,7 @@ public class ChatJobsTest extends AppTest {
         chatWithButler("13900001307");
         d.tap("mRelativeLayout_photo").await().tap("btn_zx").await().item("swipe_target", 0).await();
         assertEquals("ChatActivity", d.current());
-        EMMessage news = EMChatManager.getInstance().getConversation("person301").getAllMessages().get(0);
+        EMMessage news = msg(0);
         assertEquals("资讯推送", ((TextMessageBody) news.getBody()).getMessage());
         assertEquals("3", news.getStringAttribute("tag", ""));
         d.tap("mRelativeLayout_photo").tap("mRelativeLayout_photo").await().tap("btn_shopping").await(); // the panel was left open
@@ -202,7 +183,7 @@ public class ChatJobsTest extends AppTest {
         d.tap("text_push").await().tap("dialog_ok_btn").await();
         assertEquals("ChatActivity", d.current());
         assertEquals(List.of("资讯推送", "商品推送"), chat());
-        assertEquals("101", EMChatManager.getInstance().getConversation("person301").getAllMessages().get(1).getStringAttribute("goodsId", ""));
+        assertEquals("101", msg(1).getStringAttribute("goodsId", ""));
     }
 
     @Test
@@ -210,12 +191,12 @@ public class ChatJobsTest extends AppTest {
         chatWithButler("13900001308");
         d.back().back().back().back().tap("text_massage").await();
         assertEquals("MassageActivity", d.current());
-        assertEquals("王管家", text("text_name_massage"));
+        assertEquals("王管家", text(d, "text_name_massage"));
         assertNull(d.find("text_number_massage"));
         butlerSends("在的");
         butlerSends("有什么需要？");
-        assertEquals("2", text("text_number_massage"));
-        assertEquals("有什么需要？", text("text_content_massage"));
+        assertEquals("2", text(d, "text_number_massage"));
+        assertEquals("有什么需要？", text(d, "text_content_massage"));
         d.item("listView", 0).await();
         assertEquals("ChatActivity", d.current());
         butlerSends("我帮您看看"); // taken by the open chat (priority 5), which stops the broadcast
@@ -230,7 +211,7 @@ public class ChatJobsTest extends AppTest {
         String phone = "13900001309";
         loginAs(phone); // bound to 王管家
         for (String[] p : new String[][]{{"320", "茶达人小叶"}, {"321", "收纳达人阿美"}}) { // followed before (the news issue's job)
-            Store.get().follows.add(row("userId", Store.s(user(phone), "userId"), "personId", p[0], "type", "2", "toname", p[1]));
+            Store.get().follows.add(obj("userId", uid(phone), "personId", p[0], "type", "2", "toname", p[1]));
         }
         d.tap("text_contacts").await();
         assertEquals(4, rows("listView")); // the header and three people
@@ -242,9 +223,9 @@ public class ChatJobsTest extends AppTest {
         assertEquals(4, rows("listView"));
         d.tap("\"收纳达人阿美\"").await();
         assertEquals("ChatActivity", d.current());
-        assertEquals("收纳达人阿美", text("title_text_tv"));
+        assertEquals("收纳达人阿美", text(d, "title_text_tv"));
         d.back().tap("mLinearLayout_dr").await(); // the header's 达人 row: the followed masters alone
-        assertEquals("达人", text("title_text_tv"));
+        assertEquals("达人", text(d, "title_text_tv"));
         assertEquals(2, rows("listView"));
     }
 
@@ -256,12 +237,12 @@ public class ChatJobsTest extends AppTest {
                 + "{\"goodsId\":\"116\",\"goodsType\":\"1\"}],\"newsVoList\":[{\"newsId\":\"401\",\"title\":\"衬衫的搭配之道\"}]}");
         d.await();
         assertEquals("StewardSpaceUpdateActivity", d.current());
-        assertEquals("管家王管家空间更新", text("title"));
+        assertEquals("管家王管家空间更新", text(d, "title"));
         d.tap("iv02").await();
         assertEquals("116", d.activity().getIntent().getStringExtra("id"));
         d.back().tap("examine").await();
-        assertEquals("王管家的本周推荐", text("headline"));
-        assertEquals("701", Store.s(Store.get().of(Store.get().spaceReads, Store.s(user(phone), "userId")).get(0), "spaceId"));
+        assertEquals("王管家的本周推荐", text(d, "headline"));
+        assertEquals("701", Store.s(mine(Store.get().spaceReads, phone).get(0), "spaceId"));
         JPushInterface.deliver(d.activity(), "{\"name\":\"王管家\"}");
         d.await();
         assertEquals("StewardArrayListActivity", d.current());
@@ -272,10 +253,10 @@ public class ChatJobsTest extends AppTest {
     @Test
     public void job47_friendNotices() {
         loginAs("13900001311", false).tap("text_notice").await();
-        assertEquals("好友消息", text("title_text_tv"));
+        assertEquals("好友消息", text(d, "title_text_tv"));
         assertEquals(2, rows("listView"));
-        assertEquals("关注提醒", text("text_name"));
-        assertEquals("林设计师更新了空间", text("text_content_massage"));
+        assertEquals("关注提醒", text(d, "text_name"));
+        assertEquals("林设计师更新了空间", text(d, "text_content_massage"));
         d.tap("title_left_btn").await();
         assertEquals("MainActivity", d.current());
     }

@@ -3,13 +3,9 @@ package com.renbetix.stewarduser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.preference.PreferenceManager;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
-import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.google.gson.JsonObject;
@@ -25,31 +21,14 @@ import standin.server.Store;
 
 /** Issue 10: goods, bundles, specs and the cart (jobs 17-27), each walked from the launcher. */
 public class GoodsJobsTest extends AppTest {
-    /** From MainActivity: the 新品上架 tile, then 纯棉白衬衫 (goods 101). */
-    private void shirt() {
-        d.tap("img_top").await().tap("\"纯棉白衬衫\"").await();
-        assertEquals("AloneCommodityDetailActivity", d.current());
-    }
-
     /** From MainActivity: the 居家好物 tile, then the bundle 厨房三件套 (201: goods 116, 117, 118). */
     private void bundle() {
         d.tap("img_right").await().item("swipe_target", 5).await();
         assertEquals("厨房三件套", text(d, "tv_title"));
     }
 
-    /** The rows of a store list that belong to the user with this phone. */
-    private List<JsonObject> mine(List<JsonObject> rows, String phone) {
-        return Store.get().of(rows, uid(phone));
-    }
-
     private void cartLine(String phone, String id, String goodsId, String specId, String specInfo) {
         Store.get().carts.add(obj("id", id, "userId", uid(phone), "goodsId", goodsId, "specId", specId, "specInfo", specInfo, "quantity", "1"));
-    }
-
-    private EMMessage lastMessageToMyButler() {
-        String im = PreferenceManager.getDefaultSharedPreferences(d.activity()).getString("im", "");
-        List<EMMessage> all = EMChatManager.getInstance().getConversation(im).getAllMessages();
-        return all.get(all.size() - 1);
     }
 
     // ---- one test a job
@@ -60,7 +39,7 @@ public class GoodsJobsTest extends AppTest {
         shirt();
         assertEquals("129", text(d, "text_tille_price"));
         assertEquals("5.0", text(d, "text_lelve"));
-        assertTrue(shadowOf((WebView) d.find("mWebView")).getLastLoadedUrl().contains("viewDesc&goodsId=101"));
+        assertTrue(page().contains("viewDesc&goodsId=101"));
         d.tap("text_02").await();
         assertNotNull(d.find("\"纯棉\""));
         d.tap("text_03").await();
@@ -111,7 +90,7 @@ public class GoodsJobsTest extends AppTest {
         shirt();
         d.tap("text_push").await().tap("dialog_ok_btn").await();
         assertEquals("ChatActivity", d.current());
-        EMMessage m = lastMessageToMyButler();
+        EMMessage m = lastToMyButler();
         assertEquals("商品推送", ((TextMessageBody) m.getBody()).getMessage());
         assertEquals("101", m.getStringAttribute("goodsId", ""));
     }
@@ -139,7 +118,7 @@ public class GoodsJobsTest extends AppTest {
         JsonObject like = mine(Store.get().goodsLikes, "13900001023").get(0);
         assertEquals("201 1", Store.s(like, "goodsId") + " " + Store.s(like, "feel"));
         d.tap("text_push").await().tap("dialog_ok_btn").await();
-        EMMessage m = lastMessageToMyButler();
+        EMMessage m = lastToMyButler();
         assertEquals("商品组合推送 201 2", ((TextMessageBody) m.getBody()).getMessage() + " "
                 + m.getStringAttribute("goodsId", "") + " " + m.getStringAttribute("goodsType", ""));
     }
@@ -171,13 +150,19 @@ public class GoodsJobsTest extends AppTest {
     }
 
     @Test
-    public void job26_theCartChangesQuantityAndSpecAndDeletes() {
+    public void job26_theCartBuysChangesAndDeletesLines() {
         String phone = "13900001026";
         loginAs(phone, false);
         cartLine(phone, "g1", "101", "101-1", "白色,M");
         cartLine(phone, "g2", "102", "102-1", "M");
         d.tap("text_user").await().tap("car").await();
         assertEquals("购物车(2)", text(d, "title"));
+        d.tap("allChoose").await();
+        assertEquals("268", text(d, "allMoney"));
+        d.tap("buy").await();
+        assertEquals("AffirmOrderActivity", d.current());
+        assertEquals(2, ((List<?>) d.activity().getIntent().getSerializableExtra("list")).size());
+        d.back().await().tap("allChoose").await(); // none chosen again
         d.tap("checkbox").await(); // the newest line first: 条纹衬衫
         assertEquals("139", text(d, "allMoney"));
         d.tap("compile").await().tap("plus").await();
@@ -188,19 +173,6 @@ public class GoodsJobsTest extends AppTest {
         assertEquals(1, mine(Store.get().carts, phone).size());
         d.tap("\"删除\"").await();
         assertEquals(0, mine(Store.get().carts, phone).size());
-    }
-
-    @Test
-    public void job26_selectedCartLinesAreBought() {
-        String phone = "13900002026";
-        loginAs(phone, false);
-        cartLine(phone, "b1", "101", "101-1", "白色,M");
-        cartLine(phone, "b2", "106", "106-1", "黑色,M");
-        d.tap("text_user").await().tap("car").await().tap("allChoose").await();
-        assertEquals("188", text(d, "allMoney"));
-        d.tap("buy").await();
-        assertEquals("AffirmOrderActivity", d.current());
-        assertEquals(2, ((List<?>) d.activity().getIntent().getSerializableExtra("list")).size());
     }
 
     @Test
@@ -233,10 +205,10 @@ public class GoodsJobsTest extends AppTest {
     }
 
     @Test
-    public void aGuestIsSentToLoginFromCollectCartAndBuy() {
+    public void aGuestIsSentToLoginFromCartAndBuy() {
         guest();
         shirt();
-        for (String button : new String[]{"text_collect", "text_car", "text_pay"}) {
+        for (String button : new String[]{"text_car", "text_pay"}) { // 收藏: the login issue's job 3
             d.tap(button).await();
             assertEquals(button, "LoginActivity", d.current());
             assertEquals("关闭", text(d, "stroll"));

@@ -11,10 +11,8 @@ import static standin.server.Store.s;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
@@ -25,21 +23,14 @@ import com.renbetix.stewarduser.utils.CustomProgressDialog;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import standin.server.Store;
 
@@ -206,14 +197,8 @@ public class HomeJobsTest extends AppTest {
     public void loadMoreOfFootprintsKeepsEveryRowSoATapOpensItsOwnItem() {
         guest();
         List<JsonObject> shelf = objs(Store.get().goods);
-        for (int i = 0; i < 12; i++) {
-            JsonObject f = new JsonObject();
-            f.addProperty("id", "tf" + i);
-            f.addProperty("userId", pref("userId"));
-            f.addProperty("goodsId", s(shelf.get(i), "id"));
-            f.addProperty("addTime", "2024-05-01");
-            Store.get().footprints.add(f);
-        }
+        for (int i = 0; i < 12; i++)
+            Store.get().footprints.add(obj("id", "tf" + i, "userId", pref("userId"), "goodsId", s(shelf.get(i), "id"), "addTime", "2024-05-01"));
         d.tap("text_user").await().tap("mlinear_foot").await().more("mPullToRefreshListView").await();
         assertEquals(12, ids("mPullToRefreshListView").size());
         d.item("mPullToRefreshListView", 12).await(); // the newest first: the last row is the oldest
@@ -270,37 +255,5 @@ public class HomeJobsTest extends AppTest {
             if (l != null) return l;
         }
         return null;
-    }
-
-    private static String pref(String key) {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(key, "");
-    }
-
-    /** The URL the screen's WebView loaded. */
-    private String page() {
-        return shadowOf((WebView) d.find("mWebView")).getLastLoadedUrl();
-    }
-
-    /** A tap on the page's first link that calls bridge.method: the page is read from the server, its call made on the app's bridge. */
-    private List<String> js(String call) throws Exception {
-        WebView w = (WebView) d.find("mWebView");
-        String html;
-        try (InputStream in = new URL(URI.create(page()).toASCIIString()).openStream()) {
-            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        Matcher m = Pattern.compile(Pattern.quote(call) + "\\(([^)]*)\\)").matcher(html);
-        assertTrue(call + " on " + page(), m.find());
-        List<String> args = new ArrayList<>();
-        for (Matcher a = Pattern.compile("'([^']*)'").matcher(m.group(1)); a.find(); ) args.add(a.group(1));
-        String[] p = call.split("\\.");
-        Object bridge = shadowOf(w).getJavascriptInterface(p[0]);
-        for (Method x : bridge.getClass().getMethods()) {
-            if (x.getName().equals(p[1])) {
-                x.setAccessible(true);
-                x.invoke(bridge, args.toArray());
-            }
-        }
-        d.await();
-        return args;
     }
 }

@@ -7,23 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static standin.server.Store.s;
 
-import android.preference.PreferenceManager;
-
 import com.easemob.chat.EMChat;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.Set;
 
 import standin.server.Store;
 
 /** Issue 9: log in, guest browsing, onboarding and the profile (jobs 1-9). */
 public class LoginJobsTest extends AppTest {
-
-    private static String pref(String key) {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(key, "");
-    }
 
     /** A new phone up to the nickname screen (jobs 1 and 4). */
     private JsonObject toNickname(String phone) {
@@ -59,7 +54,9 @@ public class LoginJobsTest extends AppTest {
         }
         assertEquals("王管家", pref("tousername"));
         assertTrue(EMChat.getInstance().isLoggedIn());
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("设置成功+set=[110000, 110100, 9101]")));
+        Set<String> tags = Set.of("110000", "110100", "9101"); // the push tags: province, city, retailer, in any order
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("设置成功+set=[")
+                && Set.of(l.msg.replaceAll(".*\\[|]", "").split(", ")).equals(tags)));
     }
 
     @Test
@@ -111,9 +108,11 @@ public class LoginJobsTest extends AppTest {
         assertEquals("AreaAffirmActivity", d.current());
         assertNotNull(Store.get().userByToken(pref("token")));
         assertNotNull(d.find("\"广东省\""));
+        JsonObject u = Store.get().userByPhone("13900000401");
+        u.addProperty("name", "小林"); // named before (another device), region not yet confirmed
         d.tap("affirm").await();
         assertEquals("CreateNameActivity", d.current());
-        JsonObject u = Store.get().userByPhone("13900000401");
+        assertEquals("小林", pref("username")); // what the server knows, before a nickname is typed
         assertEquals("110000", s(u, "provinceId"));
         assertEquals("110100", s(u, "cityId"));
         assertEquals(s(u, "userId"), pref("userId"));

@@ -5,38 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.webkit.WebView;
 
-import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMMessage;
 import com.renbetix.stewarduser.bean.PersonHelperVO;
-import com.renbetix.stewarduser.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
-import java.util.Arrays;
 import java.util.List;
 
 import standin.server.Store;
 
 /** Issue 14: news, news types, reading a news item, all helpers and my follows (jobs 48-52). */
 public class NewsJobsTest extends AppTest {
-    /** What the page's script does: calls a method of a JavaScript bridge the screen added to its WebView. */
-    private void js(String bridge, String method, String... args) throws Exception {
-        Object o = shadowOf((WebView) d.find("mWebView")).getJavascriptInterface(bridge);
-        Class<?>[] types = new Class<?>[args.length];
-        Arrays.fill(types, String.class);
-        Method m = o.getClass().getMethod(method, types);
-        m.setAccessible(true);
-        m.invoke(o, (Object[]) args);
-        d.await();
-    }
-
     @Test
     public void job48_newsListOpensTheItem() {
         loginAs("13900001401", false).tap("tab_news").await();
@@ -44,8 +26,7 @@ public class NewsJobsTest extends AppTest {
         assertFalse("no update prompt", d.show().contains("dialog"));
         d.item("swipe_target", 0).await();
         assertEquals("InformationDeilActivity", d.current());
-        String url = shadowOf((WebView) d.find("mWebView")).getLastLoadedUrl();
-        assertTrue(url, url.contains("viewNewsContent&nid=417&userid=" + uid("13900001401")));
+        assertTrue(page(), page().contains("viewNewsContent&nid=417&userid=" + uid("13900001401")));
     }
 
     @Test
@@ -58,36 +39,35 @@ public class NewsJobsTest extends AppTest {
     }
 
     @Test
-    public void job50_likeCollectAndPushToTheButler() throws Exception {
-        loginAs("13900001403").tap("tab_news").await().item("swipe_target", 0).await();
-        String uid = uid("13900001403");
+    public void job50_likeCollectAndPushToTheButler() {
+        String phone = "13900001403";
+        loginAs(phone).tap("tab_news").await().item("swipe_target", 0).await();
         d.tap("text_zan").await();
-        assertEquals("1", Store.s(Store.get().of(Store.get().newsFeels, uid).get(0), "feel"));
+        assertEquals("1", Store.s(mine(Store.get().newsFeels, phone).get(0), "feel"));
         d.tap("text_zan").await();
         assertEquals("不能重复点赞", d.toast());
         d.tap("text_dislike").await();
-        assertEquals("0", Store.s(Store.get().of(Store.get().newsFeels, uid).get(0), "feel"));
+        assertEquals("0", Store.s(mine(Store.get().newsFeels, phone).get(0), "feel"));
         d.tap("text_collect").await();
-        assertEquals("417", Store.s(Store.get().of(Store.get().newsCollections, uid).get(0), "newsId"));
+        assertEquals("417", Store.s(mine(Store.get().newsCollections, phone).get(0), "newsId"));
         d.tap("title_right_btn").tap("text_wx").await();
         assertEquals("分享成功", d.toast());
         d.tap("text_push").await().tap("dialog_ok_btn").await();
         assertEquals("ChatActivity", d.current());
-        String im = PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), "im", "");
-        List<EMMessage> sent = EMChatManager.getInstance().getConversation(im).getAllMessages();
-        assertEquals("417", sent.get(sent.size() - 1).getStringAttribute("nid", ""));
+        assertEquals("417", lastToMyButler().getStringAttribute("nid", ""));
     }
 
     @Test
     public void job50_thePageOpensGoodsPictureAndAuthor() throws Exception {
         loginAs("13900001404", false).tap("tab_news").await().item("swipe_target", 0).await();
-        js("demo", "clickOnAndroid", "101");
+        String goodsId = js("demo.clickOnAndroid").get(0);
         assertEquals("AloneCommodityDetailActivity", d.current());
+        assertEquals(goodsId, d.activity().getIntent().getStringExtra("id"));
         d.back().await();
-        js("amplification", "getImgSrc", Store.BASE + "/img/news417.png");
+        js("amplification.getImgSrc");
         assertEquals("PhotoActivity", d.current());
         d.back().await();
-        js("info", "goToAuthor", "301", "3");
+        js("info.goToAuthor");
         assertEquals("StewardDetailActivity", d.current());
     }
 
@@ -100,9 +80,11 @@ public class NewsJobsTest extends AppTest {
 
     @Test
     public void job50_aGuestIsSentToLogIn() {
-        guest().tap("tab_news").await().item("swipe_target", 0).await().tap("text_zan").await();
+        guest();
+        String uid = pref("userId");
+        d.tap("tab_news").await().item("swipe_target", 0).await().tap("text_zan").await();
         assertEquals("LoginActivity", d.current());
-        assertTrue(Store.get().newsFeels.isEmpty());
+        assertTrue(Store.get().of(Store.get().newsFeels, uid).isEmpty());
     }
 
     @Test
@@ -110,7 +92,7 @@ public class NewsJobsTest extends AppTest {
         loginAs("13900001406", false).tap("tab_figure").await().more("mListView").await().more("mListView").await();
         tapIn(d, "穿搭达人Leo", "text_type");
         assertEquals("已关注", d.toast());
-        assertEquals("322", Store.s(Store.get().of(Store.get().follows, uid("13900001406")).get(0), "personId"));
+        assertEquals("322", Store.s(mine(Store.get().follows, "13900001406").get(0), "personId"));
         d.item("mListView", 1).await();
         assertEquals("StewardDetailActivity", d.current());
         assertEquals("王管家", ((PersonHelperVO) d.activity().getIntent().getSerializableExtra("mPerson")).getName());

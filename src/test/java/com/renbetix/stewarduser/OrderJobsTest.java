@@ -25,7 +25,7 @@ import standin.server.Store;
 
 /** Issue 11: checkout, orders, payment, reviews and refunds (jobs 28-36), from the launcher through the device. */
 public class OrderJobsTest extends AppTest {
-    private String uid;
+    private String phone;
 
     private void login(String phone) {
         login(phone, false);
@@ -33,21 +33,22 @@ public class OrderJobsTest extends AppTest {
 
     private void login(String phone, boolean butler) {
         loginAs(phone, butler);
-        uid = uid(phone);
+        this.phone = phone;
     }
 
-    /** 我的 → 购物车 → 全选 → 结算; the first order adds an address; 提交订单 → OrderDetailsActivity. Returns the new order. */
+    /** An address saved before (adding one is the address book's job). */
+    private void hasAddress() {
+        Store.get().addresses.add(obj("id", "a" + phone, "userId", uid(phone), "name", "张三", "phoneNo", "13911112222", "provinceId", "110000",
+                "cityId", "110100", "area", "110101", "address", "长安街1号", "post", "100000", "flag", "Y"));
+    }
+
+    /** From MainActivity: 我的 → 购物车 → 全选 → 结算 → 提交订单 → OrderDetailsActivity, to the address saved before. Returns the new order. */
     private JsonObject checkout() {
-        if ("MainActivity".equals(d.current())) d.tap("text_user").await();
-        shown(d.tap("car"), "commodity_name").tap("allChoose").tap("buy").await();
-        if (Store.get().of(Store.get().addresses, uid).isEmpty()) address(d.tap("ll").await(), "张三", "长安街1号");
-        d.tap("buy").await();
+        if (mine(Store.get().addresses, phone).isEmpty()) hasAddress();
+        buyAll(d).tap("buy").await();
         assertEquals("OrderDetailsActivity", d.current());
-        return orders().get(orders().size() - 1);
-    }
-
-    private List<JsonObject> orders() {
-        return Store.get().of(Store.get().orders, uid);
+        List<JsonObject> orders = mine(Store.get().orders, phone);
+        return orders.get(orders.size() - 1);
     }
 
     private static JsonObject item(JsonObject order) {
@@ -69,21 +70,20 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void job28_confirmOrderWithNewAddressAndCoupon() {
+    public void job28_confirmOrderWithAddressCouponAndMessage() {
         login("13900002801");
+        hasAddress();
         cart(d, "img_top", "条纹衬衫", "M");
-        shown(d.tap("text_user").await().tap("car"), "commodity_name").tap("allChoose").tap("buy").await();
-        assertEquals("AffirmOrderActivity", d.current());
-        address(d.tap("ll").await(), "张三", "长安街1号"); // no address yet: the form, and back with the new one
+        buyAll(d);
         assertEquals("收货人:张三", text(d, "name"));
         d.tap("mRelativeLayout").await().tap("checkbox").tap("text_commennt").await(); // the first coupon: 满100减10
         assertEquals("129", text(d, "allMoney"));
         d.type("message", "请尽快发货").tap("buy").await();
         assertEquals("OrderDetailsActivity", d.current());
-        JsonObject o = orders().get(0);
+        JsonObject o = mine(Store.get().orders, phone).get(0);
         assertEquals("1 139 129 请尽快发货 张三", String.join(" ", s(o, "orderStatus"), s(o, "goodsAmount"), s(o, "orderAmount"), s(o, "orderMessage"), s(o, "reciverName")));
-        assertTrue(Store.get().of(Store.get().carts, uid).isEmpty());
-        assertTrue(Store.get().of(Store.get().tickets, uid).stream().anyMatch(t -> s(t, "ticketDetailId").equals(s(o, "ticketDetailId")) && "Y".equals(s(t, "used"))));
+        assertTrue(mine(Store.get().carts, phone).isEmpty());
+        assertTrue(mine(Store.get().tickets, phone).stream().anyMatch(t -> s(t, "ticketDetailId").equals(s(o, "ticketDetailId")) && "Y".equals(s(t, "used"))));
     }
 
     @Test
@@ -195,8 +195,8 @@ public class OrderJobsTest extends AppTest {
     /** An order the butler placed for the user from the butler's side (not part of this app): written into the store. */
     private JsonObject butlerOrder() {
         JsonObject g = Store.get().goods("102"), o = new JsonObject(), it = new JsonObject();
-        String id = "B" + uid;
-        for (String[] kv : new String[][]{{"id", id}, {"orderNo", id}, {"userId", uid}, {"orderStatus", "0"}, {"orderTime", "2024-05-01 10:00:00"},
+        String id = "B" + phone;
+        for (String[] kv : new String[][]{{"id", id}, {"orderNo", id}, {"userId", uid(phone)}, {"orderStatus", "0"}, {"orderTime", "2024-05-01 10:00:00"},
                 {"goodsAmount", "139"}, {"fareAmount", "0"}, {"orderAmount", "139"}, {"quantityAmount", "1"}, {"isFind", "N"}, {"isGive", "Y"}})
             o.addProperty(kv[0], kv[1]);
         for (String[] kv : new String[][]{{"orderId", id}, {"subOrderNo", id + "-1"}, {"goodsId", "102"}, {"goodsName", s(g, "goodsName")},
@@ -230,16 +230,19 @@ public class OrderJobsTest extends AppTest {
     public void checkoutRefusesNoAddressAndSoldOut() {
         login("13900003801");
         cart(d, "img_top", "条纹衬衫", "M");
-        shown(d.tap("text_user").await().tap("car"), "commodity_name").tap("allChoose").tap("buy").await().tap("buy").await();
+        buyAll(d).tap("buy").await();
         assertEquals("请选择收货地址~", d.toast());
         address(d.tap("ll").await(), "张三", "长安街1号");
         JsonObject sku = Store.get().goods("102").getAsJsonArray("skus").get(0).getAsJsonObject();
         String stock = s(sku, "stock");
         sku.addProperty("stock", 0); // sold out meanwhile
-        d.tap("buy").await();
+        try {
+            d.tap("buy").await();
+        } finally {
+            sku.addProperty("stock", stock);
+        }
         assertEquals("AffirmOrderActivity", d.current());
         assertTrue(d.find(q("条纹衬衫库存不足")) != null);
-        assertTrue(orders().isEmpty());
-        sku.addProperty("stock", stock);
+        assertTrue(mine(Store.get().orders, phone).isEmpty());
     }
 }

@@ -1,15 +1,7 @@
 package com.renbetix.stewarduser.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.renbetix.stewarduser.R;
 import com.renbetix.stewarduser.bean.CollectNewsVO;
 
 import java.util.List;
@@ -17,53 +9,19 @@ import java.util.List;
 /**
  * Collected news rows: cover picture and title a row.
  */
-public class MesgAdapter extends BaseAdapter {
-    private Context mContext;
-    private List<CollectNewsVO> list;
+public class MesgAdapter extends NewsAdapter<CollectNewsVO> {
 
     public MesgAdapter(Context context, List<CollectNewsVO> list) {
-        this.mContext = context;
-        this.list = list;
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
+    protected String getCoverPic(CollectNewsVO item) {
+        return item.getCoverPic();
     }
 
     @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder vh;
-        if (convertView == null) {
-            vh = new ViewHolder();
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_news, null);
-            vh.img_cover = (ImageView) convertView.findViewById(R.id.img_cover);
-            vh.text_title = (TextView) convertView.findViewById(R.id.text_title);
-            convertView.setTag(vh);
-        } else {
-            vh = (ViewHolder) convertView.getTag();
-        }
-        Glide.with(mContext).load(list.get(position).getCoverPic()).placeholder(R.mipmap.icon_empty).crossFade().into(vh.img_cover);
-        vh.text_title.setText("" + list.get(position).getTitle());
-        return convertView;
-    }
-
-    public void setData(List<CollectNewsVO> data) {
-        list = data;
-    }
-
-    static final class ViewHolder {
-        ImageView img_cover;
-        TextView text_title;
+    protected String getTitle(CollectNewsVO item) {
+        return item.getTitle();
     }
 }
