@@ -42,6 +42,7 @@ public class EMChatManager {
         }
         currentUser = user;
         onMain(() -> {
+            callback.onProgress(100, "logged in"); // AreaAffirmActivity closes its progress dialog here
             for (EMConnectionListener l : new ArrayList<>(connectionListeners)) {
                 l.onConnected();
             }
