@@ -6,8 +6,9 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
+
+import com.renbetix.stewarduser.adapter.BaseListAdapter;
 
 import java.util.HashSet;
 import java.util.List;
@@ -17,15 +18,12 @@ import java.util.Set;
  * Cells of one month: days of other months grey, marked days (setDate) red, the selected day of
  * the month on a blue circle.
  */
-public class CalendarAdapter extends BaseAdapter {
-	private final Context context;
-	private final List<DateInfo> list;
+public class CalendarAdapter extends BaseListAdapter<DateInfo> {
 	private final Set<Integer> marked = new HashSet<>();
 	private int selectedDay;
 
 	public CalendarAdapter(Context context, List<DateInfo> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	public List<DateInfo> getList() {
@@ -50,25 +48,10 @@ public class CalendarAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView cell = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+		TextView cell = convertView instanceof TextView ? (TextView) convertView : new TextView(mContext);
 		DateInfo info = list.get(position);
-		float density = context.getResources().getDisplayMetrics().density;
+		float density = mContext.getResources().getDisplayMetrics().density;
 		cell.setGravity(Gravity.CENTER);
 		cell.setMinHeight((int) (40 * density));
 		cell.setText(String.valueOf(info.getDate()));
