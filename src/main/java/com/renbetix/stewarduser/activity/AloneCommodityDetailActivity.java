@@ -133,9 +133,9 @@ public class AloneCommodityDetailActivity extends BaseActivity implements MyScro
         setTitleColor();
         setContentView(R.layout.activity_alone_commodity_detail);
         MyApplication.activityTaskManager.putActivity("AloneCommodityDetailActivity", this);
+        goodId = getIntent().getStringExtra("id");
         init();
 
-        goodId = getIntent().getStringExtra("id");
         doQuery();
         isScrollerFinish = true;
     }
@@ -219,7 +219,7 @@ public class AloneCommodityDetailActivity extends BaseActivity implements MyScro
     }
 
     private void initWeb() {
-        String id = getIntent().getStringExtra("id");
+        String id = goodId;
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setUseWideViewPort(true);
         mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -235,7 +235,7 @@ public class AloneCommodityDetailActivity extends BaseActivity implements MyScro
         String appCachePath = getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath() + id;
         mWebView.getSettings().setAppCachePath(appCachePath);
 
-        id = getIntent().getStringExtra("id");
+        id = goodId;
         mWebView.loadUrl("http://shop.example:8888/tGoodsController.do?viewDesc&goodsId=" + id + "&userid=" + PreferenceUtils.getPrefString(this, "userId", "") + "&token=" + PreferenceUtils.getPrefString(this, "token", ""));
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
@@ -397,6 +397,7 @@ public class AloneCommodityDetailActivity extends BaseActivity implements MyScro
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 goodId = mTSysRecmdVO.get(position).getRecmdGoodsId();
                 doQuery();
+                initWeb();
             }
         });
     }
@@ -1171,6 +1172,7 @@ public class AloneCommodityDetailActivity extends BaseActivity implements MyScro
 
     //轮播
     private void setNavigation() {
+        ll.removeAllViews();
         imageViews = new ImageView[model.getPicList().size()];
         for (int i = 0; i < model.getPicList().size(); i++) {
             ImageView iv = new ImageView(this);

@@ -214,11 +214,6 @@ public class AreaAffirmActivity extends BaseActivity implements OnWheelChangedLi
 
     @Override
     public void isSucceed(int id, boolean isSucceed) {
-        if (mCurrentCityName != null) {
-            Intent intent = new Intent(this, StewardBindingActivity.class);
-            startActivity(intent);
-            finish();
-        }
     }
 
     @Override

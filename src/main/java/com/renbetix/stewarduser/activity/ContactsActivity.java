@@ -289,7 +289,7 @@ public class ContactsActivity extends BaseActivity {
         // 根据a-z进行排序
         Collections.sort(filterDateList, pinyinComparator);
         mPersonVO = filterDateList;
-        if(mPersonVO != null && mPersonVO.size() > 0){
+        if(adapter != null){
             adapter.updateListView(mPersonVO);
         }
     }

@@ -259,8 +259,8 @@ public class InformationDeilActivity extends BaseActivity {
                                 showAccountRemovedDialog();
                             }
                         }
-                        String isThank = response.optString("isThank");
-                        String isCollect = response.optString("isCollect");
+                        isThank = response.optString("isThank");
+                        isCollect = response.optString("isCollect");
                         if (Utility.isEmpty(title) || Utility.isEmpty(Img)) {
                             title = response.optString("title");
                             Img = response.optString("coverPic");

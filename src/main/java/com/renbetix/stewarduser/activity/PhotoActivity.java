@@ -150,9 +150,6 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 					if (bit != null) {
 						ImageUtils.saveBitmapToSDCard(bit);
 						showToast("保存成功");
-						// The bitmap is recycled after saving, so it must not be used after this
-						// line.
-						bit.recycle();
 					}else {
 						showToast("保存失败");
 					}

@@ -273,6 +273,8 @@ public class SearchConditionActivity extends BaseActivity {
                 } else if (type.equals("2")) {
                     title_text_type.setText("人物");
                 }
+                isRefresh = false;
+                curPage = 1;
                 doQuery();
             }
         });
@@ -508,6 +510,8 @@ public class SearchConditionActivity extends BaseActivity {
                     showToast("请输入您要搜索的内容");
                 } else {
                     initData(content);
+                    isRefresh = false;
+                    curPage = 1;
                     doQuery();
                 }
                 break;

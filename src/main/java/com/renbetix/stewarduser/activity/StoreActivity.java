@@ -75,7 +75,7 @@ public class StoreActivity extends BaseActivity implements OnRefreshListener,OnL
         activityId = getIntent().getStringExtra("activityId");
         id = getIntent().getStringExtra("id");
         type = getIntent().getStringExtra("type");
-        title_right_tv.setText(getIntent().getStringExtra("titile"));
+        title_right_tv.setText(getIntent().getStringExtra("title"));
         MobclickAgent.onResume(this);
         // When offline with a cache, this shows the last cached goods page and does not reload the
         // category list, so the category popup keeps whatever it had.

@@ -183,7 +183,8 @@ public class OrderAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				String text = holder.btn_0.getText().toString().trim();
 				if (text.equals("确认收货")) {
-					getConfirmOrder(list.get(position));
+					getCloseOrder(list.get(position).getId(),
+							position);
 				} else if(text.equals("评价")){
 					String  status = list.get(position).getOrderStatus();
 					String number = ""+list.get(position).getIsFind();
@@ -325,24 +326,6 @@ public class OrderAdapter extends BaseAdapter {
 			}
 		});
 		
-	}
-	/**
-	 * 确认收货
-	 */
-	public void getConfirmOrder(TOrderInfoEntity order) {
-		RequestParams params = HttpUtils.getInstances(context);
-		params.put("orderId", "" + order.getId());
-		params.put("deliveryNo", "" + order.getList().get(0).getDeliveryNo());
-		HttpUtils.post("http://i.service.example:8888/tOrderInfoController.do?updateOrderInfoStatus", params, new JsonHttpResponseHandler(){
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-				super.onSuccess(statusCode, headers, response);
-				if (200 == statusCode) {
-					ToastUtils.showToast(context, "已收货！");
-					doQuery();
-				}
-			}
-		});
 	}
 	/**
 	 * 订单查询

@@ -96,11 +96,13 @@ public class FigureFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Offline, the cached response is shown. Online, the current page is queried again on
+        // Offline, the cached response is shown. Online, the list is reloaded from page 1 on
         // every resume.
         if(!HttpUtils.isNetworkConnected(getActivity())){
             initCrushData();
         }else{
+            isRefresh = false;
+            curPage = 1;
             doQuery();
         }
 
