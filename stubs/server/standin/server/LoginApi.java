@@ -77,11 +77,11 @@ final class LoginApi {
 
     static JsonObject confirmArrdess(Req r) {
         Store st = Store.get();
-        JsonObject u = r.user != null ? r.user : st.userByPhone(r.p("username"));
+        JsonObject u = r.user;
         if (u == null) return err("用户不存在");
         if (!st.setRegion(u, r.p("provinceId"), r.p("cityId"))) return err("请选择所在地区");
         JsonObject o = ok();
-        o.addProperty("token", r.user != null ? r.p("token") : st.newToken(u));
+        o.addProperty("token", r.p("token"));
         o.add("list", st.loginInfo(u));
         return o;
     }

@@ -28,7 +28,7 @@ public final class Store {
 
     // seed (read-only catalogue)
     public final JsonArray regions, categories, brands, activities, goods, banners, scenes, newsTypes, news, persons,
-            coupons, deliveries, friendMessages;
+            coupons, deliveries;
     // state made by the calls
     public final Map<String, JsonObject> users = new LinkedHashMap<>();   // userId -> user
     public final Map<String, String> tokens = new HashMap<>();            // token -> userId
@@ -73,7 +73,6 @@ public final class Store {
         persons = d.getAsJsonArray("persons");
         coupons = d.getAsJsonArray("coupons");
         deliveries = d.getAsJsonArray("deliveries");
-        friendMessages = d.getAsJsonArray("friendMessages");
         fillDefaults();
     }
 

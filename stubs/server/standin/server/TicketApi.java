@@ -15,13 +15,12 @@ import java.util.Map;
 import static standin.server.Server.err;
 import static standin.server.Server.ok;
 import static standin.server.Store.n;
-import static standin.server.Store.objs;
 import static standin.server.Store.s;
 
 final class TicketApi {
     static void register(Map<String, Handler> m) {
         m.put("tTicketInfoController.do?getTticketByUser", TicketApi::tickets);
-        m.put("tMsgOrderController.do?viewFriend", r -> listOf(Store.get().friendMessages, r));
+        m.put("tMsgOrderController.do?viewFriend", TicketApi::friendNotices);
         m.put("tOrderInfoController.do?getPayMethod", TicketApi::payMethods);
         for (String pay : new String[]{"tOrderInfoController.do?directPay",
                 "tOrderInfoController.do?settlementAlipay", "topayController.do?weChatpay"}) m.put(pay, TicketApi::unpaid);
@@ -71,9 +70,18 @@ final class TicketApi {
         return o;
     }
 
-    private static JsonObject listOf(JsonArray seed, Req r) {
+    /** The user's notices: the spaces of the people he follows, latest update first. */
+    static JsonObject friendNotices(Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject f : Store.get().of(Store.get().follows, r.uid())) {
+            JsonObject p = Store.get().person(s(f, "personId"));
+            if (p == null || !p.has("space")) continue;
+            JsonObject sp = p.getAsJsonObject("space");
+            rows.add(CartApi.toObj("title", s(p, "name"), "msg", "更新了空间：" + s(sp, "spaceTitle"), "addTime", s(sp, "updateTime")));
+        }
+        rows.sort(Comparator.comparing((JsonObject x) -> s(x, "addTime")).reversed());
         JsonObject o = ok();
-        o.add("list", Store.arr(Store.page(objs(seed), r.p("curPage"))));
+        o.add("list", Store.arr(Store.page(rows, r.p("curPage"))));
         return o;
     }
 

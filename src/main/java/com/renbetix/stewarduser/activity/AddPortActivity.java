@@ -6,6 +6,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.renbetix.stewarduser.R;
 import com.renbetix.stewarduser.bean.TSpecialDayVO;
@@ -60,14 +61,27 @@ public class AddPortActivity extends BaseActivity {
             params.put("oldDateTime", bean.getDateTime());
             params.put("oldContext", bean.getContext());
         }
-        onPost("http://app.example:8888/tPersonController.do?saveTSpecialDayByUser", params, new ProgressHandler() {
+        onPost("http://app.example:8888/tPersonController.do?saveTSpecialDayByUser", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                if (statusCode == 200 && response != null && !accountRemoved(response)) {
-                    showToast("保存成功");
-                    closeActivity();
+                closeProgress();
+                if (statusCode == 200 && response != null) {
+                    String loginStaus = response.optString("loginStaus");
+                    if (!TextUtils.isEmpty(loginStaus) && loginStaus.equals("204")) {
+                        showAccountRemovedDialog();
+                    } else {
+                        showToast("保存成功");
+                        closeActivity();
+                    }
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                closeProgress();
+                showToast(getResources().getString(R.string.network));
             }
         });
     }

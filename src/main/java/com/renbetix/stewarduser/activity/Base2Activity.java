@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.renbetix.stewarduser.utils.CustomProgressDialog;
 
-/** Base of the web pages: a progress dialog while a page loads. */
+/** Base of BaseActivity, which the screens extend, and of BrandIntroduceActivity: the progress dialog. */
 public class Base2Activity extends BaseFragmentActivity {
 
     public Dialog dialog;

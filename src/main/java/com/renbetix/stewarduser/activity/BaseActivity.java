@@ -12,7 +12,6 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
-import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,16 +19,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.renbetix.stewarduser.R;
 import com.renbetix.stewarduser.utils.ActivityTaskManager;
 import com.renbetix.stewarduser.utils.HttpUtils;
 import com.renbetix.stewarduser.utils.PreferenceUtils;
 import com.renbetix.stewarduser.utils.ToastUtils;
-
-import org.apache.http.Header;
-import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -175,32 +170,6 @@ public abstract class BaseActivity extends Base2Activity implements View.OnClick
             HttpUtils.post(url, params, handler);
         } else {
             ToastUtils.showToast(this, R.string.net_erro_tip);
-        }
-    }
-
-    /** True when the reply says the account is gone (loginStaus "204"); the account-removed dialog is then shown. */
-    public boolean accountRemoved(JSONObject response) {
-        String loginStaus = response.optString("loginStaus");
-        if (!TextUtils.isEmpty(loginStaus) && loginStaus.equals("204")) {
-            showAccountRemovedDialog();
-            return true;
-        }
-        return false;
-    }
-
-    /** Handler of a request sent with the progress shown: the reply closes it; a failure also tells of the network. */
-    public class ProgressHandler extends JsonHttpResponseHandler {
-        @Override
-        public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-            super.onSuccess(statusCode, headers, response);
-            closeProgress();
-        }
-
-        @Override
-        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-            super.onFailure(statusCode, headers, responseString, throwable);
-            closeProgress();
-            showToast(getResources().getString(R.string.network));
         }
     }
 

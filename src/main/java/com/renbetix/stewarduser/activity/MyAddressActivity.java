@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.renbetix.stewarduser.R;
 import com.renbetix.stewarduser.adapter.MyAddressAdapter;
@@ -66,16 +67,27 @@ public class MyAddressActivity extends BaseActivity {
      */
     public void getAddress() {
         showProgress();
-        onPost("http://api.example:8888/tAddressController.do?listOneAddress", HttpUtils.getInstances(this), new ProgressHandler() {
+        onPost("http://api.example:8888/tAddressController.do?listOneAddress", HttpUtils.getInstances(this), new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                closeProgress();
                 if (statusCode == 200 && response != null) {
-                    accountRemoved(response);
+                    String loginStaus = response.optString("loginStaus");
+                    if (!TextUtils.isEmpty(loginStaus) && loginStaus.equals("204")) {
+                        showAccountRemovedDialog();
+                    }
                     list.clear();
                     list.addAll(JsonParse.getAddress(response));
                     adapter.notifyDataSetChanged();
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                closeProgress();
+                showToast(getResources().getString(R.string.network));
             }
         });
     }
@@ -87,13 +99,21 @@ public class MyAddressActivity extends BaseActivity {
         showProgress();
         RequestParams params = HttpUtils.getInstances(this);
         params.put("id", id);
-        onPost("http://api.example:8888/tAddressController.do?setDefaultAddress", params, new ProgressHandler() {
+        onPost("http://api.example:8888/tAddressController.do?setDefaultAddress", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                closeProgress();
                 if (statusCode == 200 && response != null) {
                     getAddress();
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                closeProgress();
+                showToast(getResources().getString(R.string.network));
             }
         });
     }

@@ -65,7 +65,6 @@ public class NotionDeilActivity extends BaseActivity {
 
     private void initView() {
         title_left_btn = (TextView) findViewById(R.id.title_left_btn);
-        title_right_btn = (TextView) findViewById(R.id.title_right_btn);
         title_text_tv = (TextView) findViewById(R.id.title_text_tv);
         title_text_tv.setText("好友消息");
         title_left_btn.setOnClickListener(this);

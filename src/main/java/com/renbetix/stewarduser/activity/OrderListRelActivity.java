@@ -1,5 +1,6 @@
 package com.renbetix.stewarduser.activity;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -85,7 +86,10 @@ public class OrderListRelActivity extends BaseActivity implements OnRefreshListe
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 if (statusCode == 200 && response != null) {
-                    accountRemoved(response);
+                    String loginStaus = response.optString("loginStaus");
+                    if (!TextUtils.isEmpty(loginStaus) && loginStaus.equals("204")) {
+                        showAccountRemovedDialog();
+                    }
                     List<RefundReturnVO> data = JsonParse.RefundReturnVO(response);
                     if (!isRefresh) {
                         list.clear();

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.renbetix.stewarduser.R;
 import com.renbetix.stewarduser.adapter.TypesAdapter;
@@ -69,15 +70,26 @@ public class PayActivity extends BaseActivity {
         showProgress();
         RequestParams params = HttpUtils.getInstances(this);
         params.put("orderId", orderId);
-        onPost("http://api.shop.example:8888/tOrderInfoController.do?getPayMethod", params, new ProgressHandler() {
+        onPost("http://api.shop.example:8888/tOrderInfoController.do?getPayMethod", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                closeProgress();
                 if (statusCode == 200 && response != null) {
-                    accountRemoved(response);
+                    String loginStaus = response.optString("loginStaus");
+                    if (!TextUtils.isEmpty(loginStaus) && loginStaus.equals("204")) {
+                        showAccountRemovedDialog();
+                    }
                     methods = JsonParse.getByCategory(response);
                     mListView.setAdapter(new TypesAdapter(PayActivity.this, methods));
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                closeProgress();
+                showToast(getResources().getString(R.string.network));
             }
         });
     }
@@ -95,12 +107,16 @@ public class PayActivity extends BaseActivity {
         RequestParams params = HttpUtils.getInstances(this);
         params.put("orderId", orderId);
         params.put("price", price);
-        onPost(url, params, new ProgressHandler() {
+        onPost(url, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                if (statusCode == 200 && response != null && !accountRemoved(response)) {
-                    if ("1".equals(response.optString("result"))) {
+                closeProgress();
+                if (statusCode == 200 && response != null) {
+                    String loginStaus = response.optString("loginStaus");
+                    if (!TextUtils.isEmpty(loginStaus) && loginStaus.equals("204")) {
+                        showAccountRemovedDialog();
+                    } else if ("1".equals(response.optString("result"))) {
                         showToast("支付成功");
                         Intent intent = new Intent(context, OrderActivity.class);
                         intent.putExtra("type", "2");
@@ -111,6 +127,13 @@ public class PayActivity extends BaseActivity {
                         showToast(TextUtils.isEmpty(errmsg) ? "支付未完成，订单仍为待付款" : errmsg);
                     }
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                closeProgress();
+                showToast(getResources().getString(R.string.network));
             }
         });
     }

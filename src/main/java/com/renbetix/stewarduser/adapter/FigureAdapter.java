@@ -34,7 +34,7 @@ public class FigureAdapter extends BaseAdapter {
 
 	private String userId;
 
-	private String id = "", code = ""; // the list's filter (topCategoryId, professionalCode), sent back with the refresh
+	private String id = "", code = ""; // 列表的筛选条件（topCategoryId、professionalCode），刷新时随广播带回
 
 	public void setFilter(String id, String code) {
 		this.id = id;

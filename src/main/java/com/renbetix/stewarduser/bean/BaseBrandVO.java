@@ -2,6 +2,9 @@ package com.renbetix.stewarduser.bean;
 
 import java.io.Serializable;
 
+/**
+ * 品牌
+ */
 @SuppressWarnings("serial")
 public class BaseBrandVO implements Serializable {
 	private String bigPic;
@@ -10,14 +13,31 @@ public class BaseBrandVO implements Serializable {
 	private String flag;
 	private String id;
 
-	public String getBigPic() { return bigPic; }
-	public void setBigPic(String bigPic) { this.bigPic = bigPic; }
-	public String getBrandName() { return brandName; }
-	public void setBrandName(String brandName) { this.brandName = brandName; }
-	public String getBrandPic() { return brandPic; }
-	public void setBrandPic(String brandPic) { this.brandPic = brandPic; }
-	public String getFlag() { return flag; }
-	public void setFlag(String flag) { this.flag = flag; }
-	public String getId() { return id; }
-	public void setId(String id) { this.id = id; }
+	public String getBigPic() {
+		return bigPic;
+	}
+	public void setBigPic(String bigPic) {
+		this.bigPic = bigPic;
+	}
+	public String getBrandName() {
+		return brandName;
+	}
+	public void setBrandName(String brandName) {
+		this.brandName = brandName;
+	}
+	public String getBrandPic() {
+		return brandPic;
+	}
+	public void setBrandPic(String brandPic) {
+		this.brandPic = brandPic;
+	}
+	public String getFlag() {
+		return flag;
+	}
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
 }

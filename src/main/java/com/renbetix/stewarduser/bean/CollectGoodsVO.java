@@ -2,6 +2,9 @@ package com.renbetix.stewarduser.bean;
 
 import java.io.Serializable;
 
+/**
+ * 收藏的商品
+ */
 @SuppressWarnings("serial")
 public class CollectGoodsVO implements Serializable {
 	private String brandName;
@@ -14,22 +17,31 @@ public class CollectGoodsVO implements Serializable {
 	private String isInvalid;
 	private String picOne;
 
-	public String getBrandName() { return brandName; }
-	public void setBrandName(String brandName) { this.brandName = brandName; }
-	public String getCollectTime() { return collectTime; }
-	public void setCollectTime(String collectTime) { this.collectTime = collectTime; }
-	public String getCurrentPrice() { return currentPrice; }
-	public void setCurrentPrice(String currentPrice) { this.currentPrice = currentPrice; }
-	public String getGoodsId() { return goodsId; }
-	public void setGoodsId(String goodsId) { this.goodsId = goodsId; }
-	public String getGoodsName() { return goodsName; }
-	public void setGoodsName(String goodsName) { this.goodsName = goodsName; }
-	public String getGoodsType() { return goodsType; }
-	public void setGoodsType(String goodsType) { this.goodsType = goodsType; }
-	public String getId() { return id; }
-	public void setId(String id) { this.id = id; }
-	public String getIsInvalid() { return isInvalid; }
-	public void setIsInvalid(String isInvalid) { this.isInvalid = isInvalid; }
-	public String getPicOne() { return picOne; }
-	public void setPicOne(String picOne) { this.picOne = picOne; }
+	public String getBrandName() {
+		return brandName;
+	}
+	public String getCollectTime() {
+		return collectTime;
+	}
+	public String getCurrentPrice() {
+		return currentPrice;
+	}
+	public String getGoodsId() {
+		return goodsId;
+	}
+	public String getGoodsName() {
+		return goodsName;
+	}
+	public String getGoodsType() {
+		return goodsType;
+	}
+	public String getId() {
+		return id;
+	}
+	public String getIsInvalid() {
+		return isInvalid;
+	}
+	public String getPicOne() {
+		return picOne;
+	}
 }

@@ -1,5 +1,8 @@
 package com.renbetix.stewarduser.bean;
 
+/**
+ * 收藏的资讯
+ */
 public class CollectNewsVO {
 	private String coverPic;
 	private String id;
@@ -8,16 +11,22 @@ public class CollectNewsVO {
 	private String newsId;
 	private String title;
 
-	public String getCoverPic() { return coverPic; }
-	public void setCoverPic(String coverPic) { this.coverPic = coverPic; }
-	public String getId() { return id; }
-	public void setId(String id) { this.id = id; }
-	public String getIsCollect() { return isCollect; }
-	public void setIsCollect(String isCollect) { this.isCollect = isCollect; }
-	public String getIsThank() { return isThank; }
-	public void setIsThank(String isThank) { this.isThank = isThank; }
-	public String getNewsId() { return newsId; }
-	public void setNewsId(String newsId) { this.newsId = newsId; }
-	public String getTitle() { return title; }
-	public void setTitle(String title) { this.title = title; }
+	public String getCoverPic() {
+		return coverPic;
+	}
+	public String getId() {
+		return id;
+	}
+	public String getIsCollect() {
+		return isCollect;
+	}
+	public String getIsThank() {
+		return isThank;
+	}
+	public String getNewsId() {
+		return newsId;
+	}
+	public String getTitle() {
+		return title;
+	}
 }

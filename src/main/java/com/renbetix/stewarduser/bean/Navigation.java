@@ -1,17 +1,24 @@
 package com.renbetix.stewarduser.bean;
 
+/**
+ * 首页轮播图
+ */
 public class Navigation {
 	private String coverPic;
 	private String goodsType;
 	private String id;
 	private String title;
 
-	public String getCoverPic() { return coverPic; }
-	public void setCoverPic(String coverPic) { this.coverPic = coverPic; }
-	public String getGoodsType() { return goodsType; }
-	public void setGoodsType(String goodsType) { this.goodsType = goodsType; }
-	public String getId() { return id; }
-	public void setId(String id) { this.id = id; }
-	public String getTitle() { return title; }
-	public void setTitle(String title) { this.title = title; }
+	public String getCoverPic() {
+		return coverPic;
+	}
+	public String getGoodsType() {
+		return goodsType;
+	}
+	public String getId() {
+		return id;
+	}
+	public String getTitle() {
+		return title;
+	}
 }

@@ -1,11 +1,16 @@
 package com.renbetix.stewarduser.bean;
 
+/**
+ * 专题资讯
+ */
 public class TNewsEntity {
 	private String coverPic;
 	private String title;
 
-	public String getCoverPic() { return coverPic; }
-	public void setCoverPic(String coverPic) { this.coverPic = coverPic; }
-	public String getTitle() { return title; }
-	public void setTitle(String title) { this.title = title; }
+	public String getCoverPic() {
+		return coverPic;
+	}
+	public String getTitle() {
+		return title;
+	}
 }

@@ -1,4 +1,7 @@
 package com.renbetix.stewarduser.bean;
 
+/**
+ * 专业分类
+ */
 public class TProfessionalVO {
 }

@@ -1,4 +1,7 @@
 package com.renbetix.stewarduser.bean;
 
+/**
+ * 推荐商品
+ */
 public class TRecommendInfoEntity {
 }

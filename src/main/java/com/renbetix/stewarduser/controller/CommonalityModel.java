@@ -24,28 +24,61 @@ public class CommonalityModel {
 	private String version;//token at login
 	private List<voList> voList;
 
-	public int getMsg() { return msg; }
-	public void setMsg(int msg) { this.msg = msg; }
-	public String getObligate() { return obligate; }
-	public void setObligate(String obligate) { this.obligate = obligate; }
-	public String getDescription() { return description; }
-	public void setDescription(String description) { this.description = description; }
-	public String getApkUrl() { return apkUrl; }
-	public void setApkUrl(String apkUrl) { this.apkUrl = apkUrl; }
-	public String getVersionCode() { return versionCode; }
-	public void setVersionCode(String versionCode) { this.versionCode = versionCode; }
-	public List<ChageModel> getmChageModels() { return mChageModels; }
-	public void setmChageModels(List<ChageModel> mChageModels) { this.mChageModels = mChageModels; }
-	public List<TEvaluateGoodsEntity> getData() { return data; }
-	public void setData(List<TEvaluateGoodsEntity> data) { this.data = data; }
-	public Address getAddress() { return address; }
-	public void setAddress(Address address) { this.address = address; }
-	public String getStatus() { return status; }
-	public void setStatus(String status) { this.status = status; }
-	public String getErrmsg() { return errmsg; }
-	public void setErrmsg(String errmsg) { this.errmsg = errmsg; }
-	public String getVersion() { return version; }
-	public void setVersion(String version) { this.version = version; }
-	public List<voList> getVoList() { return voList; }
-	public void setVoList(List<voList> voList) { this.voList = voList; }
+	public int getMsg() {
+		return msg;
+	}
+	public void setMsg(int msg) {
+		this.msg = msg;
+	}
+	public String getObligate() {
+		return obligate;
+	}
+	public void setObligate(String obligate) {
+		this.obligate = obligate;
+	}
+	public void setDescription(String description) {
+		this.description = description;
+	}
+	public void setApkUrl(String apkUrl) {
+		this.apkUrl = apkUrl;
+	}
+	public void setVersionCode(String versionCode) {
+		this.versionCode = versionCode;
+	}
+	public void setmChageModels(List<ChageModel> mChageModels) {
+		this.mChageModels = mChageModels;
+	}
+	public List<TEvaluateGoodsEntity> getData() {
+		return data;
+	}
+	public void setData(List<TEvaluateGoodsEntity> data) {
+		this.data = data;
+	}
+	public Address getAddress() {
+		return address;
+	}
+	public void setAddress(Address address) {
+		this.address = address;
+	}
+	public String getStatus() {
+		return status;
+	}
+	public void setStatus(String status) {
+		this.status = status;
+	}
+	public String getErrmsg() {
+		return errmsg;
+	}
+	public void setErrmsg(String errmsg) {
+		this.errmsg = errmsg;
+	}
+	public String getVersion() {
+		return version;
+	}
+	public void setVersion(String version) {
+		this.version = version;
+	}
+	public void setVoList(List<voList> voList) {
+		this.voList = voList;
+	}
 }

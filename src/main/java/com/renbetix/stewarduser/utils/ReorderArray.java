@@ -3,7 +3,7 @@ package com.renbetix.stewarduser.utils;
 /**
  * The order of n slots of a drag grid: slot i holds the item first placed at positions[i].
  */
-public class ReorderArray {
+public abstract class ReorderArray {
     protected final int[] positions;
 
     public ReorderArray(int n) {
@@ -14,17 +14,7 @@ public class ReorderArray {
     }
 
     /** Moves the item of slot from to slot to, the slots between shifting by one. */
-    public void onReOrder(int from, int to) {
-        if (from > to) {
-            for (int i = from; i > to; i--) {
-                move(i - 1, i);
-            }
-        } else {
-            for (int i = from; i < to; i++) {
-                move(i + 1, i);
-            }
-        }
-    }
+    public abstract void onReOrder(int from, int to);
 
     /** Exchanges slots a and b. */
     protected void move(int a, int b) {
