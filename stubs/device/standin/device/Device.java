@@ -1,5 +1,6 @@
 // The device's stand-in: plays the phone for the app under Robolectric (launcher, activity stack, results, camera and gallery,
-// the user's "Allow" on permission requests, taps, typing, gestures, the clock). It knows no screen: views and intents only.
+// the user's "Allow" on permission requests, taps, typing, gestures, the keyboard's action key, the browser, the clock), and
+// what other programs send to it (chat and push servers, the merchant). It knows no screen: views and intents only.
 package standin.device;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,19 +18,25 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Insets;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.text.Html;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -42,6 +49,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.request.target.ViewTarget;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.google.gson.JsonObject;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,8 +68,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,6 +87,11 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import cn.jpush.android.api.JPushInterface;
+import standin.server.Store;
 
 /** The phone: one per test (or per start); each verb acts as the user would, then lets the app settle. */
 public class Device {
@@ -318,6 +343,126 @@ public class Device {
         return this;
     }
 
+    /** A long press on that view, or on its long-clickable parent. */
+    public Device hold(String key) {
+        for (View c = need(key); c != null; c = c.getParent() instanceof View p ? p : null) {
+            if (c.isLongClickable()) {
+                c.performLongClick();
+                return settle();
+            }
+        }
+        throw new Miss(key + " takes no long press");
+    }
+
+    /** The keyboard's action key in a text field: the action its imeOptions name (send, search, done...). */
+    public Device send(String key) {
+        if (!(need(key) instanceof EditText e)) {
+            throw new Miss(key + " is no text field");
+        }
+        e.requestFocus();
+        e.onEditorAction(e.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        return settle();
+    }
+
+    /**
+     * The phone's browser for that WebView, which runs no script here: fetches the page it was last told to load,
+     * prints its text, and returns the bridge calls its links make ({@code name.method('arg',...)}), numbered from 1.
+     */
+    public List<String> web(String key) {
+        return links(key, true);
+    }
+
+    private List<String> links(String key, boolean print) {
+        String url = shadowOf(webView(key)).getLastLoadedUrl(), html;
+        if (url == null) {
+            throw new Miss(key + " has loaded no page");
+        }
+        try (InputStream in = new URL(URI.create(url).toASCIIString()).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new Miss("cannot load " + url + ": " + e.getMessage());
+        }
+        if (print) {
+            out.println(plain(html.replaceAll("(?s)<head>.*</head>", "")).replace("\uFFFC", "[picture]"));
+        }
+        List<String> calls = new ArrayList<>();
+        for (Matcher tag = Pattern.compile("<[^>]*\\sonclick=\"([^\"]*)\"[^>]*>([^<]*)").matcher(html); tag.find(); ) {
+            Matcher src = Pattern.compile("\\ssrc=\"([^\"]*)\"").matcher(tag.group());
+            calls.add(plain(tag.group(1)).replaceFirst("^window\\.", "").replace("this.src", "'" + (src.find() ? plain(src.group(1)) : "") + "'"));
+            if (print) {
+                out.println(calls.size() + " " + calls.get(calls.size() - 1) + (tag.group(2).isBlank() ? "" : "  (" + plain(tag.group(2)) + ")"));
+            }
+        }
+        return calls;
+    }
+
+    /** The text an HTML snippet shows. */
+    private static String plain(String html) {
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT).toString().trim();
+    }
+
+    /** A tap on the page's link n (from 1, as web lists them): its call made on the object the app registered under that name. */
+    public Device web(String key, int n) {
+        List<String> calls = links(key, false);
+        if (n < 1 || n > calls.size()) {
+            throw new Miss("no link " + n + " on the page (" + calls.size() + " links)");
+        }
+        Matcher m = Pattern.compile("(\\w+)\\.(\\w+)\\((.*)\\)").matcher(calls.get(n - 1));
+        Object bridge = m.matches() ? shadowOf(webView(key)).getJavascriptInterface(m.group(1)) : null;
+        if (bridge == null) {
+            throw new Miss("the app registered no object for " + calls.get(n - 1));
+        }
+        List<Object> args = new ArrayList<>();
+        for (Matcher a = Pattern.compile("'([^']*)'").matcher(m.group(3)); a.find(); ) {
+            args.add(a.group(1));
+        }
+        for (Method x : bridge.getClass().getMethods()) {
+            if (x.getName().equals(m.group(2)) && x.getParameterCount() == args.size()) {
+                try {
+                    x.setAccessible(true);
+                    x.invoke(bridge, args.toArray());
+                } catch (InvocationTargetException e) {
+                    throw e.getCause() instanceof RuntimeException r ? r : new IllegalStateException(e.getCause());
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+                return settle();
+            }
+        }
+        throw new Miss("the " + m.group(1) + " object has no method " + m.group(2));
+    }
+
+    // ---- the outside world: what other programs send to the app ----------------------------------------------
+
+    /** The chat server hands the logged-in user a text message from the chat user {@code from}, with attributes as key, value pairs. */
+    public Device receive(String from, String text, String... attributes) {
+        EMMessage m = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        m.addBody(new TextMessageBody(text));
+        for (int i = 0; i < attributes.length; i += 2) {
+            m.setAttribute(attributes[i], attributes[i + 1]);
+        }
+        EMChatManager.getInstance().receiveMessage(from, m);
+        return settle();
+    }
+
+    /** The push server sends the app a message whose extras are this JSON. */
+    public Device push(String extras) {
+        JPushInterface.deliver(app, extras);
+        return settle();
+    }
+
+    /** The merchant ships every paid order of the logged-in user. */
+    public Device ship() {
+        Store st = Store.get();
+        for (JsonObject o : st.of(st.orders, PreferenceManager.getDefaultSharedPreferences(app).getString("userId", ""))) {
+            if ("2".equals(Store.s(o, "orderStatus"))) {
+                st.ship(Store.s(o, "id"));
+                out.println("shipped order " + Store.s(o, "orderNo"));
+            }
+        }
+        return settle();
+    }
+
     /** The intents the app handed to other apps (dial, settings, browser...), in the order sent. */
     public List<Intent> outside() {
         return outside;
@@ -350,12 +495,31 @@ public class Device {
                 case "back" -> back();
                 case "wait" -> await();
                 case "shot" -> shot(arg);
+                case "hold" -> hold(arg);
+                case "send" -> send(arg);
+                case "web" -> {
+                    if (rest.isEmpty()) {
+                        web(target);
+                    } else {
+                        web(target, Integer.parseInt(rest));
+                    }
+                }
+                case "receive" -> {
+                    int json = rest.indexOf('{');
+                    JSONObject a = new JSONObject(json < 0 ? "{}" : rest.substring(json));
+                    List<String> kv = new ArrayList<>();
+                    a.keys().forEachRemaining(k -> kv.addAll(List.of(k, a.optString(k))));
+                    receive(target, (json < 0 ? rest : rest.substring(0, json)).trim(), kv.toArray(new String[0]));
+                }
+                case "push" -> push(arg);
+                case "ship" -> ship();
                 case "quit" -> {
                     return false;
                 }
-                default -> out.println("! commands: show, tap ID|\"text\", type ID text|stars, item ID N, pull ID, more ID, back, wait, shot FILE.png, quit");
+                default -> out.println("! commands: show, tap ID|\"text\", hold ID|\"text\", type ID text|stars, send ID, item ID N, pull ID, more ID, "
+                        + "back, wait, web ID [N], shot FILE.png, receive FROM text [{attributes}], push {extras}, ship, quit");
             }
-        } catch (Miss | NumberFormatException e) {
+        } catch (Miss | NumberFormatException | JSONException e) {
             out.println("! " + e.getMessage());
         } catch (RuntimeException | Error e) {
             out.println("! the app failed:");
@@ -387,6 +551,12 @@ public class Device {
                 top.c.resume();
             }
             throw x;
+        }
+        View decor = e.a().getWindow().getDecorView();
+        if ((e.a().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0) {
+            int bar = (int) (24 * decor.getResources().getDisplayMetrics().density); // a window laid out under the status bar gets its inset
+            decor.dispatchApplyWindowInsets(new WindowInsets.Builder().setInsets(WindowInsets.Type.statusBars(), Insets.of(0, bar, 0, 0)).build());
+            decor.requestLayout();
         }
         if (top != null) {
             top.c.stop();
@@ -472,7 +642,8 @@ public class Device {
             } else {
                 outside.add(i);
                 out.println("intent " + i.getAction() + (i.getData() != null ? " " + i.getData() : "")
-                        + (i.getType() != null ? " " + i.getType() : "") + (i.getExtras() != null ? " " + i.getExtras().keySet() : ""));
+                        + (i.getType() != null ? " " + i.getType() : "") + (i.getExtras() != null ? " " + i.getExtras().keySet().stream()
+                        .map(k -> k + "=" + i.getExtras().get(k)).toList() : ""));
             }
         }
         return any;
@@ -540,6 +711,13 @@ public class Device {
             throw new Miss("no view " + key + " shown on " + top().getClass().getSimpleName());
         }
         return v;
+    }
+
+    private WebView webView(String key) {
+        if (!(need(key) instanceof WebView w)) {
+            throw new Miss(key + " is no web view");
+        }
+        return w;
     }
 
     /** The dialogs up over the top activity, the latest last. */

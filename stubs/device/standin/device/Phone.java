@@ -1,5 +1,6 @@
 // The device's stand-in: the interactive start. Starts the server stand-in, opens the app at its launcher and
-// reads typed commands (show, tap, type, item, pull, more, back, wait, shot, quit) from standard input, one a line.
+// reads typed commands (show, tap, hold, type, send, item, pull, more, back, wait, web, shot, receive, push, ship, quit)
+// from standard input, one a line.
 package standin.device;
 
 import org.junit.Test;

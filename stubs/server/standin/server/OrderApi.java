@@ -171,11 +171,12 @@ final class OrderApi {
         return !s(line, "currentPrice").isEmpty() && n(line, "currentPrice") == n(g, "groupPrice") ? n(g, "groupPrice") : n(g, "currentPrice");
     }
 
-    /** The user's orders, newest first; position = status ("" = all). */
+    /** The user's orders, newest first; position = status ("" = all; "0" = unpaid, as the app's ConstantApi says: stored as "1"). */
     static JsonObject list(Req r) {
         List<JsonObject> all = new ArrayList<>();
+        String position = "0".equals(r.opt("position")) ? "1" : r.opt("position");
         for (JsonObject o : Store.get().of(Store.get().orders, r.uid()))
-            if (r.opt("position").isEmpty() || r.opt("position").equals(s(o, "orderStatus"))) all.add(o);
+            if (position.isEmpty() || position.equals(s(o, "orderStatus"))) all.add(o);
         Collections.reverse(all);
         JsonArray a = new JsonArray();
         for (JsonObject o : Store.page(all, r.p("curPage"))) a.add(view(o));

@@ -2,9 +2,9 @@ package com.renbetix.stewarduser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,15 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.io.InputStream;
-import java.lang.reflect.Method;
-import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import standin.device.Device;
 import standin.server.Server;
@@ -152,6 +145,12 @@ public abstract class AppTest {
         return out;
     }
 
+    /** What the app last shared, as the ShareSDK stand-in handed it on: "platform title". */
+    static String shared(Device d) {
+        Intent share = d.outside().get(d.outside().size() - 1);
+        return share.getStringExtra("platform") + " " + share.getStringExtra("title");
+    }
+
     static String pref(String key) {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(key, "");
     }
@@ -172,27 +171,16 @@ public abstract class AppTest {
         return shadowOf((WebView) d.find("mWebView")).getLastLoadedUrl();
     }
 
-    /** A tap on the page's first link that calls bridge.method: the page is read from the server, its call made on the app's bridge. */
-    protected List<String> js(String call) throws Exception {
-        String html;
-        try (InputStream in = new URL(URI.create(page()).toASCIIString()).openStream()) {
-            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        Matcher m = Pattern.compile("<[^<]*?" + Pattern.quote(call) + "\\(([^)]*)\\)").matcher(html);
-        assertTrue(call + " on " + page(), m.find());
-        List<String> args = new ArrayList<>(); // quoted texts, and this.src: the tapped picture's own src
-        for (Matcher a = Pattern.compile("'([^']*)'|this\\.src").matcher(m.group(1)); a.find(); )
-            args.add(a.group(1) != null ? a.group(1) : m.group().replaceAll("(?s).*src=\"([^\"]*)\".*", "$1"));
-        String[] p = call.split("\\.");
-        Object bridge = shadowOf((WebView) d.find("mWebView")).getJavascriptInterface(p[0]);
-        for (Method x : bridge.getClass().getMethods()) {
-            if (x.getName().equals(p[1])) {
-                x.setAccessible(true);
-                x.invoke(bridge, args.toArray());
+    /** A tap on the page's first link that calls bridge.method, through the device's browser; returns the call's first argument. */
+    protected String js(String call) {
+        List<String> calls = d.web("mWebView");
+        for (int i = 0; i < calls.size(); i++) {
+            if (calls.get(i).startsWith(call + "(")) {
+                d.web("mWebView", i + 1).await();
+                return calls.get(i).replaceAll("^[^']*'([^']*)'.*", "$1");
             }
         }
-        d.await();
-        return args;
+        throw new AssertionError(call + " on " + page());
     }
 
     static String uid(String phone) {

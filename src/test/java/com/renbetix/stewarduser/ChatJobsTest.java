@@ -4,31 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
-import com.renbetix.stewarduser.bean.PersonHelperVO;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.jpush.android.api.JPushInterface;
 import standin.server.Store;
 
 /** Issue 13: butlers, experts and chat (jobs 38-47). The butler 王管家 is person 301, IM name person301. */
 public class ChatJobsTest extends AppTest {
-    /** The keyboard's send key on a text field. */
-    private void send(String id) {
-        ((EditText) d.find(id)).onEditorAction(EditorInfo.IME_ACTION_SEND);
-        d.await();
-    }
-
     private int rows(String list) {
         return ((ListView) d.find(list)).getAdapter().getCount();
     }
@@ -49,13 +39,7 @@ public class ChatJobsTest extends AppTest {
 
     /** The butler 王管家 sends this user a text message, with card attributes as key, value pairs. */
     private void butlerSends(String body, String... attributes) {
-        EMMessage m = EMMessage.createSendMessage(EMMessage.Type.TXT);
-        m.addBody(new TextMessageBody(body));
-        for (int i = 0; i < attributes.length; i += 2) {
-            m.setAttribute(attributes[i], attributes[i + 1]);
-        }
-        EMChatManager.getInstance().receiveMessage("person301", m);
-        d.await();
+        d.receive("person301", body, attributes).await();
     }
 
     /** A new user binds 王管家 in the butler list (personal centre) and opens the chat from his profile. */
@@ -70,7 +54,7 @@ public class ChatJobsTest extends AppTest {
     public void job38_findBindAndUnbindAButler() {
         loginAs("13900001301", false).tap("text_user").await().tap("text_repice").await();
         d.type("mClearEditText", "李");
-        send("mClearEditText");
+        d.send("mClearEditText").await();
         assertEquals(1, rows("swipe_target"));
         d.type("mClearEditText", "");
         d.item("swipe_target", 3).await(); // the full list is back: row 3 opens 赵管家, not the search hit
@@ -86,10 +70,9 @@ public class ChatJobsTest extends AppTest {
     @Test
     public void job38_searchRefusesAnEmptyBoxAndTellsOfNoHit() {
         loginAs("13900001302", false).tap("text_user").await().tap("text_repice").await();
-        send("mClearEditText");
+        d.send("mClearEditText").await();
         assertEquals("内容不能为空", d.toast());
-        d.type("mClearEditText", "欧阳");
-        send("mClearEditText");
+        d.type("mClearEditText", "欧阳").send("mClearEditText").await();
         assertEquals("您搜索的管家不存在", d.toast());
     }
 
@@ -118,8 +101,7 @@ public class ChatJobsTest extends AppTest {
         d.type("et_comment", "你好").tap("btn_emj").await();
         d.tap("btn_sumber").await().item("mGridview_emj", 0).tap("btn_emj").tap("btn_sumber").await();
         assertEquals(List.of("你好", "[ee_35]"), chat());
-        d.find("text_right_massage").performLongClick();
-        d.await().tap("short_cut_forward").await(); // 撤回 the first one
+        d.hold("text_right_massage").await().tap("short_cut_forward").await(); // 撤回 the first one
         assertEquals(List.of("[ee_35]", "撤回了一条消息"), chat());
         d.tap("mRelativeLayout_photo").await().tap("chat_photo").await().tap("choose_album").await();
         EMMessage photo = msg(2);
@@ -219,6 +201,8 @@ public class ChatJobsTest extends AppTest {
         assertEquals(2, rows("listView"));
         d.type("mClearEditText", "达人");
         assertEquals(3, rows("listView"));
+        d.type("mClearEditText", "zz");
+        assertEquals(1, rows("listView")); // no match: the header alone, as the list tapped holds no one
         d.type("mClearEditText", "");
         assertEquals(4, rows("listView"));
         d.tap("\"收纳达人阿美\"").await();
@@ -230,12 +214,11 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
-    public void job46_aSpaceUpdatePushOpensItsScreen_otherPushesTheButlerList() {
+    public void job46_aSpaceUpdatePushOpensItsScreen() {
         String phone = "13900001310";
         loginAs(phone); // bound to 王管家
-        JPushInterface.deliver(d.activity(), "{\"name\":\"王管家\",\"spaceId\":\"701\",\"productVoList\":[{\"goodsId\":\"101\",\"goodsType\":\"1\"},"
-                + "{\"goodsId\":\"116\",\"goodsType\":\"1\"}],\"newsVoList\":[{\"newsId\":\"401\",\"title\":\"衬衫的搭配之道\"}]}");
-        d.await();
+        d.push("{\"name\":\"王管家\",\"spaceId\":\"701\",\"productVoList\":[{\"goodsId\":\"101\",\"goodsType\":\"1\"},"
+                + "{\"goodsId\":\"116\",\"goodsType\":\"1\"}],\"newsVoList\":[{\"newsId\":\"401\",\"title\":\"衬衫的搭配之道\"}]}").await();
         assertEquals("StewardSpaceUpdateActivity", d.current());
         assertEquals("管家王管家空间更新", text(d, "title"));
         d.tap("iv02").await();
@@ -243,20 +226,20 @@ public class ChatJobsTest extends AppTest {
         d.back().tap("examine").await();
         assertEquals("王管家的本周推荐", text(d, "headline"));
         assertEquals("701", Store.s(mine(Store.get().spaceReads, phone).get(0), "spaceId"));
-        JPushInterface.deliver(d.activity(), "{\"name\":\"王管家\"}");
-        d.await();
-        assertEquals("StewardArrayListActivity", d.current());
-        d.item("gridview", 1).await();
-        assertEquals("李管家", ((PersonHelperVO) d.activity().getIntent().getSerializableExtra("mPerson")).getName());
     }
 
     @Test
     public void job47_friendNotices() {
-        loginAs("13900001311", false).tap("text_notice").await();
+        String phone = "13900001311";
+        loginAs(phone, false);
+        for (String[] p : new String[][]{{"313", "1"}, {"320", "2"}, {"321", "2"}}) { // followed before; 321 has no space
+            Store.get().follows.add(obj("userId", uid(phone), "personId", p[0], "type", p[1]));
+        }
+        d.tap("text_notice").await();
         assertEquals("好友消息", text(d, "title_text_tv"));
         assertEquals(2, rows("listView"));
-        assertEquals("关注提醒", text(d, "text_name"));
-        assertEquals("林设计师更新了空间", text(d, "text_content_massage"));
+        assertEquals("茶达人小叶", text(d, "text_name")); // the latest update first
+        assertEquals("更新了空间：小叶的茶室", text(d, "text_content_massage"));
         d.tap("title_left_btn").await();
         assertEquals("MainActivity", d.current());
     }

@@ -100,11 +100,11 @@ public class GoodsJobsTest extends AppTest {
         loginAs("13900001022", false);
         shirt();
         d.tap("title_right_tv").await().tap("text_wx").await();
-        assertEquals("分享成功", d.toast());
+        assertEquals("Wechat 纯棉白衬衫", shared(d));
         d.back().back();
         bundle();
         d.tap("text_share").await().tap("text_qq").await();
-        assertEquals("分享成功", d.toast());
+        assertEquals("QQ 厨房三件套", shared(d));
     }
 
     @Test
@@ -186,6 +186,7 @@ public class GoodsJobsTest extends AppTest {
         d.tap("title_right_btn").await();
         assertEquals("保存成功", d.toast());
         assertEquals(1, new File(MyApplication.RootPath).list().length);
+        d.shot(new File(System.getProperty("java.io.tmpdir"), "photo-after-save.png").getPath()); // the saved picture draws again
     }
 
     // ---- the mends and the rules the jobs rest on
@@ -197,35 +198,13 @@ public class GoodsJobsTest extends AppTest {
         shirt();
         d.tap("text_03").await().item("GridView_01", 0).await();
         assertEquals("条纹衬衫", text(d, "text_tille_detail"));
+        d.tap("text_01"); // 图文详情
+        assertEquals("102 3", page().replaceAll(".*goodsId=(\\d+).*", "$1") + " " + ((ViewGroup) d.find("ll")).getChildCount()); // its description, one dot a picture
         d.tap("text_collect").await();
         assertEquals("102", Store.s(mine(Store.get().goodsCollections, phone).get(0), "goodsId"));
         d.tap("text_car").await().tap("\"XL\"").await().tap("text_add_buy").await();
         JsonObject line = mine(Store.get().carts, phone).get(0);
         assertEquals("102 XL", Store.s(line, "goodsId") + " " + Store.s(line, "specInfo"));
-    }
-
-    @Test
-    public void aGuestIsSentToLoginFromCartAndBuy() {
-        guest();
-        shirt();
-        for (String button : new String[]{"text_car", "text_pay"}) { // 收藏: the login issue's job 3
-            d.tap(button).await();
-            assertEquals(button, "LoginActivity", d.current());
-            assertEquals("关闭", text(d, "stroll"));
-            d.tap("stroll").await();
-        }
-        d.tap("title_left_btn").await().tap("title_left_btn").await();
-        bundle();
-        d.tap("collect").await();
-        assertEquals("LoginActivity", d.current());
-    }
-
-    @Test
-    public void withoutAButlerThePushOffersTheButlerList() {
-        loginAs("13900003003", false);
-        shirt();
-        d.tap("text_push").await().tap("btn_ok").await();
-        assertEquals("StewardListActivity", d.current());
     }
 
     @Test

@@ -49,7 +49,7 @@ public class HomeJobsTest extends AppTest {
         JsonObject act = objs(Store.get().activities).get(0);
         assertEquals("StoreActivity", d.current());
         assertEquals(s(act, "name"), text(d, "title_text_tv"));
-        assertEquals(s(act, "name"), text(d, "title_right_tv")); // read as "titile", as sent
+        assertEquals("", text(d, "title_right_tv")); // the title once: this one reads "title", which no caller sends
         assertEquals(goods(g -> g.getAsJsonArray("act").toString().contains('"' + s(act, "id") + '"'), null, 10), ids("swipe_target"));
         d.tap("title_left_btn").await();
         JsonObject scene = objs(Store.get().banners).stream().filter(b -> "4".equals(s(b, "goodsType"))).findFirst().get();
@@ -106,7 +106,7 @@ public class HomeJobsTest extends AppTest {
     public void job13_theBrandPageOpensGoodsAndAllTheBrandsGoods() throws Exception {
         guest().tap("text_brand").await().item("swipe_target", 0).await();
         assertTrue(page().contains("goBrandAdPage&brandId=501&retailerId=" + pref("retailId")));
-        String goodsId = js("BrandCommodity.clickOnAndroid").get(0);
+        String goodsId = js("BrandCommodity.clickOnAndroid");
         assertEquals("AloneCommodityDetailActivity", d.current());
         assertEquals(goodsId, d.activity().getIntent().getStringExtra("id"));
     }
@@ -116,7 +116,7 @@ public class HomeJobsTest extends AppTest {
         guest().tap("text_type").await().item("swipe_target", 0).await().tap("\"男装\"").await();
         assertEquals("StoreActivity", d.current());
         assertEquals("男装", text(d, "title_text_tv"));
-        assertEquals("男装", text(d, "title_right_tv"));
+        assertEquals("", text(d, "title_right_tv"));
         assertEquals(goods(g -> s(g, "cat").startsWith("c11"), null, 10), ids("swipe_target"));
         d.tap("text_all").tap("\"T恤\"").await(); // third level, from getGoodsByCategory
         assertEquals(goods(g -> s(g, "cat").equals("c112"), null, 10), ids("swipe_target"));
@@ -132,7 +132,7 @@ public class HomeJobsTest extends AppTest {
         JsonObject last = objs(Store.get().scenes).get(10);
         assertEquals("FeatActivity", d.current());
         assertTrue(page().contains("goSceneDetails&id=" + s(last, "id")));
-        String goodsId = js("demo.clickOnAndroid").get(0);
+        String goodsId = js("demo.clickOnAndroid");
         assertTrue(last.getAsJsonArray("goods").toString().contains('"' + goodsId + '"'));
         assertEquals("AloneCommodityDetailActivity", d.current());
         assertEquals(goodsId, d.activity().getIntent().getStringExtra("id"));
@@ -178,6 +178,8 @@ public class HomeJobsTest extends AppTest {
         assertEquals(12, ids("mListView").size());
         d.item("mListView", 12).await();
         assertEquals("t411", d.activity().getIntent().getStringExtra("id"));
+        d.back().tap("title_right_btn").await(); // the same search again: its first page, in place of the rows shown
+        assertEquals(10, ids("mListView").size());
     }
 
     @Test

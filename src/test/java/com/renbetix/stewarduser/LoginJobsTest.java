@@ -117,6 +117,7 @@ public class LoginJobsTest extends AppTest {
         assertEquals("110100", s(u, "cityId"));
         assertEquals(s(u, "userId"), pref("userId"));
         assertEquals("110100", pref("cid"));
+        assertNull(d.back().current()); // one screen opened: back leaves the app, no butler picker under it
     }
 
     @Test

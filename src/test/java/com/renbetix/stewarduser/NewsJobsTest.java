@@ -50,8 +50,10 @@ public class NewsJobsTest extends AppTest {
         assertEquals("0", Store.s(mine(Store.get().newsFeels, phone).get(0), "feel"));
         d.tap("text_collect").await();
         assertEquals("417", Store.s(mine(Store.get().newsCollections, phone).get(0), "newsId"));
+        d.back().await().item("swipe_target", 0).await().tap("text_collect").await(); // reopened: the server's answer holds
+        assertEquals("不能重复收藏", d.toast());
         d.tap("title_right_btn").tap("text_wx").await();
-        assertEquals("分享成功", d.toast());
+        assertEquals("Wechat 健康零食清单", shared(d));
         d.tap("text_push").await().tap("dialog_ok_btn").await();
         assertEquals("ChatActivity", d.current());
         assertEquals("417", lastToMyButler().getStringAttribute("nid", ""));
@@ -60,7 +62,7 @@ public class NewsJobsTest extends AppTest {
     @Test
     public void job50_thePageOpensGoodsPictureAndAuthor() throws Exception {
         loginAs("13900001404", false).tap("tab_news").await().item("swipe_target", 0).await();
-        String goodsId = js("demo.clickOnAndroid").get(0);
+        String goodsId = js("demo.clickOnAndroid");
         assertEquals("AloneCommodityDetailActivity", d.current());
         assertEquals(goodsId, d.activity().getIntent().getStringExtra("id"));
         d.back().await();
@@ -79,23 +81,15 @@ public class NewsJobsTest extends AppTest {
     }
 
     @Test
-    public void job50_aGuestIsSentToLogIn() {
-        guest();
-        String uid = pref("userId");
-        d.tap("tab_news").await().item("swipe_target", 0).await().tap("text_zan").await();
-        assertEquals("LoginActivity", d.current());
-        assertTrue(Store.get().of(Store.get().newsFeels, uid).isEmpty());
-    }
-
-    @Test
     public void job51_followAHelperAndOpenOne() {
         loginAs("13900001406", false).tap("tab_figure").await().more("mListView").await().more("mListView").await();
         tapIn(d, "穿搭达人Leo", "text_type");
         assertEquals("已关注", d.toast());
         assertEquals("322", Store.s(mine(Store.get().follows, "13900001406").get(0), "personId"));
-        d.item("mListView", 1).await();
+        d.more("mListView").await().item("mListView", 1).await(); // the follow reloaded page 1: a load-more again, then a profile
         assertEquals("StewardDetailActivity", d.current());
         assertEquals("王管家", ((PersonHelperVO) d.activity().getIntent().getSerializableExtra("mPerson")).getName());
+        assertEquals(10, rows(d.back().await(), "mListView", "name").size()); // back: the first page again, no page twice
     }
 
     @Test

@@ -124,7 +124,7 @@ public class OrderJobsTest extends AppTest {
         cart(d, "img_top", "条纹衬衫", "M");
         JsonObject o = checkout();
         o.addProperty("orderStatus", "2"); // paid: the billing stand-in never pays, so the test marks it
-        Store.get().ship(s(o, "id"));
+        d.ship(); // the merchant ships it
         backTo(d, "MyUserActivity").tap("text_03").await(); // 我的 → 待收货
         d.tap("btn_order_ok").await(); // 延迟收货
         assertEquals("7", s(item(o), "delayDays"));
@@ -171,8 +171,9 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void job36_butlerOrderRemindAndCancel() {
         login("13900003601", true);
-        JsonObject o = butlerOrder();
-        d.tap("tab_butler").await();
+        cart(d, "img_top", "条纹衬衫", "M");
+        JsonObject o = checkout(); // unpaid
+        backTo(d, "MainActivity").tap("tab_butler").await();
         assertTrue(d.find(q("条纹衬衫")) != null);
         d.tap("btn_order_ok").await(); // 提醒管家
         assertEquals("Y", s(o, "isFind"));
@@ -186,27 +187,11 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void job36_withoutAButlerRemindAsksToBindOne() {
         login("13900003602"); // skipped the butler: bind is "0"
-        JsonObject o = butlerOrder();
-        d.tap("tab_butler").await().tap("btn_order_ok").await().tap("btn_ok").await(); // 提醒管家 → 去绑定
+        cart(d, "img_top", "条纹衬衫", "M");
+        JsonObject o = checkout();
+        backTo(d, "MainActivity").tap("tab_butler").await().tap("btn_order_ok").await().tap("btn_ok").await(); // 提醒管家 → 去绑定
         assertEquals("StewardListActivity", d.current());
         assertEquals("N", s(o, "isFind"));
-    }
-
-    /** An order the butler placed for the user from the butler's side (not part of this app): written into the store. */
-    private JsonObject butlerOrder() {
-        JsonObject g = Store.get().goods("102"), o = new JsonObject(), it = new JsonObject();
-        String id = "B" + phone;
-        for (String[] kv : new String[][]{{"id", id}, {"orderNo", id}, {"userId", uid(phone)}, {"orderStatus", "0"}, {"orderTime", "2024-05-01 10:00:00"},
-                {"goodsAmount", "139"}, {"fareAmount", "0"}, {"orderAmount", "139"}, {"quantityAmount", "1"}, {"isFind", "N"}, {"isGive", "Y"}})
-            o.addProperty(kv[0], kv[1]);
-        for (String[] kv : new String[][]{{"orderId", id}, {"subOrderNo", id + "-1"}, {"goodsId", "102"}, {"goodsName", s(g, "goodsName")},
-                {"goodsPic", ""}, {"priceNow", "139"}, {"priceOriginal", "179"}, {"fare", "0"}, {"fareFirst", "0"}, {"quantity", "1"}, {"specId", "102-1"}, {"specInfo", "M"}, {"evaluationStatus", "0"}, {"delayDays", "0"}})
-            it.addProperty(kv[0], kv[1]);
-        JsonArray items = new JsonArray();
-        items.add(it);
-        o.add("items", items);
-        Store.get().orders.add(o);
-        return o;
     }
 
     @Test
