@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -62,6 +63,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -140,6 +142,7 @@ public class Device {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        System.setProperty("robolectric.createActivityContexts", "true"); // each screen its own context, as on a phone
         Device d = new Device(); // the lazily made Application (MyApplication) is created here
         for (String pkg : new String[]{"com.tencent.mobileqq", "com.tencent.mm"}) { // the phone has QQ and WeChat
             PackageInfo p = new PackageInfo();
@@ -463,6 +466,16 @@ public class Device {
         return settle();
     }
 
+    /** The server ends the logged-in user's session: it forgets that user's tokens, as when the account logs in elsewhere. */
+    public Device expire() {
+        String user = PreferenceManager.getDefaultSharedPreferences(app).getString("userId", "");
+        synchronized (Store.class) {
+            Store.get().tokens.values().removeIf(user::equals);
+        }
+        out.println("session ended for user " + user);
+        return settle();
+    }
+
     /** The intents the app handed to other apps (dial, settings, browser...), in the order sent. */
     public List<Intent> outside() {
         return outside;
@@ -513,11 +526,12 @@ public class Device {
                 }
                 case "push" -> push(arg);
                 case "ship" -> ship();
+                case "expire" -> expire();
                 case "quit" -> {
                     return false;
                 }
                 default -> out.println("! commands: show, tap ID|\"text\", hold ID|\"text\", type ID text|stars, send ID, item ID N, pull ID, more ID, "
-                        + "back, wait, web ID [N], shot FILE.png, receive FROM text [{attributes}], push {extras}, ship, quit");
+                        + "back, wait, web ID [N], shot FILE.png, receive FROM text [{attributes}], push {extras}, ship, expire, quit");
             }
         } catch (Miss | NumberFormatException | JSONException e) {
             out.println("! " + e.getMessage());
@@ -670,7 +684,7 @@ public class Device {
         return capture ? new Intent() : new Intent().setData(Uri.fromFile(f));
     }
 
-    /** Removes finished activities, handing each one's result to the activity that started it for one. */
+    /** Removes finished activities, handing each one's result to the activity that started it for one, and drops their receivers. */
     private boolean dropFinished() {
         boolean any = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -692,6 +706,13 @@ public class Device {
                 top.c.restart().resume();
             }
             e.c.close();
+            Set<BroadcastReceiver> left = Collections.newSetFromMap(new IdentityHashMap<>()); // one registration per receiver, as on a phone
+            for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+                if (w.getContext() == e.a().getBaseContext()) {
+                    left.add(w.getBroadcastReceiver());
+                }
+            }
+            left.forEach(app::unregisterReceiver); // as the platform drops a destroyed screen's receivers
         }
         return any;
     }

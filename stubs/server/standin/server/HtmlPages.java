@@ -63,7 +63,7 @@ final class HtmlPages {
         return page(s(nw, "title"), b.toString());
     }
 
-    /** Brand page: introduction, its goods (BrandCommodity.clickOnAndroid) and all its goods (Brand.getBrandGoods). */
+    /** Brand page: introduction, its single goods (BrandCommodity.clickOnAndroid) and all its goods (Brand.getBrandGoods). */
     static String brandPage(Req r) {
         JsonObject br = Store.get().brand(r.p("brandId"));
         if (br == null) return page("品牌不存在", "<p>品牌不存在</p>");
@@ -71,7 +71,7 @@ final class HtmlPages {
         StringBuilder b = new StringBuilder("<h3>").append(esc(name)).append("</h3>");
         b.append("<p><img width=\"100%\" src=\"").append(esc(s(br, "bigPic"))).append("\"></p><p>").append(esc(s(br, "intro"))).append("</p><ul>");
         for (JsonObject g : GoodsApi.shelf())
-            if (s(g, "brandId").equals(s(br, "id")))
+            if (s(g, "brandId").equals(s(br, "id")) && !"2".equals(s(g, "goodsType")))
                 b.append("<li>").append(js("BrandCommodity.clickOnAndroid('" + s(g, "id") + "')", s(g, "goodsName") + " ¥" + s(g, "currentPrice"))).append("</li>");
         b.append("</ul><p>").append(js("Brand.getBrandGoods('" + s(br, "id") + "','" + esc(name) + "')", "查看全部商品")).append("</p>");
         return page(name, b.toString());

@@ -104,8 +104,9 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void job13_theBrandPageOpensGoodsAndAllTheBrandsGoods() throws Exception {
-        guest().tap("text_brand").await().item("swipe_target", 0).await();
-        assertTrue(page().contains("goBrandAdPage&brandId=501&retailerId=" + pref("retailId")));
+        guest().tap("text_brand").await().item("swipe_target", 2).await();
+        assertTrue(page().contains("goBrandAdPage&brandId=503&retailerId=" + pref("retailId")));
+        assertFalse(String.join(" ", d.web("mWebView")).contains("'201'")); // its bundle 厨房三件套 has its own screen
         String goodsId = js("BrandCommodity.clickOnAndroid");
         assertEquals("AloneCommodityDetailActivity", d.current());
         assertEquals(goodsId, d.activity().getIntent().getStringExtra("id"));

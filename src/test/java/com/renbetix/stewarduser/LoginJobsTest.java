@@ -186,10 +186,7 @@ public class LoginJobsTest extends AppTest {
     @Test
     public void job8_anUnknownTokenForcesANewLogin() {
         loginAs("13900000801");
-        synchronized (Store.class) {
-            Store.get().tokens.remove(pref("token")); // the server no longer knows this session
-        }
-        d.tap("text_user").await();
+        d.expire().tap("text_user").await();
         assertNotNull(d.find("\"您的账号已在别处登录或已失效，请重新登录\""));
         d.tap("\"重新登录\"").await();
         assertEquals("LoginActivity", d.current());

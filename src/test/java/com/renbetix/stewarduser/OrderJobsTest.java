@@ -121,10 +121,11 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void job31_myOrdersExtendAndConfirmReceipt() {
         login("13900003101");
-        cart(d, "img_top", "条纹衬衫", "M");
+        cart(d, "img_bottom", "赠品体验装", "试吃装");
         JsonObject o = checkout();
-        o.addProperty("orderStatus", "2"); // paid: the billing stand-in never pays, so the test marks it
+        d.tap("pay").await(); // amount 0: paid without billing; 我的订单 opens
         d.ship(); // the merchant ships it
+        d.tap("text_prudect_goods").await(); // 待收货: the 待评价 page beside it listens for receipts, until its screen closes
         backTo(d, "MyUserActivity").tap("text_03").await(); // 我的 → 待收货
         d.tap("btn_order_ok").await(); // 延迟收货
         assertEquals("7", s(item(o), "delayDays"));
