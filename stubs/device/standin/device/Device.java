@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -706,13 +705,9 @@ public class Device {
                 top.c.restart().resume();
             }
             e.c.close();
-            Set<BroadcastReceiver> left = Collections.newSetFromMap(new IdentityHashMap<>()); // one registration per receiver, as on a phone
-            for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
-                if (w.getContext() == e.a().getBaseContext()) {
-                    left.add(w.getBroadcastReceiver());
-                }
-            }
-            left.forEach(app::unregisterReceiver); // as the platform drops a destroyed screen's receivers
+            // as the platform, drop the receivers still registered on the closed screen (one registration per receiver)
+            shadowOf(app).getRegisteredReceivers().stream().filter(w -> w.getContext() == e.a().getBaseContext())
+                    .map(ShadowApplication.Wrapper::getBroadcastReceiver).distinct().forEach(app::unregisterReceiver);
         }
         return any;
     }
