@@ -224,7 +224,7 @@ public class AffirmOrderActivity extends BaseActivity {
 				String farePreferentialType = entitys
 						.getFarePreferentialType();
 				String fareType = entitys.getFareType();
-				if (Utility.isEmpty(fareType) || "0".equals(fareType)) {
+				if ("0".equals(fareType)) {
 					continue;
 				}
 				if (Utility.isEmpty(farePreferentialType)) {
@@ -521,7 +521,7 @@ public class AffirmOrderActivity extends BaseActivity {
 							//优惠券明细
 							intent.putExtra("tTicketDetailVO", tTicketDetailVO);
 						}else{
-							intent.putExtra("total", total + "");
+							intent.putExtra("total", Conut + "");
 						}
 						intent.putExtra("address", entity);
 						intent.putExtra("flag", flag);
