@@ -396,6 +396,8 @@ public class AloneCommodityDetailActivity extends BaseActivity implements MyScro
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 goodId = mTSysRecmdVO.get(position).getRecmdGoodsId();
+                specInfo2 = "";
+                list1 = null;
                 doQuery();
                 initWeb();
             }
@@ -722,10 +724,12 @@ public class AloneCommodityDetailActivity extends BaseActivity implements MyScro
                     if (vo != null && list1 != null) {
                         attribute();
                     }
-                    if (!Utility.isEmpty("" + String.valueOf(sum))) {
+                    if (inventory != null && !Utility.isEmpty("" + String.valueOf(sum))) {
                         inventory.setText("库存" + String.valueOf(sum) + "件");
                     }
-                    model.setQuantity(BigDecimal.ONE);
+                    if (model != null) {
+                        model.setQuantity(BigDecimal.ONE);
+                    }
                 } else {
                     showToast(getResources().getString(R.string.network));
                 }
@@ -895,6 +899,10 @@ public class AloneCommodityDetailActivity extends BaseActivity implements MyScro
 
     //选择规格
     public void attribute() {
+        if (model == null) {
+            ToastUtils.showToast(this, R.string.net_erro_tip);
+            return;
+        }
         standardMap = new LinkedHashMap<String, String>();
         numList = new ArrayList<Boolean>();
         if (model != null) {
@@ -1287,6 +1295,12 @@ public class AloneCommodityDetailActivity extends BaseActivity implements MyScro
 
                 @Override
                 public void onError(int i, String s) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showToast(AloneCommodityDetailActivity.this, R.string.net_erro_tip);
+                        }
+                    });
 
                 }
 
