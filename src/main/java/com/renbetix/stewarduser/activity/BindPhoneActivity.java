@@ -81,6 +81,7 @@ public class BindPhoneActivity extends BaseActivity implements Qry ,OnWheelChang
 	private List<SortModel> list = new ArrayList<SortModel>();    
 	private Map<String,String> map = new HashMap<String,String>();    
 	private Map<String,Map<String,String>> map1 = new HashMap<String,Map<String,String>>();; 
+	private boolean mWheelChanged = false;	// 用户是否滑动过省市滚轮
     
     
     
@@ -189,6 +190,7 @@ public class BindPhoneActivity extends BaseActivity implements Qry ,OnWheelChang
 										pid=jsonObject.optString("provinceId");
 										cid=jsonObject.optString("cityId");
 										if(!Utility.isEmpty(provinceName)){
+											mWheelChanged = false;
 											mClearEditText.setText(provinceName+cityName);
 										}
 									}
@@ -371,10 +373,11 @@ public class BindPhoneActivity extends BaseActivity implements Qry ,OnWheelChang
 		mPhone = mClearEditText_phone.getText().toString().trim();
 		mPassword = password.getText().toString().trim();
 		
-		if(!TextUtils.isEmpty(mCurrentProviceName)){
+		boolean useWheel = mWheelChanged || Utility.isEmpty(pid) || Utility.isEmpty(cid);
+		if(useWheel && !TextUtils.isEmpty(mCurrentProviceName)){
 			pid=  map.get(mCurrentProviceName);
 		}
-		if(!TextUtils.isEmpty(mCurrentCityName)){
+		if(useWheel && !TextUtils.isEmpty(mCurrentCityName)){
 			cid=  map1.get(mCurrentProviceName).get(mCurrentCityName);
 		}
 		
@@ -444,6 +447,7 @@ public class BindPhoneActivity extends BaseActivity implements Qry ,OnWheelChang
   //省市滚轮切换
   	@Override
   	public void onChanged(WheelView wheel, int oldValue, int newValue) {
+  		mWheelChanged = true;
   		if( wheel==id_province) {
   			updateCities();
   		} else if (wheel == id_city){
