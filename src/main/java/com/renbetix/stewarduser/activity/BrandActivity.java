@@ -181,6 +181,9 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener{
 					if(list!=null && list.size()>0){
 						setData(list);
 					}else{
+						if(isRefresh){
+							curPage--;
+						}
 						//刷新
 						if(!isRefresh){
 							if(adapter!=null && (list==null || list.size()==0)){
@@ -201,6 +204,9 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener{
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				closeProgress();
+				if(isRefresh){
+					curPage--;
+				}
 				ToastUtils.showToast(BrandActivity.this,R.string.net_erro_tip);
 				mPullToRefreshScrollView.onRefreshComplete();
 			}
@@ -216,6 +222,12 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener{
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
+		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				title_right_btn.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_shai_no, 0, 0, 0);
+			}
+		});
 		ListView mListView=(ListView) view.findViewById(R.id.mListView);
 		popupWindow.setTouchInterceptor(new View.OnTouchListener() {
 			@Override
@@ -246,7 +258,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener{
 		}
 	}
 	private void setData(List<TGoodsEntity> list)  {
-		if(!isRefresh){
+		if(!isRefresh || adapter==null){
 			data.clear();
 			data.addAll(list);
 			adapter=new TypeAdapter(this,data);
@@ -287,7 +299,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener{
 				popupWindow.showAsDropDown(v);
 				title_right_btn.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_shai_select, 0, 0, 0);
 			}else{
-				title_right_btn.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_shai_no, 0, 0, 0);
+				title_right_btn.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_shai_select, 0, 0, 0);
 				popupWindow.showAsDropDown(v);
 			}
 			break;
