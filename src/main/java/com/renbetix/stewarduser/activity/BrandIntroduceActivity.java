@@ -2,6 +2,7 @@ package com.renbetix.stewarduser.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -40,7 +41,7 @@ public class BrandIntroduceActivity extends Base2Activity {
 			webView.getSettings().setLoadWithOverviewMode(true);
 			webView.getSettings().setLoadsImagesAutomatically(true);
 			webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-			webView.loadUrl("http://i.steward.example:8888/baseBrandController.do?goBrandAdPage" + "&brandId="+ brandId + "&retailerId="+PreferenceUtils.getPrefString(this, "retailId", "")+ "&brandName="+brandName);
+			webView.loadUrl("http://i.steward.example:8888/baseBrandController.do?goBrandAdPage" + "&brandId="+ Uri.encode(brandId) + "&retailerId="+Uri.encode(PreferenceUtils.getPrefString(this, "retailId", ""))+ "&brandName="+Uri.encode(brandName));
 			webView.addJavascriptInterface(new BrandIntoduce(), "Brand");
 			webView.addJavascriptInterface(new DemoJavaScriptInterface(), "BrandCommodity");
 			webView.setWebViewClient(new WebViewClient(){
