@@ -183,7 +183,7 @@ public class CarActivity extends BaseActivity implements
 
 	// 更新总价
 	public void updataOrderAmount() {
-		allMoney.setText("" + orderAmount.intValue());
+		allMoney.setText("" + orderAmount.stripTrailingZeros().toPlainString());
 	}
 
 	private void setListener() {
@@ -228,12 +228,14 @@ public class CarActivity extends BaseActivity implements
 				case 0:
 					// delete
 					delete(list.get(position).getId());
+					adapter.choose_map.values().remove(list.get(position));
 					list.remove(position);
 					if (size != 0) {
 						size--;
 						setTitileNum();
 					}
 					adapter.notifyDataSetChanged();
+					calculateAllPrice();
 					break;
 				}
 
@@ -513,6 +515,9 @@ public class CarActivity extends BaseActivity implements
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
 						closeProgress();
+						if (page > 1) {
+							page--;
+						}
 						listView.setRefreshTime(RefreshTime
 								.getRefreshTime(getApplicationContext()));
 						listView.stopRefresh();
@@ -543,6 +548,8 @@ public class CarActivity extends BaseActivity implements
 								showToast("删除成功");
 								allMoney.setText("");
 								compile.setText("编辑");
+								MyApplication.setTag(false);
+								allChoose.setVisibility(View.VISIBLE);
 								listView01.setVisibility(View.GONE);
 								listView.setVisibility(View.VISIBLE);
 								text_delete.setVisibility(View.GONE);
@@ -796,6 +803,8 @@ public class CarActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 
+				xlist.clear();
+				xlist.addAll(adapter.choose_map.values());
 				compile.setText("完成");
 				MyApplication.setTag(true);
 				listView01.setVisibility(View.VISIBLE);
