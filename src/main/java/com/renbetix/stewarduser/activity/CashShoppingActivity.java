@@ -135,7 +135,7 @@ public class CashShoppingActivity extends BaseFragmentActivity implements ViewPa
                 // The else branch runs both on the first tap and while the window is already
                 // showing. Either way a new window replaces the field.
                 if(popupWindow!=null&&!popupWindow.isShowing()){
-                    title_right_btn.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_shai_no,0,0,0);
+                    title_right_btn.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_shai_select,0,0,0);
                     popupWindow.showAsDropDown(v);
                 }else{
                     showWindow(v);
@@ -161,6 +161,12 @@ public class CashShoppingActivity extends BaseFragmentActivity implements ViewPa
         this.popupWindow.setFocusable(true);
         this.popupWindow.setOutsideTouchable(true);
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        this.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                title_right_btn.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_shai_no,0,0,0);
+            }
+        });
 
         ListView mListView = (ListView) view.findViewById(R.id.mListView);
         // With an empty list the ListView gets no adapter and the window opens blank.
