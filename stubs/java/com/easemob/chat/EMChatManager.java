@@ -77,6 +77,10 @@ public class EMChatManager {
         connectionListeners.add(listener);
     }
 
+    public void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     public synchronized EMConversation getConversation(String user) {
         Map<String, EMConversation> mine = conversations.get(currentUser);
         if (mine == null) {

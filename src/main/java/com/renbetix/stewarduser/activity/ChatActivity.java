@@ -206,6 +206,7 @@ public class ChatActivity extends BaseActivity implements ViewPager.OnPageChange
 	}
 
 	private NewMessageBroadcastReceiver msgReceiver;
+	private MyConnectionListener connectionListener;
 
 	public void NewMessageBroadcastReceiver() {
 		// 注册接收消息广播
@@ -237,8 +238,8 @@ public class ChatActivity extends BaseActivity implements ViewPager.OnPageChange
 		// This is called only after the three receivers and the options are in place, so
 		// broadcasts the SDK sends from then on find them registered.
 		EMChat.getInstance().setAppInited();
-		EMChatManager.getInstance().addConnectionListener(
-				new MyConnectionListener());
+		connectionListener = new MyConnectionListener();
+		EMChatManager.getInstance().addConnectionListener(connectionListener);
 	}
 
 	/**
@@ -389,7 +390,6 @@ public class ChatActivity extends BaseActivity implements ViewPager.OnPageChange
 		if (mFixedPersonVO != null) {
 			title_text_tv.setText("" + mFixedPersonVO.getName());
 			toChatName = mFixedPersonVO.getImUserName();
-			initDataHelp();
 		}
 	}
 
@@ -479,6 +479,7 @@ public class ChatActivity extends BaseActivity implements ViewPager.OnPageChange
 						mFixedPersonVO);
 				mListView.setAdapter(adapter);
 				adapter.refreshSelectLast();
+				initDataHelp();
 				initDataPhoto();
 			}
 		}, 100);
@@ -512,6 +513,8 @@ public class ChatActivity extends BaseActivity implements ViewPager.OnPageChange
 						messages = conversation.loadMoreMsgFromDB(
 								firstMsg.getMsgId(), pagesize);
 					} catch (Exception e1) {
+						e1.printStackTrace();
+						isloading = false;
 						break;
 					}
 					try {
@@ -663,8 +666,9 @@ public class ChatActivity extends BaseActivity implements ViewPager.OnPageChange
 		List<ImageItem> incomingDataList = (List<ImageItem>) getIntent()
 				.getSerializableExtra("image_list");
 		if (incomingDataList != null) {
-			// mDataList is static and is never cleared here, so the loop sends every item it
-			// holds, not only those passed with this intent.
+			// mDataList is static, so it is cleared first and the loop sends only the items
+			// passed with this intent.
+			mDataList.clear();
 			mDataList.addAll(incomingDataList);
 			for (int i = 0; i < mDataList.size(); i++) {
 				sendImgMassage(new File(mDataList.get(i).getSourcePath()));
@@ -688,7 +692,7 @@ public class ChatActivity extends BaseActivity implements ViewPager.OnPageChange
 		if (s == null) {
 			path = "";
 		} else {
-			for (int i = s.length() - 1; i > 0; i++) {
+			for (int i = s.length() - 1; i > 0; i--) {
 				s.charAt(i);
 			}
 		}
@@ -831,9 +835,10 @@ public class ChatActivity extends BaseActivity implements ViewPager.OnPageChange
 		// A null cursor is taken to mean the URI is not a media-store entry, so its path is used
 		// directly as a file. A path stored as the text "null" counts as missing.
 		if (cursor != null) {
-			cursor.moveToFirst();
+			String picturePath = null;
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			if (cursor.moveToFirst() && columnIndex >= 0)
+				picturePath = cursor.getString(columnIndex);
 			cursor.close();
 			cursor = null;
 			if (picturePath == null || picturePath.equals("null")) {
@@ -1140,6 +1145,8 @@ public class ChatActivity extends BaseActivity implements ViewPager.OnPageChange
 			// overlay.
 			default:
 				recordingContainer.setVisibility(View.INVISIBLE);
+				if (wakeLock.isHeld())
+					wakeLock.release();
 				if (voiceRecorder != null)
 					voiceRecorder.discardRecording();
 				return false;
@@ -1317,6 +1324,8 @@ public class ChatActivity extends BaseActivity implements ViewPager.OnPageChange
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
+			EMChatManager.getInstance().removeConnectionListener(
+					connectionListener);
 			mHandlers = null;
 			mHandler = null;
 			unregisterReceiver(msgReceiver);
