@@ -585,6 +585,7 @@ public class ChooseCommodityStandardActivity extends BaseActivity {
                         bean.setSpecInfo(specInfo);
                         bean.setSpecId(specId);
                         bean.setQuantity(num);
+                        calculateAllPic();
                         adapter.notifyDataSetChanged();
                         dialog.cancel();
 
