@@ -42,6 +42,8 @@ public class CombinationDetailsActivity extends BaseActivity implements View.OnC
     private List<GoodsDetailVO> list;
     //　是否收藏
     private String isCollect;
+    // Ids last collected, in the form built by chosenIds()
+    private String collectedIds;
     //跳转的时候穿过来的组合ID
     private StringBuilder combinationId;
     private int checkNum=0;
@@ -178,7 +180,7 @@ public class CombinationDetailsActivity extends BaseActivity implements View.OnC
                     // choose_map is keyed by position. A size above 0 guarantees at least one id,
                     // so the deleteCharAt below has a character to remove.
                     if(adapter.choose_map.size()>0){
-                        if(isCollect==null||isCollect.equals("0")) {
+                        if(isCollect==null||isCollect.equals("0")||!chosenIds().equals(collectedIds)) {
                             Set<Map.Entry<Integer, GoodsDetailVO>> sets = adapter.choose_map.entrySet();
                             for (Map.Entry<Integer, GoodsDetailVO> entry : sets) {
                                 goodsIdStr.append("," + entry.getValue().getId());
@@ -194,6 +196,7 @@ public class CombinationDetailsActivity extends BaseActivity implements View.OnC
                         }
 
                     }else{
+                        collect.setChecked(isCollect!=null&&!isCollect.equals("0"));
                         ToastUtils.showToast(this,"请至少选择一件商品");
                     }
                 }
@@ -236,12 +239,21 @@ public class CombinationDetailsActivity extends BaseActivity implements View.OnC
         startActivity(intent,this);
     }
 
+    private String chosenIds(){
+        StringBuilder ids=new StringBuilder();
+        for (Map.Entry<Integer, GoodsDetailVO> entry : adapter.choose_map.entrySet()) {
+            ids.append(","+entry.getValue().getId());
+        }
+        return ids.toString();
+    }
+
     //开始收藏
     private void controller(){
         // The progress indicator is closed in both callbacks, before any response checks.
         showProgress();
         RequestParams params = HttpUtils.getInstances(this);
         params.put("goodsIdStr",goodsIdStr);
+        final String sentIds=","+goodsIdStr;
 
         onPost("http://shop-api.example:8888/tGoodsController.do?collect", params, new JsonHttpResponseHandler(){
             @Override
@@ -272,11 +284,13 @@ public class CombinationDetailsActivity extends BaseActivity implements View.OnC
                                 }, 1000);
                                 collect.setChecked(true);
                                 isCollect = "1";
+                                collectedIds = sentIds;
                                 ToastUtils.showToast(CombinationDetailsActivity.this, "你已成功收藏"+result+"件");
                             }else{
                                 ToastUtils.showToast(CombinationDetailsActivity.this, "你选择的商品已收藏");
                             }
                         }else{
+                            collect.setChecked(isCollect!=null&&!isCollect.equals("0"));
                             ToastUtils.showToast(CombinationDetailsActivity.this,getResources().getString(R.string.network));
                         }
 
@@ -290,6 +304,7 @@ public class CombinationDetailsActivity extends BaseActivity implements View.OnC
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 closeProgress();
+                collect.setChecked(isCollect!=null&&!isCollect.equals("0"));
                 ToastUtils.showToast(CombinationDetailsActivity.this,getResources().getString(R.string.network));
             }
         });
