@@ -146,7 +146,7 @@ public class CommentActivity extends BaseActivity implements Qry, OnRefreshListe
 
     public void setData(List<TEvaluateGoodsEntity> data){
 
-            if(!isRefresh){
+            if(!isRefresh || adapter == null){
                 list.clear();
                 list.addAll(data);
                 adapter = new CommentAdapter(CommentActivity.this, list);
@@ -162,6 +162,9 @@ public class CommentActivity extends BaseActivity implements Qry, OnRefreshListe
     @Override
     public void isSucceed(int id, boolean isSucceed) {
         // Called on any outcome, so the indicators also stop after a failed request.
+        if (id == 100024 && !isSucceed && isRefresh && curPage > 1) {
+            curPage--;
+        }
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
     }
