@@ -101,7 +101,7 @@ public class ContactsActivity extends BaseActivity {
                 if (adapter != null && adapter.getCount() > 0) {
                     int position = adapter.getPositionForSection(s.charAt(0));
                     if (position != -1) {
-                        listView.setSelection(position);
+                        listView.setSelection(position + listView.getHeaderViewsCount());
                     }
                 }
 
