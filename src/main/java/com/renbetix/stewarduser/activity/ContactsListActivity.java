@@ -267,7 +267,7 @@ public class ContactsListActivity extends BaseActivity {
             filterDateList = list;
         } else {
             filterDateList.clear();
-            for (FixedPersonVO sortModel : mPersonVO) {
+            for (FixedPersonVO sortModel : list) {
                 String name = sortModel.getName();
                 if (name.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(name).startsWith(filterStr.toString())) {
                     filterDateList.add(sortModel);
