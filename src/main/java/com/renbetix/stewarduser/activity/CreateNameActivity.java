@@ -118,6 +118,12 @@ public class CreateNameActivity extends BaseActivity {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				closeProgress();
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				closeProgress();
+			}
 		});
 	}
 }
