@@ -40,6 +40,15 @@ public class MainActivity extends BaseActivity {
             findViewById(id).setOnClickListener(this);
         }
         text_news_type = (TextView) findViewById(R.id.text_news_type);
+        FragmentTransaction restore = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                fragments[i] = restored;
+                restore.hide(restored);
+            }
+        }
+        restore.commitNow();
         String shape = getIntent().getStringExtra("shape");
         setTab(TextUtils.isEmpty(shape) ? 0 : Integer.parseInt(shape));
     }
@@ -70,7 +79,7 @@ public class MainActivity extends BaseActivity {
         if (fragments[index].isAdded()) {
             ft.show(fragments[index]);
         } else {
-            ft.add(R.id.main_content, fragments[index]);
+            ft.add(R.id.main_content, fragments[index], "tab" + index);
         }
         ft.commitNow();
         current = index;
