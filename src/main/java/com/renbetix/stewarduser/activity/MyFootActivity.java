@@ -170,6 +170,9 @@ public class MyFootActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                if (isRefreshUp && curPage > 1) {
+                    curPage--;
+                }
                 mPullToRefreshListView.onRefreshComplete();
                 closeProgress();
             }
@@ -181,7 +184,7 @@ public class MyFootActivity extends BaseActivity {
      * grown list.
      */
     private void setData(List<FootModel> list) {
-        if (!isRefreshUp) {
+        if (!isRefreshUp || null == adapter) {
             data.clear();
             data.addAll(list);
             adapter = new FootAdapter(MyFootActivity.this, data);
@@ -252,8 +255,10 @@ public class MyFootActivity extends BaseActivity {
                     }
                     data.clear();
                     data.addAll(lists);
-                    adapter.setData(data);
-                    adapter.notifyDataSetChanged();
+                    if (null != adapter) {
+                        adapter.setData(data);
+                        adapter.notifyDataSetChanged();
+                    }
 
                     title_right_btn.setText("编辑");
                     mRelativeLayout.setVisibility(View.GONE);
@@ -262,6 +267,9 @@ public class MyFootActivity extends BaseActivity {
             // The text_title label holds the select-all state. "全选" means nothing is selected yet
             // and "取消" means all are selected.
             case R.id.img_delete:
+                if (null == adapter) {
+                    break;
+                }
                 if (text_title.getText().toString().equals("全选")) {
                     img_delete.setImageResource(R.mipmap.order_hei);
                     text_title.setText("取消");
@@ -311,6 +319,9 @@ public class MyFootActivity extends BaseActivity {
                 break;
             // Same toggle as img_delete, reached by tapping the label instead of the icon.
             case R.id.text_title:
+                if (null == adapter) {
+                    break;
+                }
                 if (text_title.getText().toString().equals("全选")) {
                     img_delete.setImageResource(R.mipmap.order_hei);
                     text_title.setText("取消");
@@ -378,6 +389,9 @@ public class MyFootActivity extends BaseActivity {
             // In select-all mode an empty selection does nothing. Otherwise it shows a toast
             // asking the user to pick items.
             case R.id.text_ok:
+                if (null == adapter) {
+                    break;
+                }
                 if (text_title.getText().toString().equals("取消")) {
                     choose_map = adapter.choose_map;
                     if (null != choose_map && choose_map.size() > 0) {
