@@ -41,6 +41,7 @@ import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -360,7 +361,10 @@ public class MyImportActivity extends BaseActivity implements RadioGroup.OnCheck
     // 某一天设置数据
     public void saveDate() {
         // Parts are not padded: month 3 and day 7 give "<year>-3-7".
-        time = Yeal + "-" + Mouth + "-" + lastSelected;
+        Calendar monthCal = Calendar.getInstance();
+        monthCal.set(Yeal, Mouth - 1, 1);
+        int queryDay = Math.min(lastSelected, monthCal.getActualMaximum(Calendar.DAY_OF_MONTH));
+        time = Yeal + "-" + Mouth + "-" + queryDay;
         showProgress();
         RequestParams params = HttpUtils.getInstances(this);
         params.put("dateTimeRub", time);
@@ -477,9 +481,9 @@ public class MyImportActivity extends BaseActivity implements RadioGroup.OnCheck
         // Wheel labels carry 年/月/日 suffixes, which are stripped before parsing.
         currentYear = Integer.parseInt(mCurrentYear.replaceAll("年", ""));
         currentMonth = Integer.parseInt(mCurrentMonth.replaceAll("月", ""));
-        // Parsed from the day wheel. The highlighted cell on page 500 still comes from
+        // Parsed from the day wheel. The highlighted cell on page 500 comes from
         // lastSelected.
-        Selected = Integer.parseInt(mCurrentDay.replaceAll("日", ""));
+        lastSelected = Integer.parseInt(mCurrentDay.replaceAll("日", ""));
         try {
             String formatDate = TimeUtils.getFormatDate(currentYear, currentMonth);
             list = TimeUtils.initCalendar(formatDate, currentMonth);
@@ -490,6 +494,9 @@ public class MyImportActivity extends BaseActivity implements RadioGroup.OnCheck
         } catch (Exception e) {
             e.printStackTrace();
         }
+        Yeal = currentYear;
+        Mouth = currentMonth;
+        saveDate();
     }
 
     private void initData() {
