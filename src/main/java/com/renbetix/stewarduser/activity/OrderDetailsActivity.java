@@ -246,6 +246,7 @@ public class OrderDetailsActivity extends BaseActivity {
 					String loginStaus = response.optString("loginStaus");
 					if (!TextUtils.isEmpty(loginStaus) && loginStaus.equals("204")) {
 						showAccountRemovedDialog();
+						return;
 					}
 					Intent	intent = new Intent(context, OrderActivity.class);
 					intent.putExtra("type", "2");
@@ -303,6 +304,7 @@ public class OrderDetailsActivity extends BaseActivity {
 					String loginStaus = response.optString("loginStaus");
 					if (!TextUtils.isEmpty(loginStaus) && loginStaus.equals("204")) {
 						showAccountRemovedDialog();
+						return;
 					}
 					Intent intent = new Intent(OrderDetailsActivity.this, OrderActivity.class);
 					intent.putExtra("type", "1");
