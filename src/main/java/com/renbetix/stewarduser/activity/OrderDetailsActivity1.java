@@ -325,6 +325,7 @@ public class OrderDetailsActivity1 extends BaseActivity {
                     String msg = response.optString("loginStaus");
                     if (!TextUtils.isEmpty(msg) && msg.equals("204")) {
                         showAccountRemovedDialog();
+                        return;
                     }
                     Intent mIntent = new Intent(context, OrderActivity.class);
                     mIntent.putExtra("type", "2");
@@ -444,6 +445,8 @@ public class OrderDetailsActivity1 extends BaseActivity {
                     }
                     List<TOrderInfoEntity> mEntities = JsonParse.InfosId(response);
                     if (mEntities != null && mEntities.size() > 0) {
+                        data.clear();
+                        data.addAll(mEntities);
                         initData();
                     }
                     mPullToRefreshScrollView.onRefreshComplete();
