@@ -122,8 +122,8 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener,
 	}
 
 	public void setListData(List<TGoodsEntity> liist) {
-		// A first page clears the list and builds a new adapter. Appending needs adapter1 from an
-		// earlier first-page load, and the adapter receives the whole grown list.
+		// A first page clears the list and builds a new adapter. Appending builds adapter1 if no
+		// first page was loaded yet, and the adapter receives the whole grown list.
 		if (isRefresh == false) {
 			list.clear();
 			list.addAll(liist);
@@ -131,6 +131,10 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener,
 			listView.setAdapter(adapter1);
 		} else {
 			list.addAll(liist);
+			if (adapter1 == null) {
+				adapter1 = new TypeAdapter(this, list);
+				listView.setAdapter(adapter1);
+			}
 			adapter1.setData(list);
 			adapter1.notifyDataSetChanged();
 		}
@@ -180,6 +184,9 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener,
 								}
 							}
 						}
+						if (200 != statusCode && isRefresh) {
+							curPage--;
+						}
 						// Both swipe indicators are reset after every response, including non-200
 						// status codes, and in onFailure.
 						SearchActivity.this.swipeToLoadLayout
@@ -194,10 +201,19 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener,
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
 						closeProgress();
+						if (isRefresh) {
+							curPage--;
+						}
 						SearchActivity.this.swipeToLoadLayout
 								.setRefreshing(false);
 						SearchActivity.this.swipeToLoadLayout
 								.setLoadingMore(false);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						onFailure(statusCode, headers, (String) null, throwable);
 					}
 				});
 	}
@@ -205,8 +221,8 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener,
 	@Override
 	public void onLoadMore() {
 		isRefresh = true;
-		// curPage is advanced before the request and is not rolled back when it fails or returns
-		// nothing.
+		// curPage is advanced before the request, rolled back when it fails, and not rolled back
+		// when it returns nothing.
 		curPage++;
 		doQuery();
 	}
