@@ -189,7 +189,7 @@ public class SearchConditionActivity extends BaseActivity {
                 // Accepts the keyboard's send action or a hardware Enter. Returning true consumes
                 // the event even when the search is refused for no network or empty text.
                 if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    String massage = mClearEditText.getText().toString();
+                    String massage = mClearEditText.getText().toString().trim();
                     if (!HttpUtils.isNetworkConnected(SearchConditionActivity.this)) {
                         showToast("网络连接失败！");
                     } else {
@@ -347,6 +347,7 @@ public class SearchConditionActivity extends BaseActivity {
                 text_cleal.setVisibility(View.VISIBLE);
                 mPullToRefreshGridView.setVisibility(View.GONE);
                 mListView.setVisibility(View.VISIBLE);
+                return;
             }
         }
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -377,9 +378,18 @@ public class SearchConditionActivity extends BaseActivity {
             adapter1 = new FigureAdapter1(this, listData);
             mListView.setAdapter(adapter1);
         } else {
-            listData.addAll(list);
-            adapter1.setData(listData);
-            adapter1.notifyDataSetChanged();
+            if (adapter1 != null) {
+                listData.addAll(list);
+                adapter1.setData(listData);
+                adapter1.notifyDataSetChanged();
+            } else {
+                text_list.setVisibility(View.VISIBLE);
+                mRelativeLayout.setVisibility(View.VISIBLE);
+                text_cleal.setVisibility(View.VISIBLE);
+                mPullToRefreshGridView.setVisibility(View.GONE);
+                mListView.setVisibility(View.VISIBLE);
+                return;
+            }
         }
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -490,8 +500,16 @@ public class SearchConditionActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 closeProgress();
+                if (isRefresh) {
+                    curPage--;
+                }
                 mListView.onRefreshComplete();
                 mPullToRefreshGridView.onRefreshComplete();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }
