@@ -67,7 +67,6 @@ public class StewardBindingActivity extends BaseActivity implements AdapterView.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             //申请WRITE_EXTERNAL_STORAGE权限
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUESTCODE);
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS}, REQUESTCODE);
         }
         PreferenceUtils.setPrefString(StewardBindingActivity.this, "1", "1");
         steward_close = (ImageView) findViewById(R.id.steward_close);
@@ -99,6 +98,12 @@ public class StewardBindingActivity extends BaseActivity implements AdapterView.
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                closeProgress();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 closeProgress();
             }
         });
