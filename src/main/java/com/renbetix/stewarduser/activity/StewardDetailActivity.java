@@ -718,6 +718,7 @@ public class StewardDetailActivity extends BaseActivity implements Qry
 			closeActivity();
 			break;
 		case R.id.text_talk_bind:
+			if(mPerson!=null)
 			{
 				initHelp();
 				Intent intent=new Intent(context, ChatActivity.class);
@@ -732,7 +733,7 @@ public class StewardDetailActivity extends BaseActivity implements Qry
 				intent.putExtra("type", "0");
 				startActivity(intent, this);
 			}
-			else
+			else if(mPerson!=null)
 			{
 				String type=mPerson.getType();
 				String bind=text_ta_bind.getText().toString().trim();
