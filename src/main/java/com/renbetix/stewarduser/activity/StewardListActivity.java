@@ -145,14 +145,23 @@ public class StewardListActivity extends BaseActivity implements AdapterView.OnI
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                if (isRefreshUp) {
+                    curPage--;
+                }
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }
 
     public void setData(List<PersonHelperVO> mData) {
-        if (!isRefreshUp) {
+        listView.setOnItemClickListener(StewardListActivity.this);
+        if (!isRefreshUp || adapter == null) {
             list.clear();
             list.addAll(mData);
             adapter = new StewardListAdapter(StewardListActivity.this, list);
