@@ -87,8 +87,8 @@ public class StewardSpaceUpdateActivity extends Base1Activity implements View.On
                     // Replaces the list wholesale. The click handlers added in setView read data
                     // when tapped, so they see this list.
                     data = JsonParse.getlistTOnlineSpaces(response);
-                    setView();
                 }
+                setView();
                 if (!response.isNull("newsVoList")) {
                     JSONArray array = response.optJSONArray("newsVoList");
                     // Only the first newsVoList entry is used. Its fields are kept in members so
@@ -138,6 +138,7 @@ public class StewardSpaceUpdateActivity extends Base1Activity implements View.On
         }
         iv01.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
+                if (data.isEmpty()) return;
                 String goodsType = data.get(0).getGoodsType();
                 // Empty, "1" or the literal text "null" opens the single-item page; any other
                 // value opens the combination page.
@@ -155,6 +156,7 @@ public class StewardSpaceUpdateActivity extends Base1Activity implements View.On
         });
         iv02.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
+                if (data.size() < 2) return;
                 String goodsType = data.get(1).getGoodsType();
                 if (TextUtils.isEmpty(goodsType) || "1".equals(goodsType) || "null".equals(goodsType)) {
                     Intent intent = new Intent(StewardSpaceUpdateActivity.this, AloneCommodityDetailActivity.class);
