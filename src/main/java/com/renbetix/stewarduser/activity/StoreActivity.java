@@ -97,6 +97,7 @@ public class StoreActivity extends BaseActivity implements OnRefreshListener,OnL
      * 加载缓存数据
      */
     private void initCrushData() {
+        isRefresh = false;
         // "storeJson" holds only the last non-empty response from doQuery, whatever page, category
         // or sort produced it.
         JSONObject jsonObject = aCache.getAsJSONObject("storeJson");
@@ -131,9 +132,9 @@ public class StoreActivity extends BaseActivity implements OnRefreshListener,OnL
 
     public void setData(List<TGoodsEntity> list) {
         // When isRefresh is false the list is replaced and a new adapter is built; when true the
-        // new page is appended. isRefresh starts false, so the first call always creates the
-        // adapter that the append branch relies on.
-        if (!isRefresh) {
+        // new page is appended. Without an adapter yet (the first page failed or was empty) the
+        // page is shown as a first page.
+        if (!isRefresh || adapter == null) {
             data.clear();
             data.addAll(list);
             adapter = new TypeAdapter(this, data);
@@ -171,8 +172,8 @@ public class StoreActivity extends BaseActivity implements OnRefreshListener,OnL
     @Override public void onClick(View v) {
         switch (v.getId()) {
             case R.id.text_all://全部
-                // The first tap builds the popup. Later taps reuse it while it is hidden, so its
-                // adapter keeps the list it was built with.
+                // The first tap builds the popup. Later taps reuse it while it is hidden; its
+                // adapter is replaced when doQueryType loads the categories.
                 if (popupWindow != null && !popupWindow.isShowing()) {
                     popupWindow.showAsDropDown(v);
                 } else {
@@ -187,7 +188,7 @@ public class StoreActivity extends BaseActivity implements OnRefreshListener,OnL
                 break;
             case R.id.title_right_btn:
                 if (popupWindows != null && !popupWindows.isShowing()) {
-                    title_right_btn.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_shai_no, 0, 0, 0);
+                    title_right_btn.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_shai_select, 0, 0, 0);
                     popupWindows.showAsDropDown(v);
                 } else {
                     showWindows(v);
@@ -224,6 +225,10 @@ public class StoreActivity extends BaseActivity implements OnRefreshListener,OnL
                     type.setThridCategoryId("");
                     datas.add(0,type);
                     list = datas;
+                    if (popupWindow != null) {
+                        ListView mListView = (ListView) popupWindow.getContentView().findViewById(R.id.mListView);
+                        mListView.setAdapter(new TypesAdapter(StoreActivity.this, list));
+                    }
                 }
 
             }
@@ -279,8 +284,15 @@ public class StoreActivity extends BaseActivity implements OnRefreshListener,OnL
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 closeProgress();
+                if (isRefresh) {
+                    curPage -= 1;
+                }
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
+            }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }
