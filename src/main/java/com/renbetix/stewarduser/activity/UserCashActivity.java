@@ -128,7 +128,7 @@ public class UserCashActivity extends BaseActivity implements OnRefreshListener,
 	public void setData(List<TTicketDetailVO> list) {
 		// isRefresh is false for a pull-to-refresh (page 1, replace everything) and true for
 		// load-more (append the new page).
-		if (!isRefresh) {
+		if (!isRefresh || typeAdapter == null) {
 
 			data.clear();
 			child.clear();
@@ -153,8 +153,8 @@ public class UserCashActivity extends BaseActivity implements OnRefreshListener,
 
 		}else{
 
-			// Appended rows keep the existing adapter; every checkbox is shown unchecked again
-			// because map is reset below.
+			// Appended rows keep the existing adapter; existing selections stay in map and the
+			// new rows start unchecked.
 			data.addAll(list);
 			// child is rebuilt from all data so it stays aligned with the groups
 			child.clear();
@@ -164,9 +164,10 @@ public class UserCashActivity extends BaseActivity implements OnRefreshListener,
 				child.add(mList);
 			}
 
-			map.clear();
 			for (int i = 0; i < data.size(); i++) {
-				map.put(i, false);
+				if (!map.containsKey(i)) {
+					map.put(i, false);
+				}
 			}
 
 			typeAdapter.notifyDataSetChanged();
@@ -383,7 +384,7 @@ public class UserCashActivity extends BaseActivity implements OnRefreshListener,
 			case R.id.title_right_btn:
 				// An existing hidden popup is shown again; otherwise a new one is built first.
 				if (popupWindow != null && !popupWindow.isShowing()) {
-					title_right_btn.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_shai_no, 0, 0, 0);
+					title_right_btn.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_shai_select, 0, 0, 0);
 					popupWindow.showAsDropDown(v);
 				}else{
 					showWindow(v);
@@ -478,9 +479,9 @@ public class UserCashActivity extends BaseActivity implements OnRefreshListener,
 
 							}
 							List<TTicketDetailVO> data = JsonParse.TticketByUser(response);
-							// An empty page does not call setData, so the current list stays as it
-							// was.
-							if (data != null && data.size() > 0) {
+							// An empty load-more page does not call setData, so the current list
+							// stays as it was.
+							if (data != null && (data.size() > 0 || !isRefresh)) {
 								setData(data);
 							}
 							if (isRefresh && typeAdapter != null && (data == null || data.size() == 0)) {
@@ -498,6 +499,15 @@ public class UserCashActivity extends BaseActivity implements OnRefreshListener,
 						// loading state after an error.
 						swipeToLoadLayout.setRefreshing(false);
 						swipeToLoadLayout.setLoadingMore(false);
+						if (isRefresh && curPage > 1) {
+							curPage--;
+						}
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+										  JSONObject errorResponse) {
+						onFailure(statusCode, headers, (String) null, throwable);
 					}
 				});
 
