@@ -169,7 +169,6 @@ public class UserInfomationActivity extends TakePhotoActivity implements OnWheel
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(UserInfomationActivity.this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUESTREAD);
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.MOUNT_UNMOUNT_FILESYSTEMS"}, REQUESTREAD);
         }
     }
 
@@ -316,6 +315,19 @@ public class UserInfomationActivity extends TakePhotoActivity implements OnWheel
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                ToastUtils.showToast(UserInfomationActivity.this, "网络异常，请稍后再试~");
+                if (PreferenceUtils.getPrefString(UserInfomationActivity.this, "sex", "").equals("1")) {
+                    woman.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.choose, 0);
+                    man.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.choose01, 0);
+                } else {
+                    woman.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.choose01, 0);
+                    man.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.choose, 0);
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }
@@ -414,7 +426,7 @@ public class UserInfomationActivity extends TakePhotoActivity implements OnWheel
                 break;
             case R.id.text_out://退出登录
                 clearWebViewCache();
-                ImageLoader.getInstance().getMemoryCache();
+                ImageLoader.getInstance().clearMemoryCache();
                 ImageLoader.getInstance().getInstance().clearDiskCache(); // 清理硬盘缓存
                 SharedPreferences settings = PreferenceManager
                         .getDefaultSharedPreferences(this);
