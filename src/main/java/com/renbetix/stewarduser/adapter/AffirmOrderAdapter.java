@@ -64,24 +64,26 @@ public class AffirmOrderAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         TGoodsCartEntity bean = list.get(position);
+        viewHolder.standard.setText(bean.getSpecInfo());
         if (!Utility.isEmpty(bean.getSpecInfo())) {
             viewHolder.standard.setText(bean.getSpecInfo().replace(",", "/"));
         }
         viewHolder.commodity_name.setText(bean.getGoodsName());
         viewHolder.commodity_money.setText(bean.getCurrentPrice() + "");
         viewHolder.commodity_number.setText("x" + bean.getQuantity());
-        viewHolder.standard.setText(bean.getSpecInfo());
         BigDecimal number = bean.getQuantity();
         if (!Utility.isEmpty(bean.getFarePre()) && !Utility.isEmpty(number)) {
             BigDecimal fare = number.multiply(bean.getFarePre());
             viewHolder.text_fare.setText("运费：￥" + fare);
+        } else {
+            viewHolder.text_fare.setText("");
         }
 
         String old = bean.getOriginalPrice();
         String now = bean.getCurrentPrice() + "";
         if (!Utility.isEmpty(old) && !Utility.isEmpty(now)) {
-            if (Integer.parseInt(old) > Integer.parseInt(now)) {
-
+            if (new BigDecimal(old).compareTo(new BigDecimal(now)) > 0) {
+                viewHolder.text_money.setVisibility(View.VISIBLE);
                 viewHolder.text_money.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 viewHolder.text_money.setText("￥" + old);
             } else {
