@@ -97,6 +97,8 @@ public class BurlerAdapter extends BaseAdapter {
 
                 OrderListAdapter adapter = new OrderListAdapter(context, list.get(position).getList());
                 holder.mListView.setAdapter(adapter);
+            } else {
+                holder.mListView.setAdapter(null);
             }
 
         }
@@ -245,7 +247,7 @@ public class BurlerAdapter extends BaseAdapter {
     }
 
     //待付款取消订单
-    public void getCloseOrder(String id, final int position) {
+    public void getCloseOrder(final String id, final int position) {
         RequestParams params = HttpUtils.getInstances(context);
         params.put("orderId", id + "");
 
@@ -256,7 +258,12 @@ public class BurlerAdapter extends BaseAdapter {
                 if (200 == statusCode) {
                     ToastUtils.showToast(context, "订单已取消");
                     //移除数组并刷新页面
-                    list.remove(position);
+                    for (int i = 0; i < list.size(); i++) {
+                        if (TextUtils.equals(id, list.get(i).getId())) {
+                            list.remove(i);
+                            break;
+                        }
+                    }
                     notifyDataSetChanged();
                 }
             }
