@@ -41,7 +41,7 @@ public class CarAdapter1 extends BaseAdapter {
     Dialog dialogs;
     /**
      * Only getView reads map, to set the shown check state. The checkbox listener writes to
-     * isSelected and choose_map, never to map.
+     * isSelected, choose_map and map.
      */
     public Map<Integer, Boolean> map = new HashMap<>();
 
@@ -171,9 +171,11 @@ public class CarAdapter1 extends BaseAdapter {
                     if (isChecked) {
                         choose_map.put(position, list.get(position));
                         isSelected.put(position, true);
+                        map.put(position, true);
                     } else {
                         choose_map.remove(position);
                         isSelected.put(position, false);
+                        map.remove(position);
                     }
 
             }
@@ -229,7 +231,13 @@ public class CarAdapter1 extends BaseAdapter {
                     activity.showToast("数量不能为0");
                 }else {
                     TGoodsCartEntity bean = list.get(position);
-                    BigDecimal num_new=new BigDecimal(number);
+                    BigDecimal num_new;
+                    try {
+                        num_new=new BigDecimal(number);
+                    } catch (NumberFormatException e) {
+                        activity.showToast("请输入正确的数量");
+                        return;
+                    }
                     // Accepted only when strictly below stock: with stock 10, 9 is kept, while 10
                     // or more sets quantity to 10 and shows the over-stock toast.
                     if(!Utility.isEmpty(bean.getStoreNum())&&num_new.compareTo(bean.getStoreNum())<0) {
@@ -241,7 +249,9 @@ public class CarAdapter1 extends BaseAdapter {
                     }else{
                         vh.commodity_number.setText(bean.getStoreNum()+"");
                         bean.setQuantity(bean.getStoreNum());
+                        activity.specId=bean.getSpecId();
                         activity.calculateAllPrice();
+                        activity.updateCommodity(bean.getId(), bean.getStoreNum()+"");
                         activity.showToast("亲!不能超过库存哦");
                     }
                     dialogs.dismiss();
