@@ -539,7 +539,7 @@ public class ChatAdapter extends BaseAdapter {
                     break;
                 case FAIL: // 发送失败
                     vh.mProgressBar_right.setVisibility(View.GONE);
-                    vh.text_stat_massage.setVisibility(View.GONE);
+                    vh.text_stat_massage.setVisibility(View.VISIBLE);
                     break;
                 case INPROGRESS: // 发送中
                     vh.mProgressBar_right.setVisibility(View.VISIBLE);
@@ -557,7 +557,7 @@ public class ChatAdapter extends BaseAdapter {
 
     /**
      * Shared by every message type: it hides the status view, shows the spinner and sends through
-     * the chat manager. Only success leads to a view update.
+     * the chat manager. Success and failure both lead to a view update.
      */
     public void sendTxtBackground(final ProgressBar progressBar, final View text, final EMMessage mEMMessage) {
         // 发送消息
@@ -572,6 +572,7 @@ public class ChatAdapter extends BaseAdapter {
 
             @Override
             public void onError(int code, String error) {
+                updateSendedView(mEMMessage, text, progressBar);
             }
 
             @Override
@@ -729,6 +730,7 @@ public class ChatAdapter extends BaseAdapter {
             // "59.00" give 总数量：3 and 总金额：￥59.00.
             if (tag.equals("2")) {
                 vh.text_order_title.setVisibility(View.GONE);
+                vh.text_order_content.setVisibility(View.VISIBLE);
                 vh.text_order_content.setText("总数量：" + quantity);
                 vh.text_order_price.setText("总金额：￥" + price);
             } else {
