@@ -89,6 +89,8 @@ public class CombinationDetailsAdapter extends BaseAdapter {
             } else {
                 vh.collect.setVisibility(View.GONE);
             }
+        } else {
+            vh.collect.setVisibility(View.GONE);
         }
         final ViewHolder finalVh1 = vh;
         vh.checkbox.setOnCheckedChangeListener(null);  //先设置null防止点击其中一条影响别的条目选项的状态
