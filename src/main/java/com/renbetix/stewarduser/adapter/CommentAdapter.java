@@ -68,6 +68,8 @@ public class CommentAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(time)){
 
             vh.text_time_comment.setText(time+"");
+        } else {
+            vh.text_time_comment.setText("");
         }
 
 
