@@ -72,7 +72,7 @@ public class CommentAdapters extends BaseAdapter {
 
         // 订单数据
         List<order> data = list.get(position).getList();
-        // The nested list and the button label are set only when the order has at least one entry.
+        // The nested list and the button label come from the entries; with none, both are reset.
         if (data != null && data.size() > 0) {
             // A fresh adapter is bound every time the row is shown.
             OrderListAdapter adapter = new OrderListAdapter(context, list.get(position).getList());
@@ -90,6 +90,9 @@ public class CommentAdapters extends BaseAdapter {
 
             }
 
+        } else {
+            vh.mListView.setAdapter(null);
+            vh.btn_order_ok.setText("评价");
         }
 
         // Listeners are set again on every bind so they capture this row's bean, not the one a
