@@ -97,6 +97,8 @@ public class ComparAdapter extends BaseAdapter implements SectionIndexer {
         // The avatar is loaded only when a photo is set.
         if (!Utility.isEmpty(list.get(position).getPhoto())){
             ImageLoader.getInstance().displayImage(""+list.get(position).getPhoto(), viewHolder.img_toux);
+        } else {
+            ImageLoader.getInstance().displayImage(null, viewHolder.img_toux);
         }
         return view;
 
