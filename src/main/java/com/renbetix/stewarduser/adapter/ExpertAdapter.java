@@ -84,6 +84,7 @@ public class ExpertAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(""+bean.getPhoto(), vh.img_expert);
         //标签
         String tags = bean.getSpeHobby();
+        vh.steward_tag.removeAllViews();
         if (!TextUtils.isEmpty(tags) ){
             // Tags are comma separated, so "a,b" gives two tags.
             String[] tag = tags.split(",");
