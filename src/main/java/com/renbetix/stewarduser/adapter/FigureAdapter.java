@@ -90,11 +90,15 @@ public class FigureAdapter extends BaseAdapter {
 		if(!Utility.isEmpty(tags)){
 			String[] tag = tags.split(",");  //标签，分割
 			addTextView(tag,vh.steward_tag);
+		} else {
+			vh.steward_tag.removeAllViews();
 		}
 		String honor = bean.getHonor();
 		if(!Utility.isEmpty(honor)){
 			String[] tag = honor.split(","); //荣誉称号，分割
 			addTextView(tag,vh.steward_tag1);
+		} else {
+			vh.steward_tag1.removeAllViews();
 		}
 
 		String fans = bean.getFans();
@@ -106,6 +110,9 @@ public class FigureAdapter extends BaseAdapter {
 			Glide.with(context).load(bean.getPhoto())
 					.placeholder(R.mipmap.icon_empty) // 占位图
 					.crossFade().into(vh.img_new_icon);
+		} else {
+			Glide.clear(vh.img_new_icon);
+			vh.img_new_icon.setImageResource(R.mipmap.icon_empty);
 		}
 		String UserId = bean.getUserId();  //判断类型
 		String type = bean.getType();
@@ -125,6 +132,9 @@ public class FigureAdapter extends BaseAdapter {
 					vh.text_type.setCompoundDrawablesWithIntrinsicBounds(0,    //绑定
 							R.mipmap.binding03, 0, 0);
 				}
+			} else {
+				vh.text_type.setCompoundDrawablesWithIntrinsicBounds(0,    //绑定
+						R.mipmap.binding03, 0, 0);
 			}
 		}
 		String sign = "" + bean.getSignature();
