@@ -87,11 +87,15 @@ public class FigureAdapter1 extends BaseAdapter {
 		if(!Utility.isEmpty(tags)){
 			String[] tag = tags.split(",");  //标签，分割
 			addTextView(tag,vh.steward_tag);
+		} else {
+			vh.steward_tag.removeAllViews();
 		}
 		String honor = bean.getHonor();
 		if(!Utility.isEmpty(honor)){
 			String[] tag = honor.split(","); //荣誉称号，分割
 			addTextView(tag,vh.steward_tag1);
+		} else {
+			vh.steward_tag1.removeAllViews();
 		}
 
 		String fans = bean.getFans();
@@ -102,6 +106,9 @@ public class FigureAdapter1 extends BaseAdapter {
 		if (bean.getPhoto() != null) {
 			ImageLoader.getInstance().displayImage(bean.getPhoto(),
 					vh.img_new_icon);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(vh.img_new_icon);
+			vh.img_new_icon.setImageDrawable(null);
 		}
 		String UserId = bean.getUserId();  //判断类型
 		String type = bean.getType();
@@ -140,11 +147,11 @@ public class FigureAdapter1 extends BaseAdapter {
 					if(!TextUtils.isEmpty(UserId) && userId.equals(UserId)){    //判断userid，如果是自己
 						doQuery(list.get(position).getTouserId(),list.get(position).getName(),list.get(position).getType(),position);
 						holder.text_type.setCompoundDrawablesWithIntrinsicBounds(0,
-								R.mipmap.success, 0, 0); //删除之后改变样式
+								0, R.mipmap.add03, 0); //删除之后改变样式
 					}else{
 						doQuerys(list.get(position).getTouserId(),list.get(position).getName(),list.get(position).getType(),position);   //关注
 						holder.text_type.setCompoundDrawablesWithIntrinsicBounds(0,
-								R.mipmap.add03, 0, 0);
+								0, R.mipmap.success, 0);
 					}
 				}else {
 					String bind = PreferenceUtils.getPrefString(activity,
@@ -194,6 +201,8 @@ public class FigureAdapter1 extends BaseAdapter {
 						public void onFailure(int statusCode, Header[] headers,
 								String responseString, Throwable throwable) {
 							super.onFailure(statusCode, headers, responseString, throwable);
+							ToastUtils.showToast(activity,"取消绑定失败");
+							notifyDataSetChanged();
 						}
 					});
 	}
@@ -219,6 +228,7 @@ public class FigureAdapter1 extends BaseAdapter {
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 					super.onFailure(statusCode, headers, responseString, throwable);
 					ToastUtils.showToast(activity, "关注失败");
+					notifyDataSetChanged();
 				}
 			});
 	}
@@ -242,6 +252,7 @@ public class FigureAdapter1 extends BaseAdapter {
 						public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 							super.onFailure(statusCode, headers, responseString, throwable);
 							ToastUtils.showToast(activity, "关注失败");
+							notifyDataSetChanged();
 						}
 					});
 	}
@@ -327,7 +338,7 @@ public class FigureAdapter1 extends BaseAdapter {
 								PreferenceUtils.setPrefString(activity,
 										"bind", "1");
 								PreferenceUtils.setPrefString(activity,
-										"toGuideId", list.get(position).getTouserId());
+										"toGuideId", beanId);
 								PreferenceUtils.setPrefString(activity,
 										"tophoto", response.optString("photo"));
 								PreferenceUtils.setPrefString(activity,
@@ -342,6 +353,7 @@ public class FigureAdapter1 extends BaseAdapter {
 						public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 							super.onFailure(statusCode, headers, responseString, throwable);
 							ToastUtils.showToast(activity,"绑定失败");
+							notifyDataSetChanged();
 						}
 					});
 	}
