@@ -80,15 +80,19 @@ public class FiguresAdapter extends BaseAdapter {
         vh.name.setText("" + bean.getName());
         String tags = bean.getSpeHobby();
         // Hobbies arrive as one comma-separated string, so "a,b" becomes two tag labels in the
-        // first flow row. When the string is empty, nothing is added to or removed from that row.
+        // first flow row. When the string is empty, that row is emptied.
         if (!TextUtils.isEmpty(tags)) {
             String[] tag = tags.split(",");
             addTextView(tag, vh.steward_tag);
+        } else {
+            vh.steward_tag.removeAllViews();
         }
         String honor  = bean.getHonor();
         if (!TextUtils.isEmpty(honor)) {
             String[] tag = honor.split(",");
             addTextView(tag, vh.steward_tag1);
+        } else {
+            vh.steward_tag1.removeAllViews();
         }
 
         String fans = bean.getFans();
@@ -100,9 +104,14 @@ public class FiguresAdapter extends BaseAdapter {
         vh.fansNumber.setText("粉丝:" + fans + "个");
         if (bean.getPhoto() != null) {
             ImageLoader.getInstance().displayImage(bean.getPhoto(), vh.img_new_icon);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(vh.img_new_icon);
+            vh.img_new_icon.setImageDrawable(null);
         }
         if (!Utility.isEmpty(bean.getSignature())) {
             vh.specialty.setText("" + bean.getSignature());
+        } else {
+            vh.specialty.setText("");
         }
         String touserId = bean.getTouserId();
         // A non-empty touserId shows the success icon. Otherwise the add icon is shown.
@@ -126,10 +135,11 @@ public class FiguresAdapter extends BaseAdapter {
     }
 
     /**
-     * Posts touserid to the server. On HTTP 200 it removes the entry at position and redraws. That
-     * position must still point at the same entry when the response arrives.
+     * Posts touserid to the server. On HTTP 200 it removes the entry that was at position when the
+     * request was sent, if it is still in the list, and redraws.
      */
     public void doQuerys(String TouserId, final int position) {
+        final PersonHelperVO item = list.get(position);
         RequestParams params = HttpUtils.getInstances(context);
         params.put("touserid", TouserId);
         HttpUtils.post("http://api.service.example:8888/tPersonController.do?updateMasterAndExpert", params, new JsonHttpResponseHandler() {
@@ -138,7 +148,7 @@ public class FiguresAdapter extends BaseAdapter {
                 super.onSuccess(statusCode, headers, response);
                 if (statusCode == 200) {
                     ToastUtils.showToast(context, "已取消关注");
-                    list.remove(position);
+                    list.remove(item);
                     notifyDataSetChanged();
                 }
             }
