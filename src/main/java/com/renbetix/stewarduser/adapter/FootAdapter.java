@@ -100,6 +100,8 @@ public class FootAdapter extends BaseAdapter {
             DecimalFormat df = new DecimalFormat("0");
             int prices = Integer.parseInt(df.format(db));
             vh.text_price.setText("¥" + prices);
+        } else {
+            vh.text_price.setText("");
         }
 
         String time = list.get(position).getAddTime();
