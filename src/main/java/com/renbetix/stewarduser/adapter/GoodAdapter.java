@@ -84,6 +84,8 @@ public class GoodAdapter extends BaseAdapter {
         if (data != null && data.size() > 0) {
             OrderListAdapter adapter = new OrderListAdapter(context, list.get(i).getList());
             vh.mListView.setAdapter(adapter);
+        } else {
+            vh.mListView.setAdapter(null);
         }
         // Tapping any good opens the details of the whole order with type "2".
         // FLAG_ACTIVITY_NEW_TASK is required when the context is not an Activity.
