@@ -60,6 +60,7 @@ public class InformationTypeAdapter extends BaseAdapter {
         // With no cover, the local icon_all image is set instead of loading one. Either branch
         // replaces whatever image a recycled cell was showing.
         if (Utility.isEmpty(bean.getCoverPic())){
+            Glide.clear(vh.img_new_icon);
             vh.img_new_icon.setImageResource(R.mipmap.icon_all);
         }else {
             Glide.with(context).load(bean.getCoverPic()).placeholder(R.mipmap.icon_empty).crossFade().into(vh.img_new_icon);
