@@ -32,6 +32,7 @@ public class OrderCommentAdapter extends BaseAdapter{
 	private List<order> data;
 	
 	private Map<Integer, RatingModel> map = new HashMap<>();
+	private CharSequence commentLabel;
 	
 	public OrderCommentAdapter(OrderCommentActivity activity1,List<order> data) {
 		this.activity1 = activity1;
@@ -82,6 +83,9 @@ public class OrderCommentAdapter extends BaseAdapter{
 	        }
 		ImageLoader.getInstance().displayImage(order1.getGoodsPic(), vh.img_con);
 		final ViewHolder holder = vh;
+		vh.ratingbar.setOnRatingBarChangeListener(null);
+		RatingModel savedRating = map.get(position);
+		vh.ratingbar.setRating(savedRating != null ? (float) savedRating.getRat() : 0f);
 		vh.ratingbar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 	
 			@Override
@@ -109,6 +113,7 @@ public class OrderCommentAdapter extends BaseAdapter{
 					if(map.size()==0){
 						ToastUtils.showToast(activity1, "请选择评价星级");
 					}else{
+						commentLabel = activity1.text_commtent_order.getText();
 						activity1.text_commtent_order.setText("已评价");
 						doQuery();
 					}
@@ -150,6 +155,18 @@ public class OrderCommentAdapter extends BaseAdapter{
        		public void onFailure(int statusCode, Header[] headers,
        				String responseString, Throwable throwable) {
        			super.onFailure(statusCode, headers, responseString, throwable);
+       			if(commentLabel != null){
+       				activity1.text_commtent_order.setText(commentLabel);
+       			}
+       			ToastUtils.showToast(activity1, "评价失败，请稍后再试");
+       		}
+       		  @Override
+       		public void onFailure(int statusCode, Header[] headers,
+       				Throwable throwable, JSONObject errorResponse) {
+       			super.onFailure(statusCode, headers, throwable, errorResponse);
+       			if(commentLabel != null){
+       				activity1.text_commtent_order.setText(commentLabel);
+       			}
        			ToastUtils.showToast(activity1, "评价失败，请稍后再试");
        		}
        });
