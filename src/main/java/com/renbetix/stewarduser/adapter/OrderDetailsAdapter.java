@@ -68,6 +68,7 @@ public class OrderDetailsAdapter extends BaseAdapter{
         String s2=bean.getPriceNow()+"";
         if(!Utility.isEmpty(s1)&&!Utility.isEmpty(s2)){
             if(Integer.parseInt(s1)>Integer.parseInt(s2)){
+                holder.text_money.setVisibility(View.VISIBLE);
                 holder.text_money.setText("\u00A5"+s1);
                 holder.text_money.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
 
