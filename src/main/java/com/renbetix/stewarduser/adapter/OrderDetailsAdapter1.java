@@ -101,6 +101,7 @@ public class OrderDetailsAdapter1 extends BaseAdapter{
         if(fare.equals("0")&&fareFirst.equals("0")){
             holder.text_fare.setVisibility(View.INVISIBLE);
         }else{
+            holder.text_fare.setVisibility(View.VISIBLE);
             if(!Utility.isEmpty(fare)&&!Utility.isEmpty(fareFirst)){
                 int fare1 = Integer.parseInt(fare);
                 int fareFirst1 = Integer.parseInt(fareFirst);
@@ -204,6 +205,7 @@ public class OrderDetailsAdapter1 extends BaseAdapter{
             int priceNow1=Integer.parseInt(s1);
             int priceNow2=Integer.parseInt(s2);
             if(priceNow1>priceNow2){
+                holder.text_money.setVisibility(View.VISIBLE);
                 holder.text_money.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
                 holder.text_money.setText("\u00A5"+bean.getPriceOriginal());
             }else{
@@ -345,6 +347,14 @@ public class OrderDetailsAdapter1 extends BaseAdapter{
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 activity1.closeProgress();
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                activity1.closeProgress();
+                notifyDataSetChanged();
             }
         });
     }
@@ -370,6 +380,14 @@ public class OrderDetailsAdapter1 extends BaseAdapter{
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 activity1.closeProgress();
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                activity1.closeProgress();
+                notifyDataSetChanged();
             }
         });
     }
