@@ -65,6 +65,7 @@ public class OrderListAdapter extends BaseAdapter{
         if(fare.equals("0")&&fareFirst.equals("0")){
             holder.text_fare.setVisibility(View.GONE);
         }else{
+            holder.text_fare.setVisibility(View.VISIBLE);
             if(!Utility.isEmpty(fare)&&!Utility.isEmpty(fareFirst)){
                 int fare1 = Integer.parseInt(fare);
                 int fareFirst1 = Integer.parseInt(fareFirst);
@@ -94,6 +95,7 @@ public class OrderListAdapter extends BaseAdapter{
         String s2=bean.getPriceNow()+"";
         if(!Utility.isEmpty(s1)&&!Utility.isEmpty(s2)){
             if(Integer.parseInt(s1)>Integer.parseInt(s2)){
+                holder.text_money.setVisibility(View.VISIBLE);
                 holder.text_money.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
                 holder.text_money.setText("\u00A5"+s1);
             }else {
