@@ -70,6 +70,7 @@ public class OrderListAdapters extends BaseAdapter {
 				.placeholder(R.mipmap.icon_empty).crossFade()
 				.into(viewHolder.img_con);
 		String status=order.getRefundStatus();
+		viewHolder.text_title.setText("");
 		if(!TextUtils.isEmpty(status)){
 			if("2".equals(status)||"1".equals(status)||"3".equals(status)){
 				viewHolder.text_title.setText("退款中");
