@@ -95,6 +95,8 @@ public class PayAdapter extends BaseAdapter {
 		if(list2!=null&&list2.size()>0){
 			OrderListAdapter shoppingCartAdapter = new OrderListAdapter(context, list.get(position).getList());
 			viewHolder.mListView.setAdapter(shoppingCartAdapter);
+		}else{
+			viewHolder.mListView.setAdapter(null);
 		}
 
 		//取消订单
@@ -136,7 +138,7 @@ public class PayAdapter extends BaseAdapter {
 				if (Utility.isEmpty(bind)) {
 					noBinding();
 				}else{
-					if(bean.getIsFind().equals("Y")){
+					if("Y".equals(bean.getIsFind())){
 						doQuery();
 					}else {
 						seekSteward(bean.getId());
@@ -205,7 +207,7 @@ public class PayAdapter extends BaseAdapter {
 			}
 		});
 	}
-	public void getCloseOrder(String orderId, final int position) {
+	public void getCloseOrder(final String orderId, final int position) {
 		RequestParams params= HttpUtils.getInstances(context);
 		params.put("orderId",""+orderId);
 		HttpUtils.post("http://api.example:8888/tOrderInfoController.do?colseOrder", params, new JsonHttpResponseHandler(){
@@ -214,9 +216,12 @@ public class PayAdapter extends BaseAdapter {
 				super.onSuccess(i, headers, response);
 				if(200==i){
 					ToastUtils.showToast(context,"订单已取消");
-					if(list.size()>0){
-						list.remove(position);
-						notifyDataSetChanged();
+					for(int k=0;k<list.size();k++){
+						if((""+orderId).equals(""+list.get(k).getId())){
+							list.remove(k);
+							notifyDataSetChanged();
+							break;
+						}
 					}
 				}
 
