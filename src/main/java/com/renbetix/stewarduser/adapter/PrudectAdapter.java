@@ -49,7 +49,8 @@ public class PrudectAdapter extends BaseAdapter {
     private Context context;
     /**
      * Row last acted on by the pay or ok button. doUpdateQuery and doLongQuery read it when they
-     * build the request, and doUpdateQuery reads it again when the response arrives.
+     * build the request, and doUpdateQuery keeps that row's entity to remove it when the response
+     * arrives.
      */
     private int index = 0;
     private Dialog dialogss;
@@ -105,9 +106,12 @@ public class PrudectAdapter extends BaseAdapter {
             OrderListAdapter adapter = new OrderListAdapter(context, list.get(position).getList());
             vh.mListView.setAdapter(adapter);
 
+        } else {
+            vh.mListView.setAdapter(null);
         }
         String status = bean.getStats();
         // delayDays为"0"时显示延迟收货
+        vh.btn_order_ok.setVisibility(View.GONE);
         if (bean.getList().size()>0){
             String day = bean.getList().get(0).getDelayDays();
             if (!Utility.isEmpty(day)&&"0".equals(day)){
@@ -345,6 +349,7 @@ public class PrudectAdapter extends BaseAdapter {
 
     public void doUpdateQuery() {
         RequestParams params = HttpUtils.getInstances(context);
+        final TOrderInfoEntity target = list.get(index);
         // Uses the entity's own id as orderId, unlike doLongQuery, which takes the first item's
         // order id.
         params.put("orderId", "" + list.get(index).getId());
@@ -354,10 +359,10 @@ public class PrudectAdapter extends BaseAdapter {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 if (200 == statusCode) {
-                    // index is read when the response arrives, so it must still point at the same
-                    // row. The row is removed locally before listeners of both actions are
-                    // notified.
-                    list.remove(index);
+                    // The entity captured when the request was built is removed, so later taps on
+                    // other rows do not matter. The row is removed locally before listeners of both
+                    // actions are notified.
+                    list.remove(target);
                     notifyDataSetChanged();
                     Intent intent = new Intent();
                     intent.setAction("com.order.gch.update.3");
