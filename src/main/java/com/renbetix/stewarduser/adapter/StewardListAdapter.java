@@ -79,6 +79,7 @@ public class StewardListAdapter extends BaseAdapter {
 		if (!Utility.isEmpty(bean.getPhoto())) {
 			ImageLoader.getInstance().displayImage(bean.getPhoto(), viewHolder.cImage);
 		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.cImage);
 			viewHolder.cImage.setImageResource(R.mipmap.icon_empty);
 		}
 		viewHolder.stewardName.setText(bean.getName());
@@ -97,6 +98,8 @@ public class StewardListAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(string) && !"null".equals(string)) {
 			String tag[] = bean.getSpeHobby().split(",");
 			addTextView(tag, viewHolder.steward_tag);
+		} else {
+			viewHolder.steward_tag.removeAllViews();
 		}
 		viewHolder.binding.setOnClickListener(new View.OnClickListener() {
 
@@ -140,6 +143,12 @@ public class StewardListAdapter extends BaseAdapter {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				activity.closeProgress();
 			};
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				activity.closeProgress();
+			}
 		});
 	}
 
@@ -166,6 +175,13 @@ public class StewardListAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				ToastUtils.showToast(activity, "绑定失败");
+				activity.closeProgress();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
 				ToastUtils.showToast(activity, "绑定失败");
 				activity.closeProgress();
 			}
