@@ -69,6 +69,9 @@ public class TypeAdapter extends BaseAdapter {
 
 		if (!Utility.isEmpty(bean.getPicOne())) {
 			Glide.with(context).load(bean.getPicOne()).placeholder(R.mipmap.icon_empty).crossFade().into(vh.img_icon);
+		} else {
+			Glide.clear(vh.img_icon);
+			vh.img_icon.setImageResource(R.mipmap.icon_empty);
 		}
 
 		vh.text_title.setText("" + bean.getGoodsName());
