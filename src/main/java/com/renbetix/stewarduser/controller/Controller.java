@@ -75,14 +75,16 @@ public class Controller{
 						// 正常情况
 						if(!activity.isFinishing()&&setHint(statusCode)){
 							try {
-								// If parsing throws, commonality stays null, yet isSucceed(true)
-								// and showResult still run with that null.
+								// If parsing throws, the caller is told the request failed.
 								commonality = (CommonalityModel) jsonParse.toJsonParse(response,httpQry.id,activity);
+								qry.isSucceed(httpQry.id, true);
+								qry.showResult(httpQry.id, commonality);//得到commonality
 							} catch (JSONException e) {
 								e.printStackTrace();
+								qry.isSucceed(httpQry.id, false);
 							}
-							qry.isSucceed(httpQry.id, true);
-							qry.showResult(httpQry.id, commonality);//得到commonality
+						} else if (!activity.isFinishing()) {
+							qry.isSucceed(httpQry.id, false);
 						}
 						// Clearing happens even when the activity is finishing, so no later
 						// callback can reach it.
