@@ -49,6 +49,7 @@ public class AllFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		mRelativeLayout.setVisibility(View.GONE);
+		mListView.setVisibility(View.VISIBLE);
 		isRefresh = false;
 		curPage = 1;
 		doQuery();
@@ -120,13 +121,16 @@ public class AllFragment extends Fragment {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				if (isRefresh && curPage > 1) {
+					curPage--;
+				}
 				mListView.onRefreshComplete();
 			}
 		});
 	}
 
 	private void setData(List<TOrderInfoEntity> data) {
-		if (!isRefresh) {
+		if (!isRefresh || adapter == null) {
 			list.clear();
 			list.addAll(data);
 			adapter = new OrderAdapter(getActivity(), list);
