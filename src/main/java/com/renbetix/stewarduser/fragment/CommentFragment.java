@@ -61,6 +61,12 @@ public class CommentFragment extends Fragment {
 		doQuery();
 	}
 
+	@Override
+	public void onPause() {
+		super.onPause();
+		getActivity().unregisterReceiver(refreshReceiver);
+	}
+
 	public void doQuery() {
 		RequestParams params = HttpUtils.getInstances(getActivity());
 		params.put("position", "" + ConstantApi.ORDER_STATUS_4);
@@ -86,6 +92,9 @@ public class CommentFragment extends Fragment {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				if (isRefresh && curPage > 1) {
+					curPage--;
+				}
 				mListView.onRefreshComplete();
 			}
 		});
@@ -138,7 +147,7 @@ public class CommentFragment extends Fragment {
 	}
 
 	private void setData(List<TOrderInfoEntity> data) {
-		if (!isRefresh) {
+		if (!isRefresh || adapter == null) {
 			list.clear();
 			list.addAll(data);
 			adapter = new CommentAdapters(getActivity(), list);
