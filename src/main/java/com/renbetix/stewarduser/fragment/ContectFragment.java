@@ -94,6 +94,9 @@ public class ContectFragment extends BaseFragment implements PullToRefreshSwipeM
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				closeProgress();
+				if (isRefresh && curPage > 1) {
+					curPage--;
+				}
 				mPullToRefreshListView.setRefreshTime(RefreshTime.getRefreshTime(getActivity()));
 				mPullToRefreshListView.stopRefresh();
 				mPullToRefreshListView.stopLoadMore();
@@ -103,7 +106,7 @@ public class ContectFragment extends BaseFragment implements PullToRefreshSwipeM
 	}
 
 	public void setData(List<CollectGoodsVO> data) {
-		if (!isRefresh) {
+		if (!isRefresh || adapter == null) {
 			list.clear();
 			list.addAll(data);
 			adapter = new ContectListAdapter(getActivity(), list);
@@ -185,8 +188,6 @@ public class ContectFragment extends BaseFragment implements PullToRefreshSwipeM
 				switch (index) {
 				case 0:
 					delete(list.get(position).getId());
-					list.remove(position);
-					adapter.notifyDataSetChanged();
 					break;
 				}
 			}
@@ -202,7 +203,7 @@ public class ContectFragment extends BaseFragment implements PullToRefreshSwipeM
 		});
 	}
 
-	private void delete(String id) {
+	private void delete(final String id) {
 		showProgress();
 		RequestParams params = HttpUtils.getInstances(getActivity());
 		params.put("id", id);
@@ -213,6 +214,13 @@ public class ContectFragment extends BaseFragment implements PullToRefreshSwipeM
 				super.onSuccess(statusCode, headers, response);
 				closeProgress();
 				if (statusCode == 200 && response != null) {
+					for (int i = 0; i < list.size(); i++) {
+						if (TextUtils.equals(id, list.get(i).getId())) {
+							list.remove(i);
+							adapter.notifyDataSetChanged();
+							break;
+						}
+					}
 					showToast("删除成功");
 				}
 			}
@@ -220,7 +228,7 @@ public class ContectFragment extends BaseFragment implements PullToRefreshSwipeM
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
-				Log.d("EM消息提示", throwable.getMessage().toString()+"*******");
+				Log.d("EM消息提示", throwable.getMessage() + "*******");
 				closeProgress();
 				showToast("删除失败,请重试");
 			}
