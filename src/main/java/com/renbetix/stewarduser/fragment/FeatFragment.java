@@ -111,6 +111,18 @@ public class FeatFragment extends BaseFragment implements OnRefreshListener, OnL
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				if (isRefresh && curPage > 1)
+					curPage--;
+				closeProgress();
+				swipeToLoadLayout.setRefreshing(false);
+				swipeToLoadLayout.setLoadingMore(false);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if (isRefresh && curPage > 1)
+					curPage--;
 				closeProgress();
 				swipeToLoadLayout.setRefreshing(false);
 				swipeToLoadLayout.setLoadingMore(false);
@@ -119,7 +131,7 @@ public class FeatFragment extends BaseFragment implements OnRefreshListener, OnL
 	}
 
 	public void setData(List<TNewsVO> data) {
-		if (!isRefresh) {
+		if (!isRefresh || adapter == null) {
 			list.clear();
 			list.addAll(data);
 			adapter = new Featdapter(getActivity(), list);
