@@ -153,6 +153,9 @@ public class GoodFragment extends Fragment {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
+                        if(isRefresh && curPage > 1){
+                            curPage--;
+                        }
                         mListView.onRefreshComplete();
                     }
                 });
@@ -164,9 +167,15 @@ public class GoodFragment extends Fragment {
             adapter = new GoodAdapter(getActivity(),list);
             mListView.setAdapter(adapter);
         }else{
-            // Appending uses the adapter built by an earlier replacing load.
+            // Appending uses the adapter built by an earlier replacing load, or builds one if
+            // none exists yet.
             list.addAll(data);
-            adapter.setData(list);
+            if(adapter == null){
+                adapter = new GoodAdapter(getActivity(),list);
+                mListView.setAdapter(adapter);
+            }else{
+                adapter.setData(list);
+            }
             adapter.notifyDataSetChanged();
         }
         mListView.onRefreshComplete();
