@@ -113,8 +113,9 @@ public class InformationFragment extends BaseFragment {
                                     showAccountRemovedDialog();
                                 }
                             }
-                            list = JsonParse.getAllNewType(response);
-                            if(list != null && list.size() > 0){
+                            List<ChangeModel> newList = JsonParse.getAllNewType(response);
+                            if(newList != null && newList.size() > 0){
+                                list = newList;
                                 // Cached only when the parse yields at least one type, so an empty
                                 // response keeps the older offline copy.
                                 aCache.put("Infojson",response);
