@@ -137,6 +137,9 @@ public class MainFragment extends BaseFragment {
      *
      */
     public void setRecyclerView(List<VoModel> data) {
+        if (getActivity() == null) {
+            return;
+        }
         if(data.size()>=4) {
             Log.e("EM消息提示",data.get(0).getImgUrl());
             Glide.with(getActivity()).load(data.get(0).getImgUrl()).placeholder(R.mipmap.icon_empty).crossFade().into(img_top);
@@ -199,7 +202,7 @@ public class MainFragment extends BaseFragment {
      * 首页轮播图的数据
      */
     private void setAdapter(){
-        if(array!=null&&array.size()>0){
+        if(getActivity() != null && array!=null&&array.size()>0){
             mPagerGalleryView.start(getActivity(), array, 3000,ovalLayout, R.drawable.dot_normal, R.drawable.dot_focused);
             mPagerGalleryView.setMyOnItemClickListener(new MyPagerGalleryView.MyOnItemClickListener() {
                 @Override
