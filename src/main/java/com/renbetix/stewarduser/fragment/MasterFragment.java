@@ -109,6 +109,9 @@ public class MasterFragment extends BaseFragment implements OnRefreshListener, O
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 closeProgress();
+                if (isRefresh) {
+                    curPage--;
+                }
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
             }
@@ -116,7 +119,7 @@ public class MasterFragment extends BaseFragment implements OnRefreshListener, O
     }
 
     private void setData(List<PersonHelperVO> data) {
-        if (!isRefresh) {
+        if (!isRefresh || adapter == null) {
             list.clear();
             list.addAll(data);
             adapter = new FiguresAdapter (getActivity(), list);
