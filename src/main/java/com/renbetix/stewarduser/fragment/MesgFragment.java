@@ -97,6 +97,9 @@ public class MesgFragment extends BaseFragment implements PullToRefreshSwipeMenu
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 closeProgress();
+                if (isRefresh && curPage > 1) {
+                    curPage--;
+                }
                 mPullToRefreshListView.setRefreshTime(RefreshTime.getRefreshTime(getActivity()));
                 mPullToRefreshListView.stopRefresh();
                 mPullToRefreshListView.stopLoadMore();
@@ -114,6 +117,7 @@ public class MesgFragment extends BaseFragment implements PullToRefreshSwipeMenu
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            isRefresh = false;
             curPage = 1;
             doQuery();
         }
@@ -127,7 +131,7 @@ public class MesgFragment extends BaseFragment implements PullToRefreshSwipeMenu
 
 
     public void setData(final List<CollectNewsVO> data) {
-        if (!isRefresh) {
+        if (!isRefresh || adapter == null) {
             list.clear();
             list.addAll(data);
             adapter = new MesgAdapter(getActivity(), list);
@@ -205,8 +209,6 @@ public class MesgFragment extends BaseFragment implements PullToRefreshSwipeMenu
                 switch (index) {
                     case 0:
                         delete(list.get(position).getId());
-                        list.remove(position);
-                        adapter.notifyDataSetChanged();
                         break;
                 }
             }
@@ -227,7 +229,7 @@ public class MesgFragment extends BaseFragment implements PullToRefreshSwipeMenu
         });
     }
 
-    private void delete(String id) {
+    private void delete(final String id) {
         showProgress();
         RequestParams params = HttpUtils.getInstances(getActivity());
         params.put("id", id);
@@ -239,6 +241,13 @@ public class MesgFragment extends BaseFragment implements PullToRefreshSwipeMenu
                 closeProgress();
                 if (statusCode == 200) {
                     if (response != null) {
+                        for (int i = 0; i < list.size(); i++) {
+                            if (TextUtils.equals(id, list.get(i).getId())) {
+                                list.remove(i);
+                                adapter.notifyDataSetChanged();
+                                break;
+                            }
+                        }
                         showToast("删除成功");
                         onRefresh();
                     }
