@@ -122,7 +122,7 @@ public class NoUserCashFragment extends BaseFragment implements OnRefreshListene
                         }
                     }
                     List<TTicketDetailVO> data = JsonParse.TticketByUser(response);
-                    if (data != null && data.size() > 0) {
+                    if (data != null && (data.size() > 0 || !isRefresh)) {
                         setData(data);
                     }
                     if (isRefresh && typeAdapter != null && (data == null || data.size() == 0)) {
@@ -137,6 +137,9 @@ public class NoUserCashFragment extends BaseFragment implements OnRefreshListene
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 closeProgress();
+                if (isRefresh && curPage > 1) {
+                    curPage--;
+                }
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
             }
@@ -162,7 +165,12 @@ public class NoUserCashFragment extends BaseFragment implements OnRefreshListene
                 mList.add(list.get(i));
                 child.add(mList);
             }
-            typeAdapter.notifyDataSetChanged();
+            if (typeAdapter == null) {
+                typeAdapter = new TypeAdapter();
+                mExpandableListView.setAdapter(typeAdapter);
+            } else {
+                typeAdapter.notifyDataSetChanged();
+            }
         }
     }
 
