@@ -73,6 +73,8 @@ public class PayFragment extends Fragment implements View.OnClickListener {
                     List<TOrderInfoEntity> olist = JsonParse.InfosId(response);
                     if (olist != null && olist.size() > 0) {
                         setData(olist);
+                    } else if (isRefresh) {
+                        curPage--;
                     }
                     if (!isRefresh) {
                         if (adapter != null) {
@@ -92,6 +94,9 @@ public class PayFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                if (isRefresh) {
+                    curPage--;
+                }
                 mListView.onRefreshComplete();
             }
         });
@@ -105,7 +110,12 @@ public class PayFragment extends Fragment implements View.OnClickListener {
             mListView.setAdapter(adapter);
         } else {
             list.addAll(olist);
-            adapter.setData(list);
+            if (adapter == null) {
+                adapter = new PayAdapter(getActivity(), list);
+                mListView.setAdapter(adapter);
+            } else {
+                adapter.setData(list);
+            }
         }
         mListView.onRefreshComplete();
     }
