@@ -37,6 +37,7 @@ public class PrudectFragment extends Fragment {
     private List<TOrderInfoEntity> list = new ArrayList<TOrderInfoEntity>();
     private int curPage = 1;
     private RelativeLayout mRelativeLayout;
+    private boolean isReceiverRegistered;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -59,6 +60,10 @@ public class PrudectFragment extends Fragment {
     }
 
     private void registerMassageChat() {
+        if (isReceiverRegistered) {
+            return;
+        }
+        isReceiverRegistered = true;
         IntentFilter intentFilterC = new IntentFilter();
         intentFilterC.addAction("com.order.gch.update.3");// 绑定广播接收动作
         getActivity().registerReceiver(refreshReceiver, intentFilterC);
@@ -143,13 +148,25 @@ public class PrudectFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                if (isRefresh) {
+                    curPage--;
+                }
+                mListView.onRefreshComplete();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (isRefresh) {
+                    curPage--;
+                }
                 mListView.onRefreshComplete();
             }
         });
     }
 
     private void setData(List<TOrderInfoEntity> list1) {
-        if (!isRefresh) {
+        if (!isRefresh || adapter == null) {
             list.clear();
             list.addAll(list1);
             adapter = new PrudectAdapter(getActivity(), list);
