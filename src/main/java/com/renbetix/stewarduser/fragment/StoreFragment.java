@@ -150,6 +150,9 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                if (isRefresh && curPage > 1) {
+                    curPage--;
+                }
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
             }
