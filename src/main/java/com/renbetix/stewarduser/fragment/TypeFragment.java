@@ -47,6 +47,7 @@ public class TypeFragment extends BaseFragment implements OnRefreshListener, OnL
     private List<ResultList> data = new ArrayList<>();
     private List<List<ResultList>> child = new ArrayList<>();
     private TypeAdapter typeAdapter;
+    private boolean isReceiverRegistered;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -119,6 +120,10 @@ public class TypeFragment extends BaseFragment implements OnRefreshListener, OnL
      * 注册广播
      */
     private void registerMassageChat(){
+        if(isReceiverRegistered){
+            return;
+        }
+        isReceiverRegistered = true;
         IntentFilter intentFilterC = new IntentFilter();
         intentFilterC.addAction("com.manage.live.isRefresh");
         getActivity().registerReceiver(refreshReceiver, intentFilterC);
@@ -151,10 +156,11 @@ public class TypeFragment extends BaseFragment implements OnRefreshListener, OnL
                     if(!TextUtils.isEmpty(loginStaus) && (loginStaus.equals("204") || loginStaus.equals("250"))){
                         showAccountRemovedDialog();
                     }
-                    data = JsonParse.getListGoodsByType(response);
+                    List<ResultList> parsed = JsonParse.getListGoodsByType(response);
                     // An empty parse is neither cached nor bound, so the cache always holds the
                     // last non-empty list.
-                    if(data != null && data.size() > 0){
+                    if(parsed != null && parsed.size() > 0){
+                        data = parsed;
                         aCache.put("typeJson", response);
                         setData();
                     }
