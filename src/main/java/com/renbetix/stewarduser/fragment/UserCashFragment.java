@@ -108,7 +108,7 @@ public class UserCashFragment extends BaseFragment implements OnRefreshListener,
 
 		// isRefresh is set to false by onRefresh and true by onLoadMore. In this branch the old
 		// list is replaced and a new adapter is bound.
-		if(!isRefresh){
+		if(!isRefresh || typeAdapter == null){
 			data.clear();
 			child.clear();
 			data.addAll(list);
@@ -203,7 +203,7 @@ public class UserCashFragment extends BaseFragment implements OnRefreshListener,
 					}
 					// This local list shadows the field and holds only the page just received.
 					List<TTicketDetailVO> data = JsonParse.TticketByUser(response);
-					if(data != null && data.size() > 0){
+					if(data != null && (data.size() > 0 || !isRefresh)){
 						setData(data);
 					}
 					
@@ -211,6 +211,9 @@ public class UserCashFragment extends BaseFragment implements OnRefreshListener,
 					// returns null after the list was already shown.
 					if((isRefresh && typeAdapter != null && data == null) || (data != null && data.size() == 0)){
 						ToastUtils.showToast(getActivity(), "无更多数据");
+					}
+					if(isRefresh && curPage > 1 && (data == null || data.size() == 0)){
+						curPage --;
 					}
 				}
 				swipeToLoadLayout.setRefreshing(false);
@@ -221,6 +224,9 @@ public class UserCashFragment extends BaseFragment implements OnRefreshListener,
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				closeProgress();
+				if(isRefresh && curPage > 1){
+					curPage --;
+				}
 				swipeToLoadLayout.setRefreshing(false);
 				swipeToLoadLayout.setLoadingMore(false);
 			}
