@@ -51,12 +51,14 @@ public class HttpUtil {
 						return "1|"+httpResponse.getStatusLine().toString();
 					}
 			} catch (UnsupportedEncodingException e) {
-				return "2|"+e.getMessage().toString();
+				return "2|"+e.getMessage();
 			} catch (IOException e) {
-				return "2|"+e.getMessage().toString();
+				return "2|"+e.getMessage();
 			}catch(Exception e) {
 
-				return "2|"+e.getMessage().toString();
+				return "2|"+e.getMessage();
+			} finally {
+				mHttpClient.getConnectionManager().shutdown();
 			}
 	}
 	
@@ -88,11 +90,13 @@ public class HttpUtil {
 					return httpResponse.getStatusLine().toString();
 				}
 		} catch (UnsupportedEncodingException e) {
-			return e.getMessage().toString();
+			return e.getMessage();
 		} catch (IOException e) {
-			return e.getMessage().toString();
+			return e.getMessage();
 		}catch(Exception e) {
-			return e.getMessage().toString();
+			return e.getMessage();
+		} finally {
+			mHttpClient.getConnectionManager().shutdown();
 		}
 }
 	
@@ -105,9 +109,10 @@ public class HttpUtil {
 	 * surfaces from getInputStream as an IOException and so as "2|message".
 	 */
 	public static String jsonPost(String url, String json) {
+		HttpURLConnection urlConn = null;
 		try {
 			URL oUrl = new URL(url);
-			HttpURLConnection urlConn = (HttpURLConnection) oUrl
+			urlConn = (HttpURLConnection) oUrl
 					.openConnection();
 			urlConn.setDoOutput(true);
 			urlConn.setDoInput(true);
@@ -121,8 +126,8 @@ public class HttpUtil {
 			DataOutputStream out = new DataOutputStream(urlConn
 					.getOutputStream());
 
-			// writeBytes sends only the low eight bits of each char.
-			out.writeBytes(json);
+			// The body is sent as UTF-8 bytes.
+			out.write(json.getBytes("UTF-8"));
 			out.flush();
 			out.close();
 
@@ -142,10 +147,14 @@ public class HttpUtil {
 			return "0|"+sb.toString();
 		} catch (MalformedURLException e) {
 
-			return "2|"+e.getMessage().toString();
+			return "2|"+e.getMessage();
 		} catch (IOException e) {
 
-			return "2|"+e.getMessage().toString();
+			return "2|"+e.getMessage();
+		} finally {
+			if (urlConn != null) {
+				urlConn.disconnect();
+			}
 		}
 
 	}
