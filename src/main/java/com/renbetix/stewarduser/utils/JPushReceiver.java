@@ -20,6 +20,9 @@ public class JPushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String extras = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
+        if (TextUtils.isEmpty(extras)) {
+            return;
+        }
         String spaceId = "";
         try {
             spaceId = new JSONObject(extras).optString("spaceId");
