@@ -11,7 +11,8 @@ import com.bumptech.glide.request.target.ViewTarget;
 import com.renbetix.stewarduser.R;
 import com.renbetix.stewarduser.chatEM.AppHXSDKHelper;
 import com.renbetix.stewarduser.views.UncaughtException;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
@@ -22,6 +23,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * These static fields are shared app-wide and are filled in onCreate.
@@ -45,6 +47,7 @@ public class MyApplication extends Application {
 			// makeFolder must run before initeImageLoader, because the disk cache path is built
 			// from RootPath and would otherwise begin with "null".
 			super.onCreate();
+			instance = this;
 			UncaughtException.getInstance();
 			JPushInterface.init(getApplicationContext());
 			JPushInterface.setDebugMode(false);
@@ -110,7 +113,7 @@ public class MyApplication extends Application {
 						.memoryCacheSizePercentage(13)
 						.discCacheFileCount(100)
 						.diskCache(
-								new UnlimitedDiskCache(new File(RootPath + "cache")))
+								createDiskCache(new File(RootPath + "cache")))
 						.diskCacheSize(50 * 1024 * 1024)
 						.diskCacheFileCount(100)
 						.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
@@ -119,6 +122,15 @@ public class MyApplication extends Application {
 						.build();
 				ImageLoader.getInstance().init(config);
 
+		 	}
+
+		 private DiskCache createDiskCache(File cacheDir) {
+				try {
+					return new LruDiskCache(cacheDir, null, new HashCodeFileNameGenerator(),
+							50 * 1024 * 1024, 100);
+				} catch (IOException e) {
+					return null;
+				}
 		 	}
 		 /**
 		  * Creates "<external storage>/GH/Photocache" and sets RootPath to ".../GH/Photo". If an
