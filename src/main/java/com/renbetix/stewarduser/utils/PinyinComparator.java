@@ -12,6 +12,9 @@ public class PinyinComparator implements Comparator<FixedPersonVO> {
 	 */
 	@Override
 	public int compare(FixedPersonVO o1, FixedPersonVO o2) {
+        if (o1.getPinyi().equals(o2.getPinyi())) {
+            return 0;
+        }
         if (o1.getPinyi().equals("@")  
                 || o2.getPinyi().equals("#")) {  
             return -1;  
