@@ -13,6 +13,9 @@ public class PinyinComparators implements Comparator<TAddressEntity> {
 	 */
 	@Override
 	public int compare(TAddressEntity o1, TAddressEntity o2) {
+        if (o1.getPinyi().equals(o2.getPinyi())) {
+            return 0;
+        }
         if (o1.getPinyi().equals("@")  
                 || o2.getPinyi().equals("#")) {  
             return -1;  
