@@ -840,6 +840,11 @@ public class CombinationActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onError(int i, String s) {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            ToastUtils.showToast(CombinationActivity.this, R.string.net_erro_tip);
+                        }
+                    });
                 }
 
                 @Override

@@ -577,6 +577,11 @@ public class InformationDeilActivity extends BaseActivity {
 
                 @Override
                 public void onError(int code, String message) {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            ToastUtils.showToast(InformationDeilActivity.this, R.string.net_erro_tip);
+                        }
+                    });
                 }
             });
         }
