@@ -76,6 +76,8 @@ public class MassageAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(path) && !path.equals("null")) {
             ImageLoader.getInstance().displayImage(data.get(position).getPhoto(), vh.img_massage_icon);
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(vh.img_massage_icon);
+            vh.img_massage_icon.setImageDrawable(null);
             vh.img_massage_icon.setBackgroundResource(R.mipmap.icon_userinfo);
         }
         // Content is passed through SmileUtils to get a Spannable. Null content becomes the text

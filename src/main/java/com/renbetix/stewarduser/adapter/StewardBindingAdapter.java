@@ -53,6 +53,7 @@ public class StewardBindingAdapter extends BaseAdapter {
 				.crossFade()
 				.into(viewHolder.cImage);
 			} else {
+				Glide.clear(viewHolder.cImage);
 				viewHolder.cImage.setImageResource(R.mipmap.icon_empty);
 			}
 			viewHolder.stewardName.setText("" + bean.getName());
