@@ -92,6 +92,8 @@ public class OrderAdapter extends BaseAdapter {
 		 if(data !=null && data.size()>0){
 			 OrderListAdapter  adapter = new OrderListAdapter(context,data);
 			 vh.mListView.setAdapter(adapter);
+		 } else {
+			 vh.mListView.setAdapter(null);
 		 }
 		
 		String status = ""+bean.getOrderStatus();
