@@ -108,14 +108,22 @@ public class BrandFragment extends BaseFragment implements AdapterView.OnItemCli
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				closeProgress();
+				if (isRefresh) {
+					curPage--;
+				}
 				swipeToLoadLayout.setRefreshing(false);
 				swipeToLoadLayout.setLoadingMore(false);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 		});
 	}
 
 	private void setData(List<BaseBrandVO> data) {
-		if (!isRefresh) {
+		if (!isRefresh || adapter == null) {
 			this.data.clear();
 			this.data.addAll(data);
 			adapter = new BrandAdapter(getActivity(), this.data);

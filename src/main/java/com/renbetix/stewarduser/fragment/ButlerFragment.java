@@ -114,14 +114,22 @@ public class ButlerFragment extends BaseFragment implements
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				closeProgress();
+				if (isRefresh) {
+					curPage--;
+				}
 				swipeToLoadLayout.setRefreshing(false);
 				swipeToLoadLayout.setLoadingMore(false);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 		});
 	}
 
 	private void setData(List<TOrderInfoEntity> data) {
-		if (!isRefresh) {
+		if (!isRefresh || adapter == null) {
 			list.clear();
 			list.addAll(data);
 			adapter = new BurlerAdapter(getActivity(), list);
