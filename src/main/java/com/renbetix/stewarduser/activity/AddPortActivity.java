@@ -83,6 +83,11 @@ public class AddPortActivity extends BaseActivity {
                 closeProgress();
                 showToast(getResources().getString(R.string.network));
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
     }
 

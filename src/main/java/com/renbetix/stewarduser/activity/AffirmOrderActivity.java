@@ -423,6 +423,11 @@ public class AffirmOrderActivity extends BaseActivity {
 				ToastUtils.showToast(AffirmOrderActivity.this, R.string.net_erro_tip);
 			}
 
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
+			}
+
 		});
 	}
 	@Override
@@ -540,6 +545,11 @@ public class AffirmOrderActivity extends BaseActivity {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				closeProgress();
 				ToastUtils.showToast(AffirmOrderActivity.this, R.string.net_erro_tip);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 
 		});

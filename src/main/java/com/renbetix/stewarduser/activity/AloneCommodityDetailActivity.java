@@ -638,6 +638,11 @@ public class AloneCommodityDetailActivity extends BaseActivity implements MyScro
                 closeProgress();
                 ToastUtils.showToast(AloneCommodityDetailActivity.this, R.string.net_erro_tip);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
     }
 
@@ -692,6 +697,11 @@ public class AloneCommodityDetailActivity extends BaseActivity implements MyScro
                 closeProgress();
                 ToastUtils.showToast(AloneCommodityDetailActivity.this, R.string.net_erro_tip);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
     }
 
@@ -706,6 +716,11 @@ public class AloneCommodityDetailActivity extends BaseActivity implements MyScro
                 super.onFailure(statusCode, headers, responseString, throwable);
                 closeProgress();
                 showToast(getResources().getString(R.string.network));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
 
             @Override
@@ -767,6 +782,11 @@ public class AloneCommodityDetailActivity extends BaseActivity implements MyScro
                 ToastUtils.showToast(AloneCommodityDetailActivity.this, R.string.net_erro_tip);
 
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
     }
 
@@ -783,6 +803,11 @@ public class AloneCommodityDetailActivity extends BaseActivity implements MyScro
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastUtils.showToast(AloneCommodityDetailActivity.this, R.string.net_erro_tip);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
 
             @Override
@@ -807,6 +832,11 @@ public class AloneCommodityDetailActivity extends BaseActivity implements MyScro
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastUtils.showToast(AloneCommodityDetailActivity.this, R.string.net_erro_tip);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
 
             @Override

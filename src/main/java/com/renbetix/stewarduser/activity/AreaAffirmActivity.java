@@ -355,6 +355,11 @@ public class AreaAffirmActivity extends BaseActivity implements OnWheelChangedLi
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastUtils.showToast(AreaAffirmActivity.this, R.string.net_erro_tip);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
     }
 
@@ -376,6 +381,11 @@ public class AreaAffirmActivity extends BaseActivity implements OnWheelChangedLi
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastUtils.showToast(AreaAffirmActivity.this, R.string.net_erro_tip);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

@@ -207,6 +207,11 @@ public class BindPhoneActivity extends BaseActivity implements Qry ,OnWheelChang
 						ToastUtils.showToast(BindPhoneActivity.this,
 								R.string.net_erro_tip);
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						onFailure(statusCode, headers, (String) null, throwable);
+					}
 				});
 	}
 	

@@ -106,6 +106,11 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener{
 				super.onFailure(statusCode, headers, responseString, throwable);
 				ToastUtils.showToast(BrandActivity.this,R.string.net_erro_tip);
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
+			}
 		});
 	}
 
@@ -209,6 +214,11 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener{
 				}
 				ToastUtils.showToast(BrandActivity.this,R.string.net_erro_tip);
 				mPullToRefreshScrollView.onRefreshComplete();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 		});
 	}

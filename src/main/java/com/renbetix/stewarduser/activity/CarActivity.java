@@ -525,6 +525,11 @@ public class CarActivity extends BaseActivity implements
 						ToastUtils.showToast(CarActivity.this,
 								R.string.net_erro_tip);
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						onFailure(statusCode, headers, (String) null, throwable);
+					}
 				});
 	}
 
@@ -573,6 +578,11 @@ public class CarActivity extends BaseActivity implements
 						ToastUtils.showToast(CarActivity.this,
 								R.string.net_erro_tip);
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						onFailure(statusCode, headers, (String) null, throwable);
+					}
 				});
 	}
 
@@ -608,6 +618,11 @@ public class CarActivity extends BaseActivity implements
 						closeProgress();
 						ToastUtils.showToast(CarActivity.this,
 								R.string.net_erro_tip);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						onFailure(statusCode, headers, (String) null, throwable);
 					}
 				});
 	}
@@ -645,6 +660,11 @@ public class CarActivity extends BaseActivity implements
 								throwable);
 						showToast(getResources().getString(R.string.network));
 
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						onFailure(statusCode, headers, (String) null, throwable);
 					}
 				});
 	}
@@ -698,6 +718,11 @@ public class CarActivity extends BaseActivity implements
 						closeProgress();
 						showToast(getResources().getString(R.string.network));
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						onFailure(statusCode, headers, (String) null, throwable);
+					}
 				});
 	}
 
@@ -734,6 +759,11 @@ public class CarActivity extends BaseActivity implements
 								throwable);
 						ToastUtils.showToast(CarActivity.this,
 								R.string.net_erro_tip);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						onFailure(statusCode, headers, (String) null, throwable);
 					}
 				});
 	}
@@ -776,6 +806,11 @@ public class CarActivity extends BaseActivity implements
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
 						showToast(getResources().getString(R.string.network));
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						onFailure(statusCode, headers, (String) null, throwable);
 					}
 				});
 	}

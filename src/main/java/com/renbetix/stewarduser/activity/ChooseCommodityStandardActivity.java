@@ -381,6 +381,11 @@ public class ChooseCommodityStandardActivity extends BaseActivity {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastUtils.showToast(ChooseCommodityStandardActivity.this, "请选择颜色规格");
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
     }
 
@@ -395,6 +400,11 @@ public class ChooseCommodityStandardActivity extends BaseActivity {
                         super.onFailure(statusCode, headers, responseString, throwable);
                         closeProgress();
                         ToastUtils.showToast(ChooseCommodityStandardActivity.this, getResources().getString(R.string.network));
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        onFailure(statusCode, headers, (String) null, throwable);
                     }
 
                     @Override
@@ -457,6 +467,11 @@ public class ChooseCommodityStandardActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastUtils.showToast(ChooseCommodityStandardActivity.this, getResources().getString(R.string.network));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
 
         });
@@ -724,6 +739,11 @@ public class ChooseCommodityStandardActivity extends BaseActivity {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 closeProgress();
                 ToastUtils.showToast(ChooseCommodityStandardActivity.this, getResources().getString(R.string.network));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

@@ -307,6 +307,11 @@ public class CombinationDetailsActivity extends BaseActivity implements View.OnC
                 collect.setChecked(isCollect!=null&&!isCollect.equals("0"));
                 ToastUtils.showToast(CombinationDetailsActivity.this,getResources().getString(R.string.network));
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
     }
 }

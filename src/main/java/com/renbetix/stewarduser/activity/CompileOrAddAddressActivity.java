@@ -280,6 +280,11 @@ public class CompileOrAddAddressActivity extends BaseActivity implements
 								.getString(R.string.network));
 					}
 
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						onFailure(statusCode, headers, (String) null, throwable);
+					}
+
 				});
 	}
 
@@ -349,6 +354,11 @@ public class CompileOrAddAddressActivity extends BaseActivity implements
 				closeProgress();
 				ToastUtils.showToast(CompileOrAddAddressActivity.this, getResources()
 						.getString(R.string.network));
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 		});
 	}

@@ -165,6 +165,11 @@ public class LoginActivity extends BaseActivity implements Qry, PlatformActionLi
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastUtils.showToast(LoginActivity.this, R.string.net_erro_tip);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
     }
 

@@ -89,6 +89,11 @@ public class MyAddressActivity extends BaseActivity {
                 closeProgress();
                 showToast(getResources().getString(R.string.network));
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
     }
 
@@ -114,6 +119,11 @@ public class MyAddressActivity extends BaseActivity {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 closeProgress();
                 showToast(getResources().getString(R.string.network));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

@@ -176,6 +176,11 @@ public class MyFootActivity extends BaseActivity {
                 mPullToRefreshListView.onRefreshComplete();
                 closeProgress();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
     }
 

@@ -275,6 +275,11 @@ public class MyImportActivity extends BaseActivity implements RadioGroup.OnCheck
                 super.onFailure(statusCode, headers, responseString, throwable);
                 closeProgress();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
     }
 
@@ -397,6 +402,11 @@ public class MyImportActivity extends BaseActivity implements RadioGroup.OnCheck
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 closeProgress();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

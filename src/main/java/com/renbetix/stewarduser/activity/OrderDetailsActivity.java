@@ -260,6 +260,11 @@ public class OrderDetailsActivity extends BaseActivity {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				closeProgress();
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
+			}
 		});
 	}
 
@@ -283,6 +288,11 @@ public class OrderDetailsActivity extends BaseActivity {
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				closeProgress();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 		});
 	}
@@ -320,6 +330,11 @@ public class OrderDetailsActivity extends BaseActivity {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				closeProgress();
 				ToastUtils.showToast(OrderDetailsActivity.this, getResources().getString(R.string.network));
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 		});
 	}

@@ -339,6 +339,11 @@ public class OrderDetailsActivity1 extends BaseActivity {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 closeProgress();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
     }
 
@@ -459,6 +464,11 @@ public class OrderDetailsActivity1 extends BaseActivity {
                 closeProgress();
                 mPullToRefreshScrollView.onRefreshComplete();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
     }
 
@@ -515,6 +525,11 @@ public class OrderDetailsActivity1 extends BaseActivity {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastUtils.showToast(context, "我马上帮您跟踪，稍等！");
                 closeProgress();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }
@@ -585,6 +600,11 @@ public class OrderDetailsActivity1 extends BaseActivity {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 closeProgress();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
     }
 
@@ -610,6 +630,11 @@ public class OrderDetailsActivity1 extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 closeProgress();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }
@@ -641,6 +666,11 @@ public class OrderDetailsActivity1 extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 closeProgress();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

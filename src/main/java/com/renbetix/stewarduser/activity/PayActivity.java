@@ -91,6 +91,11 @@ public class PayActivity extends BaseActivity {
                 closeProgress();
                 showToast(getResources().getString(R.string.network));
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
     }
 
@@ -134,6 +139,11 @@ public class PayActivity extends BaseActivity {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 closeProgress();
                 showToast(getResources().getString(R.string.network));
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

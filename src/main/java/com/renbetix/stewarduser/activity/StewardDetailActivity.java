@@ -300,6 +300,11 @@ public class StewardDetailActivity extends BaseActivity implements Qry
 				super.onFailure(statusCode, headers, responseString, throwable);
 				closeProgress();
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
+			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) 
@@ -339,6 +344,11 @@ public class StewardDetailActivity extends BaseActivity implements Qry
 				super.onFailure(statusCode, headers, responseString, throwable);
 				closeProgress();
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
+			}
 		});
 	}
 	public void getdoQuery()
@@ -358,6 +368,11 @@ public class StewardDetailActivity extends BaseActivity implements Qry
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				closeProgress();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -411,6 +426,11 @@ public class StewardDetailActivity extends BaseActivity implements Qry
 				super.onFailure(statusCode, headers, responseString, throwable);
 				closeProgress();
 				showToast("关注失败");
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 		});
 	}
@@ -493,6 +513,11 @@ public class StewardDetailActivity extends BaseActivity implements Qry
 				super.onFailure(statusCode, headers, responseString, throwable);
 				closeProgress();
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
+			}
 		});
 	}
 	private void zhengShu(String [] str)
@@ -545,6 +570,11 @@ public class StewardDetailActivity extends BaseActivity implements Qry
 				super.onFailure(statusCode, headers, responseString, throwable);
 				closeProgress();
 				showToast(getResources().getString(R.string.network));
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 		});
 	}
@@ -628,6 +658,11 @@ public class StewardDetailActivity extends BaseActivity implements Qry
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				closeProgress();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -824,6 +859,11 @@ public class StewardDetailActivity extends BaseActivity implements Qry
 			{
 				super.onFailure(statusCode, headers, responseString, throwable);
 				ToastUtils.showToast(StewardDetailActivity.this, "关注失败");
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 		});
 	}

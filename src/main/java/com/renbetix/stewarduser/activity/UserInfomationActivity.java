@@ -547,6 +547,11 @@ public class UserInfomationActivity extends TakePhotoActivity implements OnWheel
 
 
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
     }
 

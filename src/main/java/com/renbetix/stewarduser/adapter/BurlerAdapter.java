@@ -207,6 +207,11 @@ public class BurlerAdapter extends BaseAdapter {
                 ToastUtils.showToast(context, "网络异常，请稍后再试");
 
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
     }
 

@@ -183,6 +183,11 @@ public class FigureAdapter extends BaseAdapter {
 					super.onFailure(statusCode, headers, responseString, throwable);
 					ToastUtils.showToast(context, "关注失败，请稍后再试");
 				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+					onFailure(statusCode, headers, (String) null, throwable);
+				}
 			});
 	}
 
@@ -211,6 +216,11 @@ public class FigureAdapter extends BaseAdapter {
 						public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 							super.onFailure(statusCode, headers, responseString, throwable);
 							ToastUtils.showToast(context, "关注失败，请稍后再试");
+						}
+
+						@Override
+						public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+							onFailure(statusCode, headers, (String) null, throwable);
 						}
 					});
 	}

@@ -204,6 +204,11 @@ public class FigureAdapter1 extends BaseAdapter {
 							ToastUtils.showToast(activity,"取消绑定失败");
 							notifyDataSetChanged();
 						}
+
+						@Override
+						public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+							onFailure(statusCode, headers, (String) null, throwable);
+						}
 					});
 	}
 
@@ -230,6 +235,11 @@ public class FigureAdapter1 extends BaseAdapter {
 					ToastUtils.showToast(activity, "关注失败");
 					notifyDataSetChanged();
 				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+					onFailure(statusCode, headers, (String) null, throwable);
+				}
 			});
 	}
 	//添加
@@ -253,6 +263,11 @@ public class FigureAdapter1 extends BaseAdapter {
 							super.onFailure(statusCode, headers, responseString, throwable);
 							ToastUtils.showToast(activity, "关注失败");
 							notifyDataSetChanged();
+						}
+
+						@Override
+						public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+							onFailure(statusCode, headers, (String) null, throwable);
 						}
 					});
 	}
@@ -354,6 +369,11 @@ public class FigureAdapter1 extends BaseAdapter {
 							super.onFailure(statusCode, headers, responseString, throwable);
 							ToastUtils.showToast(activity,"绑定失败");
 							notifyDataSetChanged();
+						}
+
+						@Override
+						public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+							onFailure(statusCode, headers, (String) null, throwable);
 						}
 					});
 	}

@@ -158,6 +158,11 @@ public class FiguresAdapter extends BaseAdapter {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastUtils.showToast(context, "关注失败");
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
     }
 

@@ -167,6 +167,11 @@ public class MyAddressAdapter extends BaseAdapter {
 				activity.closeProgress();
 				activity.showToast(activity.getResources().getString(R.string.network));
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
+			}
 		});
 	}
 

@@ -273,6 +273,11 @@ public class OrderAdapter extends BaseAdapter {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				  ToastUtils.showToast(context, "网络异常，请稍后再试");
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
+			}
 		});
 		
 	}

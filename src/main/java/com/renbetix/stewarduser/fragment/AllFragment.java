@@ -126,6 +126,11 @@ public class AllFragment extends Fragment {
 				}
 				mListView.onRefreshComplete();
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
+			}
 		});
 	}
 

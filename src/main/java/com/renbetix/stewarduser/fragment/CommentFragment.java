@@ -97,6 +97,11 @@ public class CommentFragment extends Fragment {
 				}
 				mListView.onRefreshComplete();
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
+			}
 		});
 	}
 

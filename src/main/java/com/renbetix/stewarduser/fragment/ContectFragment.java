@@ -102,6 +102,11 @@ public class ContectFragment extends BaseFragment implements PullToRefreshSwipeM
 				mPullToRefreshListView.stopLoadMore();
 
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
+			}
 		});
 	}
 
@@ -231,6 +236,11 @@ public class ContectFragment extends BaseFragment implements PullToRefreshSwipeM
 				Log.d("EM消息提示", throwable.getMessage() + "*******");
 				closeProgress();
 				showToast("删除失败,请重试");
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 		});
 	}

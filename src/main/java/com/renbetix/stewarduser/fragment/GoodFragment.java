@@ -158,6 +158,11 @@ public class GoodFragment extends Fragment {
                         }
                         mListView.onRefreshComplete();
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        onFailure(statusCode, headers, (String) null, throwable);
+                    }
                 });
     }
     private void setData(List<TOrderInfoEntity> data){

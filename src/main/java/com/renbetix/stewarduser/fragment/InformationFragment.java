@@ -130,6 +130,11 @@ public class InformationFragment extends BaseFragment {
                         super.onFailure(statusCode, headers, responseString, throwable);
                         closeProgress();
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        onFailure(statusCode, headers, (String) null, throwable);
+                    }
                 });
     }
 

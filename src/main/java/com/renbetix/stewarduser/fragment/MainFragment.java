@@ -128,6 +128,11 @@ public class MainFragment extends BaseFragment {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 closeProgress();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
     }
     String id1,id2,id3,id4;

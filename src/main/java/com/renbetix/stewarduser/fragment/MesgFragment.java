@@ -104,6 +104,11 @@ public class MesgFragment extends BaseFragment implements PullToRefreshSwipeMenu
                 mPullToRefreshListView.stopRefresh();
                 mPullToRefreshListView.stopLoadMore();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
     }
 
@@ -259,6 +264,11 @@ public class MesgFragment extends BaseFragment implements PullToRefreshSwipeMenu
                 super.onFailure(statusCode, headers, responseString, throwable);
                 closeProgress();
                 showToast("删除失败,请重试");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

@@ -99,6 +99,11 @@ public class PayFragment extends Fragment implements View.OnClickListener {
                 }
                 mListView.onRefreshComplete();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
     }
 

@@ -158,6 +158,11 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 swipeToLoadLayout.setRefreshing(false);

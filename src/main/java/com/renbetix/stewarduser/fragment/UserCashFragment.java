@@ -230,6 +230,11 @@ public class UserCashFragment extends BaseFragment implements OnRefreshListener,
 				swipeToLoadLayout.setRefreshing(false);
 				swipeToLoadLayout.setLoadingMore(false);
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
+			}
 		});
 	}
 
