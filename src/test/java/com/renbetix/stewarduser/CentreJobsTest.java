@@ -11,7 +11,9 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -90,6 +92,15 @@ public class CentreJobsTest extends AppTest {
     }
 
     @Test
+    public void footprintsEditSelectAllAndDeleteWithNoneLeaveTheScreenUp() {
+        loginAs("13900001510", false).tap("text_user").await().tap("mlinear_foot").await().tap("title_right_btn").await();
+        d.tap("text_title").await().tap("img_delete").await().tap("text_ok").await().tap("title_right_btn").await();
+        assertEquals("MyFootActivity", d.current());
+        assertEquals("编辑", text(d, "title_right_btn"));
+        assertEquals(View.GONE, d.activity().findViewById(R.id.mRelativeLayout).getVisibility());
+    }
+
+    @Test
     public void job55_collectionsOpenAndSwipeDelete() {
         loginAs("13900001503", false);
         String uid = uid("13900001503");
@@ -145,6 +156,24 @@ public class CentreJobsTest extends AppTest {
     }
 
     @Test
+    public void aTickedCouponStaysTickedAfterLoadingMore() {
+        loginAs("13900001511", false);
+        for (int i = 0; i < 9; i++) // twelve usable coupons: two pages
+            Store.get().tickets.add(obj("ticketDetailId", "tc" + i, "ticketId", "801", "userId", uid("13900001511"), "used", "N"));
+        shirt();
+        d.tap("text_pay").await();
+        d.tap("\"白色\"").tap("\"M\"").tap("text_add_pay").await().tap("mRelativeLayout").await();
+        tapIn(d, "买就减", "checkbox").more("swipeToLoadLayout").await();
+        ExpandableListView list = (ExpandableListView) d.find("swipe_target");
+        assertEquals(12, list.getExpandableListAdapter().getGroupCount());
+        list.setSelection(0); // back up to the ticked one
+        d.await();
+        assertTrue("买就减 still ticked", ((CheckBox) inRow(d, "买就减", "checkbox")).isChecked());
+        d.tap("text_commennt").await();
+        assertEquals("-￥5", text(d, "text_cash"));
+    }
+
+    @Test
     public void job58_anImportantDayIsSavedAndMarked() {
         loginAs("13900001506", false).tap("text_user").await().tap("mRelativeLayout_port").await().tap("title_right_btn").await();
         assertEquals("AddPortActivity", d.current());
@@ -167,6 +196,24 @@ public class CentreJobsTest extends AppTest {
         d.tap("text_add").await().type("edit_context", "妈妈六十大寿").tap("title_right_btn").await();
         assertEquals("妈妈六十大寿", Store.s(saved, "context"));
         assertEquals(1, mine(Store.get().specialDays, "13900001506").size());
+    }
+
+    @Test
+    public void theDayPickedOnTheWheelsShowsItsEntries() {
+        loginAs("13900001512", false);
+        Calendar c = Calendar.getInstance();
+        int year = c.get(Calendar.YEAR), month = c.get(Calendar.MONTH) == 1 ? 3 : 2;
+        String uid = uid("13900001512");
+        Store.get().specialDays.add(obj("id", "sd1", "userId", uid, "dateTime", String.format("%04d-%02d-%02d", year,
+                c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)), "context", "今天的事"));
+        Store.get().specialDays.add(obj("id", "sd2", "userId", uid, "dateTime", String.format("%04d-%02d-15", year, month), "context", "结婚纪念日"));
+        d.tap("text_user").await().tap("mRelativeLayout_port").await();
+        assertEquals("今天的事", text(d, "text_content"));
+        d.tap("main_year_month").await();
+        for (int m = 2; m <= month; m++) d.tap(q(m + "月"));
+        for (int day = 2; day <= 15; day++) d.tap(q(day + "日"));
+        d.tap("choose_affirm").await();
+        assertEquals("结婚纪念日", text(d, "text_content"));
     }
 
     @Test

@@ -77,6 +77,16 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
+    public void searchThenRefreshOpensTheRefreshedListsButler() {
+        loginAs("13900001312", false).tap("text_user").await().tap("text_repice").await();
+        d.type("mClearEditText", "李").send("mClearEditText").await();
+        assertEquals(1, rows("swipe_target"));
+        d.pull("swipeToLoadLayout").await();
+        d.item("swipe_target", 3).await(); // the full list is back: row 3 opens 赵管家
+        assertEquals("赵管家", text(d, "text_name_bind"));
+    }
+
+    @Test
     public void job39_anExpertsCardOpensTheProfile_followCertificatesTalk() {
         chatWithButler("13900001303");
         butlerSends("名片", "tag", "4", "userid", "313", "type", "1", "name", "林设计师", "sign", "服装设计十年");
@@ -214,6 +224,20 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
+    public void theDarenListFilterWidensWhenACharacterIsDeleted() {
+        String phone = "13900001313";
+        loginAs(phone); // bound to 王管家
+        for (String[] p : new String[][]{{"320", "茶达人小叶"}, {"321", "收纳达人阿美"}}) {
+            Store.get().follows.add(obj("userId", uid(phone), "personId", p[0], "type", "2", "toname", p[1]));
+        }
+        d.tap("text_contacts").await().tap("mLinearLayout_dr").await();
+        d.type("mClearEditText", "达人小");
+        assertEquals(1, rows("listView"));
+        d.type("mClearEditText", "达人");
+        assertEquals(2, rows("listView"));
+    }
+
+    @Test
     public void job46_aSpaceUpdatePushOpensItsScreen() {
         String phone = "13900001310";
         loginAs(phone); // bound to 王管家
@@ -226,6 +250,17 @@ public class ChatJobsTest extends AppTest {
         d.back().tap("examine").await();
         assertEquals("王管家的本周推荐", text(d, "headline"));
         assertEquals("701", Store.s(mine(Store.get().spaceReads, phone).get(0), "spaceId"));
+    }
+
+    @Test
+    public void aPushWithoutExtrasOrGoodsLeavesTheAppStanding() {
+        loginAs("13900001314"); // bound to 王管家
+        d.push(null).await();
+        assertEquals("MainActivity", d.current());
+        d.push("{\"name\":\"王管家\",\"spaceId\":\"701\",\"productVoList\":[]}").await();
+        assertEquals("StewardSpaceUpdateActivity", d.current());
+        d.tap("iv01").await();
+        assertEquals("StewardSpaceUpdateActivity", d.current());
     }
 
     @Test

@@ -253,4 +253,45 @@ public class GoodsJobsTest extends AppTest {
         assertEquals("CarActivity", d.current());
         assertNotNull(d.find("\"您还有商品未选择规格\""));
     }
+
+    @Test
+    public void cartSwipeDeleteDropsTheLineFromTheTotal() {
+        String phone = "13900006101";
+        loginAs(phone, false);
+        cartLine(phone, "w1", "101", "101-1", "白色,M");
+        cartLine(phone, "w2", "102", "102-1", "M");
+        d.tap("text_user").await().tap("car").await().tap("allChoose").await();
+        assertEquals("268", text(d, "allMoney"));
+        d.tap("\"删除\"").await(); // the newest line: 条纹衬衫
+        assertEquals("129", text(d, "allMoney"));
+        d.tap("buy").await();
+        List<TGoodsCartEntity> lines = (List<TGoodsCartEntity>) d.activity().getIntent().getSerializableExtra("list");
+        assertEquals("1 101 129", lines.size() + " " + lines.get(0).getGoodsId() + " " + d.activity().getIntent().getStringExtra("total"));
+    }
+
+    @Test
+    public void cartQuantityDialogRefusesATextThatIsNoNumber() {
+        String phone = "13900006102";
+        loginAs(phone, false);
+        cartLine(phone, "n1", "101", "101-1", "白色,M");
+        d.tap("text_user").await().tap("car").await().tap("allChoose").await().tap("compile").await();
+        d.tap("commodity_number").await().type("et_number", "abc").tap("dialog_center_btn").await();
+        assertEquals("请输入正确的数量", d.toast());
+        d.type("et_number", "").tap("dialog_center_btn").await();
+        assertEquals("请输入正确的数量", d.toast());
+        assertEquals("1", Store.s(mine(Store.get().carts, phone).get(0), "quantity"));
+    }
+
+    @Test
+    public void anOffShelfGoodsFromTheFootprintsTakesNoCartTap() {
+        String phone = "13900006103";
+        loginAs(phone, false);
+        Store.get().footprints.add(obj("id", "of1", "userId", uid(phone), "goodsId", "115", "addTime", "2024-05-01"));
+        d.tap("text_user").await().tap("mlinear_foot").await().item("mPullToRefreshListView", 1).await();
+        assertNotNull(d.find("\"亲,商品已下架，敬请期待!\""));
+        d.tap("dialog_center_btn").await().tap("text_car").await();
+        assertEquals("AloneCommodityDetailActivity", d.current());
+        assertEquals("网络异常，请稍后再试", d.toast());
+        assertTrue(mine(Store.get().carts, phone).isEmpty());
+    }
 }

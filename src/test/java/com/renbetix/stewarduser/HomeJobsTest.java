@@ -197,6 +197,18 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
+    public void loadMoreOfABrandSearchBeforeAnySearchShowsTheRowsItBrings() throws Exception {
+        guest().tap("text_brand").await().item("swipe_target", 0).await();
+        js("Brand.getBrandGoods");
+        d.tap("title_right_tv").await().more("swipeToLoadLayout").await();
+        assertEquals("SearchActivity", d.current());
+        List<String> shown = ids("swipe_target");
+        assertFalse(shown.isEmpty());
+        d.item("swipe_target", 0).await();
+        assertEquals(shown.get(0), d.activity().getIntent().getStringExtra("id"));
+    }
+
+    @Test
     public void loadMoreOfFootprintsKeepsEveryRowSoATapOpensItsOwnItem() {
         guest();
         List<JsonObject> shelf = objs(Store.get().goods);

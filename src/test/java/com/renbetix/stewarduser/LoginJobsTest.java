@@ -90,6 +90,20 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
+    public void qqLoginOfAKnownPhoneKeepsItsRegion() {
+        String phone = "13900000202";
+        Store.get().users.put("90202", obj("userId", "90202", "phoneNo", phone, "name", "小林", "provinceId", "440000",
+                "cityId", "440300", "retailId", "9302", "isBind", "0")); // registered in 深圳 before
+        d.tap("img_qq").await().type("phone", phone).tap("bt_getCode").await();
+        assertEquals("广东省深圳市", text(d, "mClearEditText"));
+        d.type("password", Store.get().smsCode(phone)).tap("login").await();
+        JsonObject u = Store.get().userByPhone(phone);
+        assertEquals("440000", s(u, "provinceId"));
+        assertEquals("440300", s(u, "cityId"));
+        assertEquals("440300", pref("cid"));
+    }
+
+    @Test
     public void job3_guestBrowsesThenMustLogIn() {
         guest();
         JsonObject g = Store.get().user(pref("userId"));

@@ -231,4 +231,19 @@ public class OrderJobsTest extends AppTest {
         assertTrue(d.find(q("条纹衬衫库存不足")) != null);
         assertTrue(mine(Store.get().orders, phone).isEmpty());
     }
+
+    @Test
+    public void freightOfAGoodsWithoutAFareTypeCountsInTheOrderTotal() {
+        login("13900006105");
+        Store.get().carts.add(obj("id", "f" + phone, "userId", uid(phone), "goodsId", "101", "specId", "101-1", "specInfo", "白色,M", "quantity", "1"));
+        JsonObject shirt = Store.get().goods("101");
+        String fareType = s(shirt, "fareType");
+        shirt.addProperty("fareType", ""); // freight 10, free from 199
+        try {
+            buyAll(d);
+        } finally {
+            shirt.addProperty("fareType", fareType);
+        }
+        assertEquals("¥10 139", text(d, "text_fare_count") + " " + text(d, "allMoney"));
+    }
 }
