@@ -121,8 +121,7 @@ public class CreateNameActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				super.onFailure(statusCode, headers, throwable, errorResponse);
-				closeProgress();
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 		});
 	}

@@ -115,12 +115,7 @@ public class OrderListRelActivity extends BaseActivity implements OnRefreshListe
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                if (isRefresh && curPage > 1) {
-                    curPage--;
-                }
-                swipeToLoadLayout.setRefreshing(false);
-                swipeToLoadLayout.setLoadingMore(false);
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

@@ -103,8 +103,7 @@ public class StewardBindingActivity extends BaseActivity implements AdapterView.
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                closeProgress();
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

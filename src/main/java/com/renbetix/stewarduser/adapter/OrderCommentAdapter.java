@@ -163,11 +163,7 @@ public class OrderCommentAdapter extends BaseAdapter{
        		  @Override
        		public void onFailure(int statusCode, Header[] headers,
        				Throwable throwable, JSONObject errorResponse) {
-       			super.onFailure(statusCode, headers, throwable, errorResponse);
-       			if(commentLabel != null){
-       				activity1.text_commtent_order.setText(commentLabel);
-       			}
-       			ToastUtils.showToast(activity1, "评价失败，请稍后再试");
+       			onFailure(statusCode, headers, (String) null, throwable);
        		}
        });
 	}

@@ -352,9 +352,7 @@ public class OrderDetailsAdapter1 extends BaseAdapter{
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                activity1.closeProgress();
-                notifyDataSetChanged();
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }
@@ -385,9 +383,7 @@ public class OrderDetailsAdapter1 extends BaseAdapter{
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                activity1.closeProgress();
-                notifyDataSetChanged();
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }

@@ -146,8 +146,7 @@ public class StewardListAdapter extends BaseAdapter {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				super.onFailure(statusCode, headers, throwable, errorResponse);
-				activity.closeProgress();
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 		});
 	}
@@ -181,9 +180,7 @@ public class StewardListAdapter extends BaseAdapter {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				super.onFailure(statusCode, headers, throwable, errorResponse);
-				ToastUtils.showToast(activity, "绑定失败");
-				activity.closeProgress();
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 
 		});

@@ -120,12 +120,7 @@ public class FeatFragment extends BaseFragment implements OnRefreshListener, OnL
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				super.onFailure(statusCode, headers, throwable, errorResponse);
-				if (isRefresh && curPage > 1)
-					curPage--;
-				closeProgress();
-				swipeToLoadLayout.setRefreshing(false);
-				swipeToLoadLayout.setLoadingMore(false);
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 		});
 	}

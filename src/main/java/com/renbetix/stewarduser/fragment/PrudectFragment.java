@@ -156,11 +156,7 @@ public class PrudectFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                if (isRefresh) {
-                    curPage--;
-                }
-                mListView.onRefreshComplete();
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }
