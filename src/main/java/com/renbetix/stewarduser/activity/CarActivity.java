@@ -183,7 +183,7 @@ public class CarActivity extends BaseActivity implements
 
 	// 更新总价
 	public void updataOrderAmount() {
-		allMoney.setText("" + orderAmount.stripTrailingZeros().toPlainString());
+		allMoney.setText(orderAmount.stripTrailingZeros().toPlainString());
 	}
 
 	private void setListener() {
