@@ -13,7 +13,7 @@ import java.util.List;
 
 import standin.server.Store;
 
-/** Issue 12: the address book (job 37), managed from the profile and picked during checkout. */
+/** The address book, managed from the profile and picked during checkout. */
 public class AddressJobsTest extends AppTest {
     /** Taps the view with that id in row n of the address list. */
     private void tapInRow(int n, int id) {

@@ -29,7 +29,7 @@ import java.util.List;
 
 import standin.server.Store;
 
-/** Issue 15: the personal centre (jobs 53-60). */
+/** The personal centre. */
 public class CentreJobsTest extends AppTest {
     /** A finger slides the list row showing this text to the left, uncovering its menu. */
     private void swipeLeft(String rowText) {
@@ -51,7 +51,7 @@ public class CentreJobsTest extends AppTest {
     }
 
     @Test
-    public void job53_dashboardShowsTheUserAndOpensEachRow() {
+    public void dashboardShowsTheUserAndOpensEachRow() {
         loginAs("13900001501", false);
         JsonObject order = obj("id", "o1501", "userId", uid("13900001501"), "orderStatus", "1");
         order.add("items", new JsonArray());
@@ -75,7 +75,7 @@ public class CentreJobsTest extends AppTest {
     }
 
     @Test
-    public void job54_footprintsEditAndDelete() {
+    public void footprintsEditAndDelete() {
         loginAs("13900001502", false).tap("img_top").await();
         for (String goods : new String[]{"纯棉白衬衫", "条纹衬衫"}) d.tap(q(goods)).await().back().await();
         d.back().await().tap("text_user").await().tap("mlinear_foot").await();
@@ -101,7 +101,7 @@ public class CentreJobsTest extends AppTest {
     }
 
     @Test
-    public void job55_collectionsOpenAndSwipeDelete() {
+    public void collectionsOpenAndSwipeDelete() {
         loginAs("13900001503", false);
         String uid = uid("13900001503");
         Store.get().goodsCollections.add(obj("id", "c1", "userId", uid, "goodsId", "101", "collectTime", "2024-01-01"));
@@ -119,7 +119,7 @@ public class CentreJobsTest extends AppTest {
     }
 
     @Test
-    public void job56_couponsUsableAndUsedSortedByEndDate() {
+    public void couponsUsableAndUsedSortedByEndDate() {
         loginAs("13900001504", false).tap("text_user").await().tap("mLinear_set").await();
         assertEquals(List.of("¥10", "¥5", "¥50"), rows(d, "swipe_target", "text_price_cash"));
         d.tap("title_right_btn").await().item("mListView", 1).await(); // 失效时间
@@ -129,7 +129,7 @@ public class CentreJobsTest extends AppTest {
     }
 
     @Test
-    public void job57_pickACouponForAnOrder() {
+    public void pickACouponForAnOrder() {
         loginAs("13900001505", false);
         shirt();
         d.tap("text_pay").await();
@@ -145,7 +145,7 @@ public class CentreJobsTest extends AppTest {
     }
 
     @Test
-    public void job57_noMoreDataOnlyWhenLoadingMore() {
+    public void noMoreDataOnlyWhenLoadingMore() {
         loginAs("13900001509", false).tap("text_user").await().tap("mRelativeLayout_sao").await();
         int toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
         for (JsonObject t : mine(Store.get().tickets, "13900001509")) t.addProperty("used", "Y");
@@ -174,7 +174,7 @@ public class CentreJobsTest extends AppTest {
     }
 
     @Test
-    public void job58_anImportantDayIsSavedAndMarked() {
+    public void anImportantDayIsSavedAndMarked() {
         loginAs("13900001506", false).tap("text_user").await().tap("mRelativeLayout_port").await().tap("title_right_btn").await();
         assertEquals("AddPortActivity", d.current());
         d.tap("title_right_btn").await();
@@ -217,7 +217,7 @@ public class CentreJobsTest extends AppTest {
     }
 
     @Test
-    public void job59_helpDialsTheShownNumber() {
+    public void helpDialsTheShownNumber() {
         loginAs("13900001507", false).tap("text_user").await().tap("mRelativeLayout_help").await().tap("text_call").await();
         Intent call = d.outside().get(d.outside().size() - 1);
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -225,7 +225,7 @@ public class CentreJobsTest extends AppTest {
     }
 
     @Test
-    public void job60_picturesGoToTheButlersChat() {
+    public void picturesGoToTheButlersChat() {
         loginAs("13900001508").tap("text_user").await().tap("mRelativeLayout_photo").await();
         d.tap("publish_send").await();
         assertEquals("请先选择图片", d.toast());

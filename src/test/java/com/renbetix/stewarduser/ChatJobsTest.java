@@ -17,7 +17,7 @@ import java.util.List;
 
 import standin.server.Store;
 
-/** Issue 13: butlers, experts and chat (jobs 38-47). The butler 王管家 is person 301, IM name person301. */
+/** Butlers, experts and chat. The butler 王管家 is person 301, IM name person301. */
 public class ChatJobsTest extends AppTest {
     private int rows(String list) {
         return ((ListView) d.find(list)).getAdapter().getCount();
@@ -51,7 +51,7 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
-    public void job38_findBindAndUnbindAButler() {
+    public void findBindAndUnbindAButler() {
         loginAs("13900001301", false).tap("text_user").await().tap("text_repice").await();
         d.type("mClearEditText", "李");
         d.send("mClearEditText").await();
@@ -68,7 +68,7 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
-    public void job38_searchRefusesAnEmptyBoxAndTellsOfNoHit() {
+    public void searchRefusesAnEmptyBoxAndTellsOfNoHit() {
         loginAs("13900001302", false).tap("text_user").await().tap("text_repice").await();
         d.send("mClearEditText").await();
         assertEquals("内容不能为空", d.toast());
@@ -87,7 +87,7 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
-    public void job39_anExpertsCardOpensTheProfile_followCertificatesTalk() {
+    public void anExpertsCardOpensTheProfile_followCertificatesTalk() {
         chatWithButler("13900001303");
         butlerSends("名片", "tag", "4", "userid", "313", "type", "1", "name", "林设计师", "sign", "服装设计十年");
         d.tap("mRelativeLayout_phone_left").await();
@@ -104,7 +104,7 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
-    public void job40_chatTextEmojiPhotoRecallAndTheSendersProfile() {
+    public void chatTextEmojiPhotoRecallAndTheSendersProfile() {
         chatWithButler("13900001304");
         d.tap("btn_emj").await(); // nothing typed: nothing sent
         assertTrue(chat().isEmpty());
@@ -125,7 +125,7 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
-    public void job41_sendACollectedGoodsAndNews() {
+    public void sendACollectedGoodsAndNews() {
         loginAs("13900001305", false).tap("text_user").await().tap("text_repice").await().tap("binding").await();
         d.item("swipe_target", 0).await().item("recyclerview", 0).await().tap("text_collect").await().back();
         d.tap("text_talk_bind").await().tap("mRelativeLayout_photo").await().tap("btn_photo").await();
@@ -137,7 +137,7 @@ public class ChatJobsTest extends AppTest {
         assertEquals("101", m.getStringAttribute("goodsId", ""));
         assertEquals("纯棉白衬衫", text(d, "order_title"));
         Store.get().newsCollections.add(obj("id", "91305", "userId", uid("13900001305"), "newsId", "402",
-                "collectTime", "2024-05-01")); // collected before (the news issue's job)
+                "collectTime", "2024-05-01")); // collected before
         d.tap("mRelativeLayout_photo").tap("mRelativeLayout_photo").await().tap("btn_photo").await().tap("text_tab1").await();
         d.item("mPullToRefreshListView", 1).await();
         assertEquals(List.of("商品推荐", "资讯推送"), chat());
@@ -147,11 +147,11 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
-    public void job42_sendACartLine() {
+    public void sendACartLine() {
         String phone = "13900001306";
         loginAs(phone, false);
         Store.get().carts.add(obj("id", "91306", "userId", uid(phone), "goodsId", "102", "specId", "102-1",
-                "specInfo", "M", "quantity", "2")); // in the cart already (the goods issue's job)
+                "specInfo", "M", "quantity", "2")); // in the cart already
         d.tap("text_user").await().tap("text_repice").await().tap("binding").await();
         d.item("swipe_target", 0).await().tap("text_talk_bind").await().tap("mRelativeLayout_photo").await().tap("btn_buy").await();
         d.item("listView", 1).await();
@@ -162,7 +162,7 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
-    public void job43_pickNewsAndShopForThePartner() {
+    public void pickNewsAndShopForThePartner() {
         chatWithButler("13900001307");
         d.tap("mRelativeLayout_photo").await().tap("btn_zx").await().item("swipe_target", 0).await();
         assertEquals("ChatActivity", d.current());
@@ -179,7 +179,7 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
-    public void job44_conversationsCountWhatCameWhileNoChatWasOpen() {
+    public void conversationsCountWhatCameWhileNoChatWasOpen() {
         chatWithButler("13900001308");
         d.back().back().back().back().tap("text_massage").await();
         assertEquals("MassageActivity", d.current());
@@ -199,10 +199,10 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
-    public void job45_contactsFilterWidensAgain() {
+    public void contactsFilterWidensAgain() {
         String phone = "13900001309";
         loginAs(phone); // bound to 王管家
-        for (String[] p : new String[][]{{"320", "茶达人小叶"}, {"321", "收纳达人阿美"}}) { // followed before (the news issue's job)
+        for (String[] p : new String[][]{{"320", "茶达人小叶"}, {"321", "收纳达人阿美"}}) { // followed before
             Store.get().follows.add(obj("userId", uid(phone), "personId", p[0], "type", "2", "toname", p[1]));
         }
         d.tap("text_contacts").await();
@@ -238,7 +238,7 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
-    public void job46_aSpaceUpdatePushOpensItsScreen() {
+    public void aSpaceUpdatePushOpensItsScreen() {
         String phone = "13900001310";
         loginAs(phone); // bound to 王管家
         d.push("{\"name\":\"王管家\",\"spaceId\":\"701\",\"productVoList\":[{\"goodsId\":\"101\",\"goodsType\":\"1\"},"
@@ -264,7 +264,7 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
-    public void job47_friendNotices() {
+    public void friendNotices() {
         String phone = "13900001311";
         loginAs(phone, false);
         for (String[] p : new String[][]{{"313", "1"}, {"320", "2"}, {"321", "2"}}) { // followed before; 321 has no space

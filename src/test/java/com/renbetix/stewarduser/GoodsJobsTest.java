@@ -19,7 +19,7 @@ import java.util.List;
 
 import standin.server.Store;
 
-/** Issue 10: goods, bundles, specs and the cart (jobs 17-27), each walked from the launcher. */
+/** Goods, bundles, specs and the cart, each walked from the launcher. */
 public class GoodsJobsTest extends AppTest {
     /** From MainActivity: the 居家好物 tile, then the bundle 厨房三件套 (201: goods 116, 117, 118). */
     private void bundle() {
@@ -34,7 +34,7 @@ public class GoodsJobsTest extends AppTest {
     // ---- one test a job
 
     @Test
-    public void job17_goodsPageShowsTheGoodsAndRecordsTheVisit() {
+    public void goodsPageShowsTheGoodsAndRecordsTheVisit() {
         loginAs("13900001017", false);
         shirt();
         assertEquals("129", text(d, "text_tille_price"));
@@ -49,7 +49,7 @@ public class GoodsJobsTest extends AppTest {
     }
 
     @Test
-    public void job18_aChosenSpecGoesIntoTheCart() {
+    public void aChosenSpecGoesIntoTheCart() {
         loginAs("13900001018", false);
         shirt();
         d.tap("text_car").await().tap("\"白色\"").await().tap("\"M\"").await();
@@ -62,7 +62,7 @@ public class GoodsJobsTest extends AppTest {
     }
 
     @Test
-    public void job19_buyNowOpensTheOrderWithTheChosenLine() {
+    public void buyNowOpensTheOrderWithTheChosenLine() {
         loginAs("13900001019", false);
         shirt();
         d.tap("text_pay").await().tap("\"蓝色\"").await().tap("\"M\"").await().tap("text_add_pay").await();
@@ -73,7 +73,7 @@ public class GoodsJobsTest extends AppTest {
     }
 
     @Test
-    public void job20_collectAGoods() {
+    public void collectAGoods() {
         loginAs("13900001020", false);
         shirt();
         d.tap("text_collect").await();
@@ -85,7 +85,7 @@ public class GoodsJobsTest extends AppTest {
     }
 
     @Test
-    public void job21_pushAGoodsToMyButler() {
+    public void pushAGoodsToMyButler() {
         loginAs("13900001021");
         shirt();
         d.tap("text_push").await().tap("dialog_ok_btn").await();
@@ -96,7 +96,7 @@ public class GoodsJobsTest extends AppTest {
     }
 
     @Test
-    public void job22_shareAGoodsAndABundle() {
+    public void shareAGoodsAndABundle() {
         loginAs("13900001022", false);
         shirt();
         d.tap("title_right_tv").await().tap("text_wx").await();
@@ -108,7 +108,7 @@ public class GoodsJobsTest extends AppTest {
     }
 
     @Test
-    public void job23_aBundleShowsItsMembersAndTakesALikeAndAPush() {
+    public void aBundleShowsItsMembersAndTakesALikeAndAPush() {
         loginAs("13900001023");
         bundle();
         assertEquals("767", text(d, "money"));
@@ -124,7 +124,7 @@ public class GoodsJobsTest extends AppTest {
     }
 
     @Test
-    public void job24_bundleMembersWithTheirSpecsGoIntoTheCart() {
+    public void bundleMembersWithTheirSpecsGoIntoTheCart() {
         loginAs("13900001024", false);
         bundle();
         d.tap("addBuy").await();
@@ -137,7 +137,7 @@ public class GoodsJobsTest extends AppTest {
     }
 
     @Test
-    public void job25_theMembersScreenCollectsAndOpensAMember() {
+    public void theMembersScreenCollectsAndOpensAMember() {
         loginAs("13900001025", false);
         bundle();
         d.tap("\"选择商品\"").await();
@@ -150,7 +150,7 @@ public class GoodsJobsTest extends AppTest {
     }
 
     @Test
-    public void job26_theCartBuysChangesAndDeletesLines() {
+    public void theCartBuysChangesAndDeletesLines() {
         String phone = "13900001026";
         loginAs(phone, false);
         cartLine(phone, "g1", "101", "101-1", "白色,M");
@@ -176,7 +176,7 @@ public class GoodsJobsTest extends AppTest {
     }
 
     @Test
-    public void job27_picturesPageAndSave() {
+    public void picturesPageAndSave() {
         loginAs("13900001027", false);
         shirt();
         ((ViewGroup) d.find("viewpager")).getChildAt(0).performClick();
@@ -189,7 +189,7 @@ public class GoodsJobsTest extends AppTest {
         d.shot(new File(System.getProperty("java.io.tmpdir"), "photo-after-save.png").getPath()); // the saved picture draws again
     }
 
-    // ---- the mends and the rules the jobs rest on
+    // ---- the rules the jobs rest on
 
     @Test
     public void aSameStyleGoodsIsCollectedAndAddedAsItself() {

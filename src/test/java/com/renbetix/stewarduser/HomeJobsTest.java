@@ -34,7 +34,7 @@ import java.util.function.Predicate;
 
 import standin.server.Store;
 
-/** Issue 8, jobs 10-16: the home page and browsing the catalogue, from the launcher as a guest. */
+/** The home page and browsing the catalogue, from the launcher as a guest. */
 public class HomeJobsTest extends AppTest {
     private final List<Runnable> undo = new ArrayList<>();
 
@@ -44,7 +44,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void job10_tilesOpenTheirGoodsAndABannerItsScene() throws Exception {
+    public void tilesOpenTheirGoodsAndABannerItsScene() throws Exception {
         guest().tap("img_top").await(); // the first tile: the first activity of getNews
         JsonObject act = objs(Store.get().activities).get(0);
         assertEquals("StoreActivity", d.current());
@@ -62,7 +62,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void job11_brandsPageOnAndOpenByFlag() {
+    public void brandsPageOnAndOpenByFlag() {
         for (int i = 0; i < 8; i++) add(Store.get().brands, "502", "59" + i, "brandName", "品牌" + i);
         guest().tap("text_brand").await();
         assertEquals(10, ids("swipe_target").size());
@@ -76,7 +76,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void job11_aServerErrorOnTheBrandsClosesTheProgress() {
+    public void aServerErrorOnTheBrandsClosesTheProgress() {
         Store.get().brands.add(JsonNull.INSTANCE); // the server fails on it: 500 with a text body
         undo.add(() -> Store.get().brands.remove(JsonNull.INSTANCE));
         guest().tap("text_brand").await();
@@ -85,7 +85,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void job12_aBrandsGoodsPagedFilteredAndSearched() throws Exception {
+    public void aBrandsGoodsPagedFilteredAndSearched() throws Exception {
         guest().tap("text_brand").await().item("swipe_target", 0).await();
         js("Brand.getBrandGoods");
         assertEquals("BrandActivity", d.current());
@@ -103,7 +103,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void job13_theBrandPageOpensGoodsAndAllTheBrandsGoods() throws Exception {
+    public void theBrandPageOpensGoodsAndAllTheBrandsGoods() throws Exception {
         guest().tap("text_brand").await().item("swipe_target", 2).await();
         assertTrue(page().contains("goBrandAdPage&brandId=503&retailerId=" + pref("retailId")));
         assertFalse(String.join(" ", d.web("mWebView")).contains("'201'")); // its bundle 厨房三件套 has its own screen
@@ -113,7 +113,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void job14_aCategoryListsItsGoodsFilteredAndSorted() {
+    public void aCategoryListsItsGoodsFilteredAndSorted() {
         guest().tap("text_type").await().item("swipe_target", 0).await().tap("\"男装\"").await();
         assertEquals("StoreActivity", d.current());
         assertEquals("男装", text(d, "title_text_tv"));
@@ -126,7 +126,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void job15_scenesPageOnAndOpenTheirGoods() throws Exception {
+    public void scenesPageOnAndOpenTheirGoods() throws Exception {
         guest().tap("text_feat").await();
         assertEquals(10, ids("swipe_target").size());
         d.more("swipeToLoadLayout").await().item("swipe_target", 10).await();
@@ -140,7 +140,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void job16_searchGoodsNewsAndPeopleWithHistory() {
+    public void searchGoodsNewsAndPeopleWithHistory() {
         guest().tap("text_search").await().type("mClearEditText", "衬衫").tap("title_right_btn").await();
         List<String> goods = goods(g -> s(g, "goodsName").contains("衬衫"), null, 10);
         assertEquals(goods, ids("mNoScrollGridView"));

@@ -17,17 +17,17 @@ import java.util.Set;
 
 import standin.server.Store;
 
-/** Issue 9: log in, guest browsing, onboarding and the profile (jobs 1-9). */
+/** Log in, guest browsing, onboarding and the profile. */
 public class LoginJobsTest extends AppTest {
 
-    /** A new phone up to the nickname screen (jobs 1 and 4). */
+    /** A new phone up to the nickname screen. */
     private JsonObject toNickname(String phone) {
         smsLogin(phone).tap("affirm").await();
         assertEquals("CreateNameActivity", d.current());
         return Store.get().userByPhone(phone);
     }
 
-    /** A new phone up to the butler choice (jobs 1, 4 and 5). */
+    /** A new phone up to the butler choice. */
     private JsonObject toButlers(String phone) {
         JsonObject u = toNickname(phone);
         d.type("mClearEditText", "小林").tap("text_sex_man").tap("btn_ok").await();
@@ -36,7 +36,7 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
-    public void job1_smsLoginOfAKnownUser() {
+    public void smsLoginOfAKnownUser() {
         loginAs("13900000101");
         d.tap("text_user").await().tap("rl01").await().tap("text_out").await();
         assertEquals("LoginActivity", d.current());
@@ -75,7 +75,7 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
-    public void job2_qqLoginOfANewIdentityBindsAPhone() {
+    public void qqLoginOfANewIdentityBindsAPhone() {
         d.tap("img_qq").await();
         assertEquals("BindPhoneActivity", d.current());
         d.type("phone", "13900000201").tap("bt_getCode").await()
@@ -104,7 +104,7 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
-    public void job3_guestBrowsesThenMustLogIn() {
+    public void guestBrowsesThenMustLogIn() {
         guest();
         JsonObject g = Store.get().user(pref("userId"));
         assertEquals("Y", s(g, "guest"));
@@ -117,7 +117,7 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
-    public void job4_newAccountConfirmsItsRegion() {
+    public void newAccountConfirmsItsRegion() {
         smsLogin("13900000401");
         assertEquals("AreaAffirmActivity", d.current());
         assertNotNull(Store.get().userByToken(pref("token")));
@@ -135,7 +135,7 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
-    public void job5_nicknameAndSex() {
+    public void nicknameAndSex() {
         JsonObject u = toNickname("13900000501");
         d.tap("btn_ok");
         assertEquals("请输入您的昵称", d.toast());
@@ -148,7 +148,7 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
-    public void job6_chooseAButler() {
+    public void chooseAButler() {
         JsonObject u = toButlers("13900000601");
         assertEquals("王管家", text(d, "stewardName"));
         d.item("gridview", 0).await();
@@ -171,7 +171,7 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
-    public void job7_profilePhotoNameSexAndLogOut() {
+    public void profilePhotoNameSexAndLogOut() {
         loginAs("13900000701");
         JsonObject u = Store.get().userByPhone("13900000701");
         d.tap("text_user").await();
@@ -198,7 +198,7 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
-    public void job8_anUnknownTokenForcesANewLogin() {
+    public void anUnknownTokenForcesANewLogin() {
         loginAs("13900000801");
         d.expire().tap("text_user").await();
         assertNotNull(d.find("\"您的账号已在别处登录或已失效，请重新登录\""));
@@ -209,7 +209,7 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
-    public void job9_settingsOpenAndCloseWithBack() {
+    public void settingsOpenAndCloseWithBack() {
         loginAs("13900000901");
         d.tap("text_set").await();
         assertEquals("MySetActivity", d.current());

@@ -17,10 +17,10 @@ import java.util.List;
 
 import standin.server.Store;
 
-/** Issue 14: news, news types, reading a news item, all helpers and my follows (jobs 48-52). */
+/** News, news types, reading a news item, all helpers and my follows. */
 public class NewsJobsTest extends AppTest {
     @Test
-    public void job48_newsListOpensTheItem() {
+    public void newsListOpensTheItem() {
         loginAs("13900001401", false).tap("tab_news").await();
         assertEquals(10, rows(d, "swipe_target", "text_title").size()); // the first page
         assertFalse("no update prompt", d.show().contains("dialog"));
@@ -30,7 +30,7 @@ public class NewsJobsTest extends AppTest {
     }
 
     @Test
-    public void job49_newsTypeNarrowsTheList() {
+    public void newsTypeNarrowsTheList() {
         loginAs("13900001402", false).tap("tab_news").await().tap("text_news_type").await();
         assertEquals("InformationTypeActivity", d.current());
         d.item("gridView", 2).await(); // 美食
@@ -39,7 +39,7 @@ public class NewsJobsTest extends AppTest {
     }
 
     @Test
-    public void job50_likeCollectAndPushToTheButler() {
+    public void likeCollectAndPushToTheButler() {
         String phone = "13900001403";
         loginAs(phone).tap("tab_news").await().item("swipe_target", 0).await();
         d.tap("text_zan").await();
@@ -60,7 +60,7 @@ public class NewsJobsTest extends AppTest {
     }
 
     @Test
-    public void job50_thePageOpensGoodsPictureAndAuthor() throws Exception {
+    public void thePageOpensGoodsPictureAndAuthor() throws Exception {
         loginAs("13900001404", false).tap("tab_news").await().item("swipe_target", 0).await();
         String goodsId = js("demo.clickOnAndroid");
         assertEquals("AloneCommodityDetailActivity", d.current());
@@ -74,14 +74,14 @@ public class NewsJobsTest extends AppTest {
     }
 
     @Test
-    public void job50_withoutAButlerThePushOffersBinding() {
+    public void withoutAButlerThePushOffersBinding() {
         loginAs("13900001405", false).tap("tab_news").await().item("swipe_target", 0).await().tap("text_push").await();
         d.tap("btn_ok").await();
         assertEquals("StewardListActivity", d.current());
     }
 
     @Test
-    public void job51_followAHelperAndOpenOne() {
+    public void followAHelperAndOpenOne() {
         loginAs("13900001406", false).tap("tab_figure").await().more("mListView").await().more("mListView").await();
         tapIn(d, "穿搭达人Leo", "text_type");
         assertEquals("已关注", d.toast());
@@ -93,7 +93,7 @@ public class NewsJobsTest extends AppTest {
     }
 
     @Test
-    public void job51_followKeepsTheCategoryFilter() {
+    public void followKeepsTheCategoryFilter() {
         loginAs("13900001407", false).tap("tab_figure").await();
         // the filter as a category picker would send it (no screen of the app sends one)
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("action.com.gch.RefreshReceiverLogon").putExtra("id", "c1").putExtra("code", "p1"));
@@ -106,7 +106,7 @@ public class NewsJobsTest extends AppTest {
     }
 
     @Test
-    public void job52_unfollowRemovesTheRow() {
+    public void unfollowRemovesTheRow() {
         loginAs("13900001408", false);
         String uid = uid("13900001408");
         Store.get().follows.add(obj("userId", uid, "personId", "313", "type", "1"));

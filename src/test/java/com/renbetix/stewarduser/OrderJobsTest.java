@@ -23,7 +23,7 @@ import java.util.List;
 
 import standin.server.Store;
 
-/** Issue 11: checkout, orders, payment, reviews and refunds (jobs 28-36), from the launcher through the device. */
+/** Checkout, orders, payment, reviews and refunds, from the launcher through the device. */
 public class OrderJobsTest extends AppTest {
     private String phone;
 
@@ -70,7 +70,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void job28_confirmOrderWithAddressCouponAndMessage() {
+    public void confirmOrderWithAddressCouponAndMessage() {
         login("13900002801");
         hasAddress();
         cart(d, "img_top", "条纹衬衫", "M");
@@ -87,7 +87,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void job29_newOrderCopyNumberFindButlerThenCancel() {
+    public void newOrderCopyNumberFindButlerThenCancel() {
         login("13900002901", true);
         cart(d, "img_top", "条纹衬衫", "M");
         JsonObject o = checkout();
@@ -103,7 +103,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void job30_payBillingAnswersUnpaid() {
+    public void payBillingAnswersUnpaid() {
         login("13900003030");
         cart(d, "img_top", "条纹衬衫", "M");
         JsonObject o = checkout();
@@ -119,7 +119,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void job31_myOrdersExtendAndConfirmReceipt() {
+    public void myOrdersExtendAndConfirmReceipt() {
         login("13900003101");
         cart(d, "img_bottom", "赠品体验装", "试吃装");
         JsonObject o = checkout();
@@ -135,7 +135,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void job32_34_refundOneItemShowsInRefunds() {
+    public void refundOneItemShowsInRefunds() {
         login("13900003201");
         cart(d, "img_top", "条纹衬衫", "M");
         JsonObject o = checkout();
@@ -153,11 +153,11 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void job33_35_reviewShowsInMyReviews() {
+    public void reviewShowsInMyReviews() {
         login("13900003301");
         cart(d, "img_top", "条纹衬衫", "M");
         JsonObject o = checkout();
-        o.addProperty("orderStatus", "4"); // paid, shipped and received (test only; the app's steps are job 31's)
+        o.addProperty("orderStatus", "4"); // paid, shipped and received (test only)
         backTo(d, "MyUserActivity").tap("text_04").await().tap("text_ok").await(); // 待评价 → 评价
         assertEquals("OrderCommentActivity", d.current());
         ((RatingBar) d.find("ratingbar")).setRating(4); // the finger on the fourth star
@@ -170,7 +170,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void job36_butlerOrderRemindAndCancel() {
+    public void butlerOrderRemindAndCancel() {
         login("13900003601", true);
         cart(d, "img_top", "条纹衬衫", "M");
         JsonObject o = checkout(); // unpaid
@@ -186,7 +186,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void job36_withoutAButlerRemindAsksToBindOne() {
+    public void withoutAButlerRemindAsksToBindOne() {
         login("13900003602"); // skipped the butler: bind is "0"
         cart(d, "img_top", "条纹衬衫", "M");
         JsonObject o = checkout();
