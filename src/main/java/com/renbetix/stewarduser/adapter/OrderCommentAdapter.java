@@ -85,7 +85,7 @@ public class OrderCommentAdapter extends BaseAdapter{
 		final ViewHolder holder = vh;
 		vh.ratingbar.setOnRatingBarChangeListener(null);
 		RatingModel savedRating = map.get(position);
-		vh.ratingbar.setRating(savedRating != null ? (float) savedRating.getRat() : 0f);
+		vh.ratingbar.setRating(savedRating != null ? savedRating.getRat() : 0f);
 		vh.ratingbar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 	
 			@Override

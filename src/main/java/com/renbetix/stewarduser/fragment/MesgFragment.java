@@ -234,7 +234,7 @@ public class MesgFragment extends BaseFragment implements PullToRefreshSwipeMenu
         });
     }
 
-    private void delete(final String id) {
+    private void delete(String id) {
         showProgress();
         RequestParams params = HttpUtils.getInstances(getActivity());
         params.put("id", id);
@@ -246,13 +246,6 @@ public class MesgFragment extends BaseFragment implements PullToRefreshSwipeMenu
                 closeProgress();
                 if (statusCode == 200) {
                     if (response != null) {
-                        for (int i = 0; i < list.size(); i++) {
-                            if (TextUtils.equals(id, list.get(i).getId())) {
-                                list.remove(i);
-                                adapter.notifyDataSetChanged();
-                                break;
-                            }
-                        }
                         showToast("删除成功");
                         onRefresh();
                     }
