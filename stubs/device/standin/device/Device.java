@@ -293,7 +293,7 @@ public class Device {
         return settle();
     }
 
-    /** Lets pending server replies arrive: time passes until no HTTP call or AsyncTask runs and the app is idle (5 s at most). */
+    /** Lets pending server replies arrive: time passes until no HTTP call, AsyncTask or picture fetch for saving runs and the app is idle (5 s at most). */
     public Device await() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 5000;
@@ -933,7 +933,8 @@ public class Device {
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             if (e.getKey() != Thread.currentThread()
                     && Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith("com.loopj.android.http.")
-                    || f.getClassName().startsWith("org.apache.http.impl.client.") || f.getClassName().startsWith("android.os.AsyncTask"))) {
+                    || f.getClassName().startsWith("org.apache.http.impl.client.") || f.getClassName().startsWith("android.os.AsyncTask")
+                    || f.getMethodName().equals("loadImageSync"))) {
                 return true;
             }
         }

@@ -138,23 +138,27 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 		// An empty path counts as a failed save without trying to load it.
 		if (array[index].length() > 0) {
 			
-			runOnUiThread(new Runnable() {
+			final String path = array[index];
+			new Thread(new Runnable() {
 				
 				@Override
 				public void run() {
 					
-					// Called from the click handler, this Runnable runs at once on the main
-					// thread. loadImageSync returns only after the image is fetched and decoded,
-					// or fails.
-					Bitmap bit = ImageLoader.getInstance().loadImageSync(array[index]);
+					// loadImageSync returns only after the image is fetched and decoded, or
+					// fails, so it runs off the main thread; the toast is shown on it.
+					Bitmap bit = ImageLoader.getInstance().loadImageSync(path);
 					if (bit != null) {
 						ImageUtils.saveBitmapToSDCard(bit);
-						showToast("保存成功");
-					}else {
-						showToast("保存失败");
 					}
+					final boolean saved = bit != null;
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							showToast(saved ? "保存成功" : "保存失败");
+						}
+					});
 				}
-			});
+			}).start();
 			
 		} else {
 			showToast("保存失败");
