@@ -185,8 +185,7 @@ public class OrderAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				String text = holder.btn_0.getText().toString().trim();
 				if (text.equals("确认收货")) {
-					getCloseOrder(list.get(position).getId(),
-							position);
+					getUpdateOrder(list.get(position));
 				} else if(text.equals("评价")){
 					String  status = list.get(position).getOrderStatus();
 					String number = ""+list.get(position).getIsFind();
@@ -335,6 +334,24 @@ public class OrderAdapter extends BaseAdapter {
 		
 	}
 	/**
+	 * 确认收货
+	 */
+	public void getUpdateOrder(TOrderInfoEntity bean) {
+		RequestParams params = HttpUtils.getInstances(context);
+		params.put("orderId", ""+bean.getId());
+		params.put("deliveryNo", ""+bean.getList().get(0).getDeliveryNo());
+		HttpUtils.post("http://i.service.example:8888/tOrderInfoController.do?updateOrderInfoStatus", params, new JsonHttpResponseHandler(){
+			  @Override
+			  public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				  super.onSuccess(statusCode, headers, response);
+				  if(200 == statusCode){
+					  ToastUtils.showToast(context, "已收货");
+					  doQuery();
+				 }
+			    }
+		});
+	}
+	/**
 	 * 订单查询
 	 */
 	
@@ -346,7 +363,7 @@ public void doQuery(){
 		  public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 			  super.onSuccess(statusCode, headers, response);
 			  if(200 == statusCode){	  
-				  list =JsonParse.InfosId(response);
+				  List<TOrderInfoEntity> list =JsonParse.InfosId(response);
 				  if (list != null && list.size() > 0) {
 					  setData(list);
 				  }
